@@ -1,0 +1,33 @@
+package com.evvania.containers;
+
+import unnamed.iM;
+
+public enum ContainerAuthorizationPolicy implements iM
+{
+	Disabled,
+	
+	Enabled;
+	
+	/**
+	 * Maps 0 to Disabled and 1 to Enabled; any other value throws IllegalArgumentException.
+	 */
+	public static ContainerAuthorizationPolicy valueOf(int value)
+	{
+		ContainerAuthorizationPolicy policy;
+		switch (value)
+		{
+			case 1:
+			{
+				policy = Enabled;
+				break;
+			}
+			case 0:{
+				policy = Disabled;
+				break;
+			}
+			default:
+				throw new IllegalArgumentException();
+		}
+		return policy;
+	}
+}

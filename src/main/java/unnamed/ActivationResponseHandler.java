@@ -1,0 +1,7 @@
+package unnamed;
+
+/*
+ * Обработчик ответа сервера лицензирования
+ */
+public interface ActivationResponseHandler extends LicenseCallback {
+}

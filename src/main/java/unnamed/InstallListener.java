@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface InstallListener {
+    void onStatus(int i);
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface LicenseCallback {
+    void onResponse(byte[] response);
+    
+    LicenseResult getResult();
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface LicenseStateListener {
+    void onStateChanged(LicenseState state);
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.dorrarex.kts.R;
+
+/**
+ * Applies the chosen protection mode; an out-of-range or unchanged choice returns without
+ * dismissing the dialog.
+ */
+final class ProtectionModeListener2 implements DialogInterface.OnClickListener
+{
+	private MonitorOptionsFragment fragment;
+
+	ProtectionModeListener2(MonitorOptionsFragment monitorOptionsFragment)
+	{
+		this.fragment = monitorOptionsFragment;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialogInterface, int i)
+	{
+		if (i < 0) return;
+		if (i >= this.fragment.modes.length) return;
+		if (this.fragment.selectedMode == i) return;
+		this.fragment.selectedMode = i;
+		this.fragment.setItemSubtitle(0, this.fragment.formatSubtitle(0,
+				this.fragment.context.getString(R.string.str_av_permanent_protection_pobjects_subtitle)));
+		// Mode 1 maps to scan flag 128, every other mode to 0.
+		int flags = (this.fragment.selectedMode == 1) ? 128 : 0;
+		synchronized (MonitorSettings.class)
+		{
+			this.fragment.monitorSettings.setScanModeFlags(flags);
+			this.fragment.monitorSettings.save();
+		}
+		// Flag 2048 is added only when antivirus setting 11 is false.
+		AntivirusController.controlMonitor(0,
+				((Boolean) ((AntivirusSettings) SettingsRegistry.getInstance().getSection(0)).getValue(11))
+						.booleanValue() ? flags : (flags | 2048));
+		dialogInterface.dismiss();
+	}
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.view.View;
+
+import com.evvania.additional.gui.SendCommandSettingsActivity;
+
+public final class SaveSettingsClickListener
+implements View.OnClickListener {
+    private SendCommandSettingsActivity activity;
+
+    public SaveSettingsClickListener(SendCommandSettingsActivity sendCommandSettingsActivity) {
+        this.activity = sendCommandSettingsActivity;
+    }
+
+    public final void onClick(View view) {
+        // Invalid input keeps the screen open. The command is sent and the screen closed only
+        // after checkInput passes.
+        if (!SendCommandSettingsActivity.checkInput(this.activity)) return;
+        SendCommandSettingsActivity.sendCommandFrom(this.activity);
+        this.activity.finish();
+    }
+}

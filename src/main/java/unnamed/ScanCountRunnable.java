@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.util.Iterator;
+import java.util.Vector;
+
+/**
+ * Counts the items to be scanned and publishes the total while the scan runs.
+ */
+final class ScanCountRunnable implements Runnable {
+    private ScanRunnable owner;
+
+    ScanCountRunnable(ScanRunnable scanRunnable) {
+        owner = scanRunnable;
+    }
+
+    @Override
+    public final void run() {
+        Vector vector = new Vector();
+        owner.owner.totalItems = owner.owner.scanner.a(owner.owner.scanPath, vector);
+        synchronized (owner.owner.listeners) {
+            for (Iterator iterator = owner.owner.listeners.iterator(); iterator.hasNext();) {
+                ScanListener2 scanlistener = (ScanListener2) iterator.next();
+                scanlistener.onTotalCount(owner.owner.totalItems);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.Menu;
+
+/**
+ * Callbacks forwarded to a screen; onUserVisible receives the new visibility state.
+ */
+public interface ScreenCallbacks {
+    void onStart();
+    void onStop();
+    
+    void onRefresh();
+    
+    void onActivityResult(int requestCode, int resultCode, Intent data);
+    
+    void onPrepareMenu(Menu menu);
+    
+    void onUserVisible(boolean ifVisible);
+}

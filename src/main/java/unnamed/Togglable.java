@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * For objects whose on/off state can be queried.
+ */
+public interface Togglable {
+    boolean isEnabled();
+}
