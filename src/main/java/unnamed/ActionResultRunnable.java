@@ -33,13 +33,13 @@ final class ActionResultRunnable implements Runnable {
          } else {
             switch(state) {
             case 2:
-               Toast.makeText(this.owner.fragment.g(), R.string.str_av_additional_quarantine_restore_failed, 1).show();
+               Toast.makeText(this.owner.fragment.getActivity(), R.string.str_av_additional_quarantine_restore_failed, 1).show();
                break;
             case 3:
-               Toast.makeText(this.owner.fragment.g(), R.string.str_av_additional_quarantine_delete_failed, 1).show();
+               Toast.makeText(this.owner.fragment.getActivity(), R.string.str_av_additional_quarantine_delete_failed, 1).show();
                break;
             case 4:
-               Toast.makeText(this.owner.fragment.g(), R.string.str_av_additional_quarantine_deleteall_failed, 1).show();
+               Toast.makeText(this.owner.fragment.getActivity(), R.string.str_av_additional_quarantine_deleteall_failed, 1).show();
             }
          }
 

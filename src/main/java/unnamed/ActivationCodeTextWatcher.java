@@ -37,7 +37,7 @@ public final class ActivationCodeTextWatcher implements TextWatcher {
     @Override
     public final void onTextChanged(CharSequence s, int start, int before, int after) {
         // Pasted text is left to the activity, so it does not trigger auto-advance.
-        if (s instanceof Spanned && EnterCodeActivity.isPasting(this.activity, (Spanned) s)) {
+        if (s instanceof Spanned && EnterCodeActivity.isComposingText(this.activity, (Spanned) s)) {
             return;
         }
 

@@ -34,7 +34,7 @@ public final class ActivationFragment extends WizardStepBase implements View.OnC
 		Intent intent = new Intent(context, WizardActivity.class);
 		intent.putExtra("com.kspersky.kts.gui.wizard.stepnumber", 1);
 		// The commercial flag is true only when the current license type is 1.
-		intent.putExtra("com.dorrarex.kts.gui.wizard.activationstep.LicenseCommercial", ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().getLicense().getType() == 1);
+		intent.putExtra("com.dorrarex.kts.gui.wizard.activationstep.LicenseCommercial", ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().getLicense().getKind() == 1);
 		// Starting an activity from a context that is not an Activity requires
 		// FLAG_ACTIVITY_NEW_TASK.
 		if (!(context instanceof Activity)) {
@@ -140,7 +140,7 @@ public final class ActivationFragment extends WizardStepBase implements View.OnC
 		// With a license already present, no activation code is sent.
 		String activationCode = hasLicense ? null : context.getString(R.string.str_activation_code);
 		LicenseCheckController controller = new LicenseCheckController(application.getFeatureFlags(), application.getFeatureFlags(), activationCode);
-		application.getFeatureFlags().execute(controller, activationListener);
+		application.getFeatureFlags().runChecker(controller, activationListener);
 	}
 
 	private void setButtonClickable(boolean isClickable) {
@@ -160,10 +160,10 @@ public final class ActivationFragment extends WizardStepBase implements View.OnC
 	@Override
 	public void onFinished() {
 		if (!hasLicense) {
-			// Without a prior license, a progress task runs next. getProgress starts protection
+			// Without a prior license, a progress task runs next. execute starts protection
 			// and reports 100.
 			int titleRes = DeviceFeatures.isRestricted() ? R.string.str_app_loading : R.string.str_kts_app_loading;
-			new ProgressTask(context, this, 0, context.getString(titleRes)).execute();
+			new ProgressTask(context, this, 0, context.getString(titleRes)).start();
 		} else {
 			Activity activity = parentFragment.getActivity();
 			// The fragment may already be detached, in which case getActivity returns null.
@@ -182,8 +182,8 @@ public final class ActivationFragment extends WizardStepBase implements View.OnC
 	}
 
 	@Override
-	public int getProgress() {
-		application.startProtection();
+	public int execute() {
+		application.startDaemonTask();
 		QuizRedirectHelper.updateQuizRedirect(context);
 		return 100;
 	}
@@ -193,7 +193,7 @@ public final class ActivationFragment extends WizardStepBase implements View.OnC
 	}
 
 	@Override
-	public void onTimeout() {
+	public void onComplete() {
 		// The timeout callback can arrive off the UI thread, so the retry is posted to it.
 		parentFragment.getActivity().runOnUiThread(new ActivationRetryRunnable(this));
 	}

@@ -57,16 +57,16 @@ public final class ActivationHandler extends Handler {
                 switch(msg.getData().getInt("error_key", -1)) {
                     case 2:
                         view.onFinished();
-                        DefaultActionHandler.c();
+                        DefaultActionHandler.trackLicenseActivated();
                         break;
                     case 5:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_INSTALL_FAILED");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_INSTALL_FAILED");
                         showErrorDialog(1);
                         break;
                     case 3:
                         // Opens the connection-required screen with request code 4 and the code
                         // extras cleared. Nothing happens when the view has no activity.
-                        DefaultActionHandler.a("ACTIVATION_ERROR_NO_CONECTION");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_NO_CONECTION");
                         {
                             Activity parent = view.getActivity();
                             if (parent != null) {
@@ -79,15 +79,15 @@ public final class ActivationHandler extends Handler {
                         }
                         break;
                     case 602:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_SSL_EXCEPTION");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_SSL_EXCEPTION");
                         showErrorDialog(8);
                         break;
                     case 57005:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_EXPIRED_KEY");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_EXPIRED_KEY");
                         showErrorDialog(5);
                         break;
                     case 7:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_INVALID_USER_DATA");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_INVALID_USER_DATA");
                         errorMessage = msg.getData().getString("error_message");
                         view.showError(errorMessage);
                         break;
@@ -97,9 +97,9 @@ public final class ActivationHandler extends Handler {
                         imeiAllowed=false;
                     case 627:
                         if (imeiAllowed) {
-                            DefaultActionHandler.a("ACTIVATION_ERROR_IMEI_WRONG");
+                            DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_IMEI_WRONG");
                         } else {
-                            DefaultActionHandler.a("ACTIVATION_ERROR_IMEI_EXCEEDED");
+                            DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_IMEI_EXCEEDED");
                         }
                         showErrorDialog(2);
                         break;
@@ -108,10 +108,10 @@ public final class ActivationHandler extends Handler {
                     // codeFailed set.
                     case 622:
                         codeRemainedUnchanged=false;
-                        DefaultActionHandler.a("ACTIVATION_ERROR_INVALID_CODE");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_INVALID_CODE");
                     case 624:
                         if (codeRemainedUnchanged) {
-                            DefaultActionHandler.a("ACTIVATION_ERROR_INVALID_CODE_2");
+                            DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_INVALID_CODE_2");
                         }
                         {
                             Activity parent = view.getActivity();
@@ -125,22 +125,22 @@ public final class ActivationHandler extends Handler {
                         }
                         break;
                     case 629:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_TIME_WRONG");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_TIME_WRONG");
                         showErrorDialog(3);
                         break;
                     case 636:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_WRONG_APPID");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_WRONG_APPID");
                         showErrorDialog(6);
                         break;
                     case 601:
-                        DefaultActionHandler.a("ACTIVATION_ERROR_CODE_BLOCKED");
+                        DefaultActionHandler.trackApplicationError("ACTIVATION_ERROR_CODE_BLOCKED");
                         showErrorDialog(7);
                         break;
                     default:
                         // The message is shown only when "error_message" is present and the view
                         // has an activity.
                         errorMessage=msg.getData().getString("error_message");
-                        DefaultActionHandler.a(errorMessage);
+                        DefaultActionHandler.trackApplicationError(errorMessage);
                         {
                             Activity parent = view.getActivity();
                             if (parent != null && errorMessage != null) {
@@ -164,7 +164,7 @@ public final class ActivationHandler extends Handler {
                     default:
                         break;
                     case -1:
-                        DefaultActionHandler.a("SUBSCRIPTION_ERROR_NO_CONNECTION");
+                        DefaultActionHandler.trackApplicationError("SUBSCRIPTION_ERROR_NO_CONNECTION");
                         Intent intent1 = new Intent(view.getActivity(), InternetConnectionRequiredActivity.class);
                         intent1.putExtra("codeFailed", true);
                         intent1.putExtra("activationCode", (String) null);
@@ -175,13 +175,13 @@ public final class ActivationHandler extends Handler {
                     // temporary-unavailable message. The errCode checks keep code 1 from also
                     // passing the events for 3 or 4.
                     case 1:
-                        DefaultActionHandler.a("SUBSCRIPTION_ERROR_INVALID_REQUEST");
+                        DefaultActionHandler.trackApplicationError("SUBSCRIPTION_ERROR_INVALID_REQUEST");
                     case 3:
                     case 4:
                         if (errCode == 3) {
-                            DefaultActionHandler.a("SUBSCRIPTION_ERROR_SERVICE_ERROR");
+                            DefaultActionHandler.trackApplicationError("SUBSCRIPTION_ERROR_SERVICE_ERROR");
                         } else if (errCode == 4) {
-                            DefaultActionHandler.a("SUBSCRIPTION_ERROR_UNKNOWN");
+                            DefaultActionHandler.trackApplicationError("SUBSCRIPTION_ERROR_UNKNOWN");
                         }
                         errorMessage = view.getActivity().getString(R.string.str_subscr_error_service_temporary_unavailable_dialog);
                         if (errorMessage != null) {
@@ -189,14 +189,14 @@ public final class ActivationHandler extends Handler {
                         }
                         break;
                     case 2:
-                        DefaultActionHandler.a("SUBSCRIPTION_ERROR_NO_RECORDS");
+                        DefaultActionHandler.trackApplicationError("SUBSCRIPTION_ERROR_NO_RECORDS");
                         errorMessage = view.getActivity().getString(R.string.str_subscr_error_service_permanently_unavailable_dialog);
                         if (errorMessage != null) {
                             new AlertDialogBuilder(view.getActivity()).setMessage(errorMessage).show();
                         }
                         break;
                     case 5:
-                        DefaultActionHandler.a("SUBSCRIPTION_ERROR_NO_SIM");
+                        DefaultActionHandler.trackApplicationError("SUBSCRIPTION_ERROR_NO_SIM");
                         errorMessage = view.getActivity().getString(R.string.str_subscr_error_no_sim);
                         if (errorMessage != null) {
                             new AlertDialogBuilder(view.getActivity()).setMessage(errorMessage).show();

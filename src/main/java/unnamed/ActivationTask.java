@@ -94,7 +94,7 @@ public final class ActivationTask extends LicenseClientBase {
         }
         pairs.add(new BasicNameValuePair("OS", "AndroidOS"));
         pairs.add(new BasicNameValuePair("MODEL", Build.MODEL));
-        String request = "https://activation.vendor.example/mobile_activation_family?" + URLEncodedUtils.format(pairs, "utf-8");
+        String request = ((LicenseHistorySettings) SettingsRegistry.getInstance().getSection(16)).getActivationUrl() + "?" + URLEncodedUtils.format(pairs, "utf-8");
         HttpGet activationRequest = new HttpGet(request);
         activationRequest.setHeader(CoreProtocolPNames.USER_AGENT, "KAV Mobile");
         return activationRequest;

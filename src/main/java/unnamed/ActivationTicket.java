@@ -14,12 +14,12 @@ public final class ActivationTicket {
       src.getString("ActivationCenterId");
       src.getString("ActivationCodeHash");
       this.bodyHash = src.getString("BodyHash");
-      LicenseData.parseTimestampFor(data, src.getString("CreatedAt"));
+      LicenseData.parseTimestamp(src.getString("CreatedAt"));
       this.licenseId = src.getString("LicenseId");
       src.getString("TicketId");
       src.getString("TicketSequenceId");
-      LicenseData.parseTimestampFor(data, src.getString("ValidFrom"));
-      this.validTo = LicenseData.parseTimestampFor(data, src.getString("ValidTo"));
+      LicenseData.parseTimestamp(src.getString("ValidFrom"));
+      this.validTo = LicenseData.parseTimestamp(src.getString("ValidTo"));
       src.getInt("LicenseState");
     }
     catch(JSONException e) {

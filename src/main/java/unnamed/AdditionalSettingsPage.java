@@ -26,7 +26,7 @@ import java.util.Vector;
  * position.
  */
 public final class AdditionalSettingsPage extends
-		SettingsDetailFragmentBase {
+		SettingsListFragment {
 
 	private ActionItem2 syncItem;
 	private ActionItem2 reportsItem;

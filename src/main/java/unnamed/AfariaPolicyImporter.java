@@ -48,11 +48,11 @@ public class AfariaPolicyImporter extends SettingsSynchronizer {
                 this.init();
                 this.changeMask = 0;
                 this.settings = this.state.settings;
-                if (this.state.license == null) {
-                    this.state.license = new HashableRecord();
+                if (this.state.profile == null) {
+                    this.state.profile = new HashableRecord();
                 }
 
-                this.licenseInfo = this.state.license;
+                this.licenseInfo = this.state.profile;
                 stream = new FileInputStream(policyFile);
                 byte[] decrypted = decryptPolicy(DeviceInfo.readAll(stream));
                 byte[] swapped = swapAdjacentBytes(decrypted);

@@ -200,7 +200,7 @@ public final class AntiTheftSettingsFragment extends SettingsListFragment implem
 	}
 	
 	@Override
-	public void onPause2() {
+	public void onCancelled() {
 	
 	}
 
@@ -372,7 +372,7 @@ public final class AntiTheftSettingsFragment extends SettingsListFragment implem
 	}
 	
 	@Override
-	public int getUpdateInterval() {
+	public int execute() {
 		if (pendingType == 4) {
 			// With a Find enable pending, the result of waitFor(3000) is kept in refreshing for
 			// RefreshTask.
@@ -382,7 +382,7 @@ public final class AntiTheftSettingsFragment extends SettingsListFragment implem
 	}
 
 	@Override
-	public void onRefreshTick() {
+	public void onComplete() {
 		// RefreshTask touches views, so it is posted to the UI thread.
 		fragment.getActivity().runOnUiThread(new RefreshTask(this));
 	}

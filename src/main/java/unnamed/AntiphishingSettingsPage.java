@@ -14,7 +14,7 @@ import java.util.Vector;
  * directly.
  */
 public final class AntiphishingSettingsPage extends
-		SettingsDetailFragmentBase implements BrowserSelectionCallback,
+		SettingsListFragment implements BrowserSelectionCallback,
 		DefaultAppCallback {
 
 	private Vector items3;

@@ -56,7 +56,7 @@ public final class AntispamSettingsFragment
   private void updateItemStates(int paramInt)
   {
     // Without the anti-spam feature in the license every item is disabled
-    if (!this.app.getFeatureFlags().getLicenseStatus().hasFeature(13))
+    if (!this.app.getFeatureFlags().getLicense().hasFeature(13))
     {
       setItemFlag(0, false);
       setItemFlag(1, false);

@@ -113,7 +113,7 @@ public final class AntivirusSettingsFragment
   {
     // Feature 14 gates items 1 and 5, feature 15 item 6, and feature 2 items 7 and 2; without
     // feature 2 cloud check is also shown off and unchecked.
-    LicenseStatus localLicenseStatus = this.app.getFeatureFlags().getLicenseStatus();
+    LicenseStatus localLicenseStatus = this.app.getFeatureFlags().getLicense();
     if (!localLicenseStatus.hasFeature(14))
     {
       setItemFlag(1, false);
@@ -150,7 +150,7 @@ public final class AntivirusSettingsFragment
     }
     setItemFlag(5, paramInt == 2);
     // Without feature 2 the cloud check item is left as it is.
-    if (this.app.getFeatureFlags().getLicenseStatus().hasFeature(2)) {
+    if (this.app.getFeatureFlags().getLicense().hasFeature(2)) {
       applyCloudCheck(paramInt != 0, bool2);
     }
     setItemText(2, decorateTitle(2, null));

@@ -34,7 +34,7 @@ public final class AppListCommand extends ServerCommand
         // Every requested id yields exactly one entry, in request order, so the reply has as many
         // entries as ids requested, duplicates included.
         Collection requestedStatuses = this.source.getStatusIds();
-        SmsStatus[] existingStatuses = connection.getSmsStatusList().getStatuses();
+        SmsStatus[] existingStatuses = task.getPolicy().getItems();
         List childStatuses = new ArrayList();
 
         for (Iterator it = requestedStatuses.iterator(); it.hasNext();) {
@@ -58,7 +58,7 @@ public final class AppListCommand extends ServerCommand
         command.setData(result);
 
         // The connection state changes on every call, even when no ids were requested.
-        connection.setState(14);
+        task.setState(14);
 
         return command;
     }
@@ -67,7 +67,8 @@ public final class AppListCommand extends ServerCommand
     private static SmsStatus findMatch(SmsStatus[] existingStatuses, SmsStatusId smsStatusId) {
         SmsStatus result = null;
         for (SmsStatus smsStatus : existingStatuses) {
-            if (smsStatus.smsStatusId.equals(smsStatusId)) {
+            if (smsStatus.mSmsStatusId.equals(smsStatusId)) {
+
                 result = smsStatus;
             }
         }

@@ -26,13 +26,14 @@ public final class AppStateCommand extends ServerCommand {
 
     private XmlPayload buildAppState() throws IOException {
         AppState appState = new AppState();
-        appState.setStateApp(this.task.getStatus().getStateApp());
-        appState.setStateRtp(this.task.getStatus().getStateRtp());
-        appState.setBasesDate(formatDate(this.task.getStatus().getBasesDate()));
-        appState.setBasesInstallDate(formatDate(this.task.getStatus().getBasesInstallDate()));
-        appState.setLastFullScan(formatDate(this.task.getStatus().getLastFullScan()));
-        appState.setLastUpdateTime(formatDate(this.task.getStatus().getLastUpdateTime()));
-        appState.setBasesRecords(this.task.getStatus().getBasesRecords());
+        appState.setStateApp(this.task.getStatus().getState());
+        appState.setStateRtp(this.task.getStatus().getRetryCount());
+        appState.setBasesDate(formatDate(this.task.getStatus().getCreatedAt()));
+        appState.setBasesInstallDate(formatDate(this.task.getStatus().getUpdatedAt()));
+        appState.setLastFullScan(formatDate(this.task.getStatus().getLastRunAt()));
+        appState.setLastUpdateTime(formatDate(this.task.getStatus().getLastCheckAt()));
+        appState.setBasesRecords(this.task.getStatus().getFormatVersion()
+);
         // The hash covers only the status serialization merged with seed 0, the same scheme
         // AppInfoCommand uses for the device part.
         byte[] digest = XmlUtils.digest(ByteMerger.mergeWithSeed(this.task.getStatus().serializeForHash(), 0));

@@ -176,26 +176,26 @@ public final class ApplySettingsCommand extends ServerCommand {
                     }
                 }
 
-                appContext.getLicense().setSerialNumber(buffer.toString());
+                appContext.getLicense().setLabel(buffer.toString());
                 // Every license field except the count shares bit 33554432 (1 << 25), so any one
                 // of them flags the license group.
                 changedMask |= 33554432;
             } else if ("dwLicenseKeyType".equals(name)) {
-                appContext.getLicense().setKeyType(value.getInt());
+                appContext.getLicense().setPriority(value.getInt());
                 changedMask |= 33554432;
             } else if ("dwLicenseLifeSpan".equals(name)) {
-                appContext.getLicense().setLifeSpan(value.getInt());
+                appContext.getLicense().setErrorCount(value.getInt());
                 changedMask |= 33554432;
             } else if ("dwLicenseCount".equals(name)) {
-                appContext.getLicense().setCount(value.getInt());
+                appContext.getLicense().setRetryCount(value.getInt());
             } else if ("LicenseProductName".equals(name)) {
-                appContext.getLicense().setProductName(value.getString());
+                appContext.getLicense().setComment(value.getString());
                 changedMask |= 33554432;
             } else if ("dwLicenseAppId".equals(name)) {
-                appContext.getLicense().setAppId(value.getInt());
+                appContext.getLicense().setSkipCount(value.getInt());
                 changedMask |= 33554432;
             } else if ("dwLicenseProductId".equals(name)) {
-                appContext.getLicense().setProductId(value.getInt());
+                appContext.getLicense().setWarningCount(value.getInt());
                 changedMask |= 33554432;
             } else if ("dwCreationDay".equals(name)) {
                 // Date parts are only collected inside the loop and combined after it, so the day,
@@ -228,7 +228,7 @@ public final class ApplySettingsCommand extends ServerCommand {
             --expMonth;
             expiration.set(2, expMonth);
             expiration.set(5, expDay);
-            appContext.getLicense().setExpirationDate(expiration.getTime());
+            appContext.getLicense().setCreatedDate(expiration.getTime());
         }
 
         if (creationYear != 0) {
@@ -236,17 +236,18 @@ public final class ApplySettingsCommand extends ServerCommand {
             creation.set(1, creationYear);
             creation.set(2, creationMonth - 1);
             creation.set(5, creationDay);
-            appContext.getLicense().setCreationDate(creation.getTime());
+            appContext.getLicense().setModifiedDate(creation.getTime());
         }
 
         // Without a commit, the license hash, seeded with 0, becomes the seed of the settings
         // hash, so swapping the two changes the result.
         if (putchanges) {
-            appContext.commitSettings(changedMask);
+            appContext.setErrorCode(changedMask);
         } else {
             // reply with a hash of the current settings and license instead
-            changedMask = SettingsHasher.hash(appContext.getSettings().serializeForHash(),
-                    SettingsHasher.hash(appContext.getLicense().serializeForHash(), 0));
+            changedMask = HashCalculator.hash(appContext.getSettings().serializeForHash(),
+                    HashCalculator.hash(appContext.getLicense().serializeForHash(), 0));
+
         }
 
         // In both cases the int is sent as its bytes in Base64.
@@ -305,7 +306,7 @@ public final class ApplySettingsCommand extends ServerCommand {
      * Any of the three scheduler fields sets bit 256. Null params return the mask unchanged.
      */
     private int parseUpdateScheduler(int changedMask, NamedValue scheduler) {
-        ParamsBlock params = scheduler.getParams();
+        ParamsBlock params = scheduler.getKeyValue();
         if (params != null) {
             Enumeration elements = params.elements();
 
@@ -332,7 +333,7 @@ public final class ApplySettingsCommand extends ServerCommand {
      * Any of the three scheduler fields sets bit 64. Null params return the mask unchanged.
      */
     private int parseScanScheduler(int changedMask, NamedValue scheduler) {
-        ParamsBlock params = scheduler.getParams();
+        ParamsBlock params = scheduler.getKeyValue();
         if (params != null) {
             Enumeration elements = params.elements();
 

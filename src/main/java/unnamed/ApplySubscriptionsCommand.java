@@ -59,7 +59,8 @@ public final class ApplySubscriptionsCommand extends ServerCommand {
 
         HashPayload result = new HashPayload();
         // The reply is a hash of the resulting subscriptions, seeded with 0.
-        result.setHashFromInt(SettingsHasher.hash(appContext.getSubscriptions().serializeForHash(), 0));
+        result.setHashFromInt(HashCalculator.hash(appContext.getSubscriptions().serializeForHash(), 0));
+
         return result;
     }
 

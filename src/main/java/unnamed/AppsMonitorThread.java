@@ -14,7 +14,7 @@ import java.io.Serializable;
 
 /**
  * Scans each queued package with the app scanner and receives threat callbacks through
- * handleRequest. The loop never exits.
+ * handle. The loop never exits.
  */
 public final class AppsMonitorThread extends Thread implements RequestHandler {
 
@@ -118,7 +118,7 @@ public final class AppsMonitorThread extends Thread implements RequestHandler {
     }
 
     @Override
-    public final void handleRequest(RequestReader request, ResponseWriter response) {
+    public final void handle(RequestReader request, ResponseWriter response) {
         // Fields are read in the sender's order: status, an ignored int, name, package, threat
         // name.
         int status = request.readInt();

@@ -12,10 +12,10 @@ final class AvFsMonitorTask implements Runnable {
     @Override
     public final void run() {
         if (AvFsMonitor.getScreenOn(this.runner.monitor).compareAndSet(true, false) && AvFsMonitor.getMonitor(this.runner.monitor).startMonitoring()) {
-            AvFsMonitor.refreshState(this.runner.monitor);
+            AvFsMonitor.requestUpdateState(this.runner.monitor);
         }
         if (AvFsMonitor.getScreenOn(this.runner.monitor).compareAndSet(false, true)) {
-            AvFsMonitor.refreshState(this.runner.monitor);
+            AvFsMonitor.requestUpdateState(this.runner.monitor);
         }
     }
 }

@@ -25,9 +25,9 @@ public final class AvUpdateSettingsPage extends SettingsListFragment implements 
     private void updateCheckStates() {
         UpdateInfoItem info = (UpdateInfoItem) this.items.get(0);
         AvBases bases = BasesStorage.getInstance().getInfo();
-        if (bases.isValid()) {
+        if (bases.isLoaded()) {
             String formattedDate = DateUtils.formatDateTime(this.context, bases.getDate(), 21);
-            info.setUpdateParams(formattedDate, String.valueOf(bases.getVersion()));
+            info.setUpdateParams(formattedDate, String.valueOf(bases.getRecordCount()));
         }
     }
 

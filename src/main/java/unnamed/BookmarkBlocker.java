@@ -25,7 +25,7 @@ import java.util.regex.Pattern;
  * Блокирует закладки двумя способами: если есть поток ответа, тут же отдаём по HTTP страницу запрета,
  * иначе сохраняем страницу запрета и открываем в браузере blocked.html, который на неё перенаправляет.
  */
-public final class BookmarkBlocker extends ContentObserver implements BlockFilter, Listener {
+public final class BookmarkBlocker extends ContentObserver implements LogFilter, Listener {
     /**
      * Probed in this order when blocking is enabled. The first installed package receives the
      * launch intent. The first entry is used if every lookup fails.
@@ -64,7 +64,7 @@ public final class BookmarkBlocker extends ContentObserver implements BlockFilte
 
     private Context context;
 
-    private ObserverRegistry observerRegistry;
+    private ListenerRegistryImpl observerRegistry;
     private boolean enabled;
 
     private BlockPageSource pageSource;
@@ -123,7 +123,7 @@ public final class BookmarkBlocker extends ContentObserver implements BlockFilte
                     }
                 }
 
-                ObserverHub.addListener(this);
+                LogcatMonitor.addListener(this);
                 // Changes anywhere under the bookmarks URI, including descendants, arrive in
                 // onChange.
                 context.getContentResolver().registerContentObserver(Browser.BOOKMARKS_URI, true, this);
@@ -131,7 +131,7 @@ public final class BookmarkBlocker extends ContentObserver implements BlockFilte
         } else {
             unregisterObserver();
             if (needsFallback()) {
-                ObserverHub.removeListener(this);
+                LogcatMonitor.removeListener(this);
                 context.getContentResolver().unregisterContentObserver(this);
             }
         }
@@ -161,7 +161,7 @@ public final class BookmarkBlocker extends ContentObserver implements BlockFilte
      * Nothing is blocked while disabled or while the resolver holds no categories.
      */
     private boolean isBlockingActive() {
-        return enabled && !UrlCategoryResolver.getInstance(context).isEmpty();
+        return enabled && !UrlCategoryStore.getInstance(context).isEmpty();
     }
 
     /**
@@ -174,7 +174,7 @@ public final class BookmarkBlocker extends ContentObserver implements BlockFilte
             return UrlCategory.UNKNOWN;
         }
 
-        UrlCategory urlCategory = UrlCategoryResolver.getInstance(context).findCategory(urlInfo.mCategories);
+        UrlCategory urlCategory = UrlCategoryStore.getInstance(context).findCategory(urlInfo.mCategories);
         if (urlCategory == UrlCategory.NONE && urlInfo.mVerdict == 0) {
             urlCategory = UrlCategory.UNKNOWN;
         }
@@ -292,7 +292,7 @@ public final class BookmarkBlocker extends ContentObserver implements BlockFilte
             return false;
         }
 
-        if (ExclusionList.a(context).a(serverUrl.toString())) {
+        if (ExclusionList.getInstance(context).isExcluded(serverUrl.toString())) {
             return false;
         }
 

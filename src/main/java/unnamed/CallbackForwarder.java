@@ -20,7 +20,7 @@ public final class CallbackForwarder implements RequestHandler {
     }
 
     private void notifyListener(String s1, String s2) {
-        if (listener != null) listener.onStatus(s1, s2);
+        if (listener != null) listener.onThreatDetected(s1, s2);
     }
 
 }

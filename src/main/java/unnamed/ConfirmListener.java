@@ -57,7 +57,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener
 			// locally, so restore and reload modes start nothing here.
 			if (changed)
 			{
-				this.fragment.totalCount.set((int) this.fragment.quarantine.c());
+				this.fragment.totalCount.set((int) this.fragment.quarantine.getSize());
 				this.fragment.progressDialog.start();
 			}
 		}

@@ -110,7 +110,7 @@ final class ConnectionWorker extends Thread {
 				// A CommandProcessException leaves the code and payload unchanged for the next
 				// pass.
 				try {
-					CommandResult client_command =
+					Command client_command =
 					current_command.buildRequest();
 					if(current_command.shouldSync()) {
 						PutResultResponse results =
@@ -142,30 +142,30 @@ final class ConnectionWorker extends Thread {
 		HashCalculator.hash(
 			    this.connection.getSettings().serializeForHash(),
 			    HashCalculator.hash(
-			    		this.connection.getProfile().serializeForHash(),
+			    		this.connection.getLicense().serializeForHash(),
 			    		0
 			    	   )
 			   );
 		int p_pol_sha0 = this.connection.getErrorCode();
 		int p_info_sha0 = 
 		HashCalculator.hash(
-			    this.connection.getSession().serializeForHash(),
+			    this.connection.getSubscriptions().serializeForHash(),
 			    0
 			   );
 		int p_sbsc_sha0 = 
 		HashCalculator.hash(
-			    this.connection.getDeviceInfo().serializeForHash(),
+			    this.connection.getProduct().serializeForHash(),
 			    HashCalculator.hash(
-			    		this.connection.getProfile().serializeForHash(),
+			    		this.connection.getLicense().serializeForHash(),
 			    		HashCalculator.hash(
-			    				this.connection.getEventInfo().serializeForHash(),
+			    				this.connection.getDevice().serializeForHash(),
 			    				0
 			    			   )
 			    	   )
 			   );
 		int p_state_sha0 = 
 		HashCalculator.hash(
-			    this.connection.getTimestamps().serializeForHash(),
+			    this.connection.getStatus().serializeForHash(),
 			    0
 			 );	
 		SyncHashes header = new SyncHashes();

@@ -1,9 +1,10 @@
 package unnamed;
 
 import com.evvania.containers.ContainerExchangeService;
-import com.evvania.containers.aidl.ContainerService;
+import com.evvania.containers.aidl.ContainerService$Stub;
 
-public final class ContainerServiceStub extends ContainerService.Stub {
+public final class ContainerServiceStub extends ContainerService$Stub {
+
 	private ContainerExchangeService service;
 
 	public ContainerServiceStub(ContainerExchangeService dataExchangeService) {

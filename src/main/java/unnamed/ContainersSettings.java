@@ -57,7 +57,7 @@ public final class ContainersSettings extends SettingsSection {
 			throw new IllegalArgumentException("Failed to unmarshall containers", cnfe);
 		}
 		finally {
-			IoUtils.closeQuietly(ois);
+			DeviceInfo.closeQuietly(ois);
 		}
 	}
 
@@ -79,7 +79,8 @@ public final class ContainersSettings extends SettingsSection {
 			throw new IllegalStateException("Failed to marshall containers", ioe);
 		}
 		finally	{
-			IoUtils.closeQuietly(bap);
+			DeviceInfo.closeQuietly(bap);
+
 		}
 		return bap.toByteArray();
 	}

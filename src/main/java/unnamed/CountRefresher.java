@@ -13,6 +13,6 @@ final class CountRefresher implements Runnable
 	public final void run()
 	{
 		// Runs on its own thread, started from accept for every accepted record.
-		this.fragment.totalCount.set((int) this.fragment.quarantine.c());
+		this.fragment.totalCount.set((int) this.fragment.quarantine.getSize());
 	}
 }

@@ -12,6 +12,6 @@ final class CountUpdater implements Runnable {
 
    @Override
    public final void run() {
-      this.owner.itemCount.set((int)this.owner.quarantine.c());
+      this.owner.itemCount.set((int)this.owner.quarantine.getSize());
    }
 }

@@ -49,7 +49,7 @@ final class DelayedRefreshThread extends Thread {
 			}
 			owner.markPendingRefresh();
 			owner.pendingTotal = this.position;
-			owner.quarantine.requestPage(owner.quarantineListener, this.position, owner.firstIndex);
+			owner.quarantine.setLimits(owner.requestHandler, this.position, owner.firstIndex);
 			this.notifyIfPending();
 		}
 	}

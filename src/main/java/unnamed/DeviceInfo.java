@@ -136,4 +136,123 @@ public final class DeviceInfo implements HashSerializable {
 		data.addElement(this.title);
 		return HashSerializer.serialize(data);
 	}
+
+	/**
+	 * The phone's IMEI, or null when there is no telephony or it may not be read.
+	 */
+	public static String getImei(android.content.Context context) {
+		android.telephony.TelephonyManager telephony = (android.telephony.TelephonyManager) context
+				.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		try {
+			return telephony == null ? null : telephony.getDeviceId();
+		} catch (SecurityException e) {
+			return null;
+		}
+	}
+
+	/**
+	 * The IMEI, or on a device without one the Android id.
+	 */
+	public static String getDeviceId(android.content.Context context) {
+		String imei = getImei(context);
+		return imei != null ? imei : android.provider.Settings.Secure.getString(context.getContentResolver(),
+				android.provider.Settings.Secure.ANDROID_ID);
+	}
+
+	/**
+	 * Closes the stream, ignoring a null stream and any error while closing.
+	 */
+	public static void closeQuietly(java.io.Closeable stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (java.io.IOException e) {
+				// nothing left to do with a stream that fails to close
+			}
+		}
+	}
+
+	/**
+	 * Reads the stream to its end.
+	 */
+	public static byte[] readAll(java.io.InputStream stream) throws java.io.IOException {
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		byte[] buffer = new byte[4096];
+		int count;
+		while ((count = stream.read(buffer)) != -1) {
+			out.write(buffer, 0, count);
+		}
+		return out.toByteArray();
+	}
+
+	/**
+	 * Leaves a blocking screen for the home screen, so the blocked app is not shown again; the
+	 * screen itself is finished only when finish is true.
+	 */
+	public static void setLockEnabled(android.app.Activity activity, boolean finish) {
+		android.content.Intent home = new android.content.Intent(android.content.Intent.ACTION_MAIN);
+		home.addCategory(android.content.Intent.CATEGORY_HOME);
+		home.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		activity.startActivity(home);
+		if (finish) {
+			activity.finish();
+		}
+	}
+
+	/**
+	 * Opens the system dialog that uninstalls the package.
+	 */
+	public static void exemptPackage(String packageName) {
+		android.content.Intent uninstall = new android.content.Intent(android.content.Intent.ACTION_DELETE,
+				android.net.Uri.parse("package:" + packageName));
+		uninstall.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		com.evvania.kmsshared.KMSApplication.sAppContext.startActivity(uninstall);
+	}
+	/** Copies a raw resource into dir under the given name, replacing an older copy. */
+	public static void copyResource(android.content.Context context, java.io.File dir, String name, int rawId) throws java.io.IOException {
+		java.io.InputStream in = context.getResources().openRawResource(rawId);
+		try {
+			java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
+			try {
+				byte[] buffer = new byte[8192];
+				int n;
+				while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+			} finally {
+				out.close();
+			}
+		} finally {
+			in.close();
+		}
+	}
+
+	/** A held partial wake lock of the given tag; null before the application exists. */
+	public static android.os.PowerManager.WakeLock acquireWakeLock(String tag) {
+		android.content.Context context = com.evvania.kmsshared.KMSApplication.sAppContext;
+		if (context == null) return null;
+		android.os.PowerManager.WakeLock wakeLock = ((android.os.PowerManager) context.getSystemService(android.content.Context.POWER_SERVICE))
+				.newWakeLock(android.os.PowerManager.PARTIAL_WAKE_LOCK, tag);
+		wakeLock.acquire();
+		return wakeLock;
+	}
+
+	public static void releaseWakeLock(android.os.PowerManager.WakeLock wakeLock) {
+		if (wakeLock != null && wakeLock.isHeld()) wakeLock.release();
+	}
+
+	/** The real-time protection mode (MonitorSettings monitor_mode): 0 off, 1 recommended, 2 full. */
+	public static int getProtectionMode() {
+		return ((MonitorSettings) SettingsRegistry.getInstance().getSection(5)).getMode();
+	}
+
+	public static int getProtectionLevel() {
+		return getProtectionMode();
+	}
+
+	public static void setProtectionMode(int mode) {
+		MonitorSettings settings = (MonitorSettings) SettingsRegistry.getInstance().getSection(5);
+		synchronized (MonitorSettings.class) {
+			settings.setMode(mode);
+			settings.save();
+		}
+	}
 }

@@ -16,7 +16,7 @@ public final class FlagSet implements HashSerializable {
 	}
 
 
-	public final void setFlag(int flag, boolean bSet) {
+	public final void setEnabled(int flag, boolean bSet) {
 		m_flags[flag] = (byte)1;
 	}
 
@@ -24,7 +24,8 @@ public final class FlagSet implements HashSerializable {
 		return 0 != m_flags[flag];
 	}
 
-	public final void clearFlags() {
+	public final void clear() {
+
 	    for(int i=0; i < m_flags.length; ++i){
 	        m_flags[i] = (byte)0;
 	    }

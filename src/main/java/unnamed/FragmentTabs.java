@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Implementations supply fragments by index or by tag, a transaction wrapper, and tab switching.
@@ -10,7 +11,7 @@ public abstract class FragmentTabs {
 
     public abstract Fragment findFragment(String s);
 
-    public abstract FragmentTransactionWrapper getFragmentManager();
+    public abstract FragmentTransaction getFragmentManager();
 
     public abstract void switchTab(int i, int j);
 

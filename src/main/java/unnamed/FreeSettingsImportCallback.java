@@ -8,11 +8,11 @@ final class FreeSettingsImportCallback implements PageCallbacks {
     }
 
     @Override
-    public final void onPrepare() {
+    public final void onCancelled() {
     }
 
     @Override
-    public final int runImport() {
+    public final int execute() {
         // Order matters: anti-spam import, then the imported flag, then completeSetup, so
         // completion is saved only after the import returns.
         this.owner.finishSetup();

@@ -34,7 +34,7 @@ public final class InstallSession extends SettingsSynchronizer implements StateL
 
     private void fillEndpointInfo() {
         ActivationSettings settings = (ActivationSettings) SettingsRegistry.getInstance().getSection(11);
-        session = TaskUtils.createTask((String) settings.getValue(1), ((Integer) settings.getValue(2)).intValue(), null, this.state.credentials.getLogin(), "passwd", this.state);
+        session = TaskUtils.createTask((String) settings.getValue(1), ((Integer) settings.getValue(2)).intValue(), null, this.state.credentials.getName(), "passwd", this.state);
         session.setStateListener(this);
     }
 
@@ -52,7 +52,8 @@ public final class InstallSession extends SettingsSynchronizer implements StateL
                 break;
             case 13:
                 Reports.add(59);
-                applySettings(this.session.getSettings(), this.session.getProfile(), this.session.getErrorCode(), this.session.getSession());
+                applySettings(this.session.getSettings(), this.session.getLicense(), this.session.getErrorCode(), this.session.getSubscriptions());
+
                 break;
             case 15:
                 if (session.getCertificate() != null) {

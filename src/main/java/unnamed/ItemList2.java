@@ -50,7 +50,8 @@ final public class ItemList2 implements HashSerializable {
         items.addElement(item);
     }
     
-    public final Enumeration getItems() {
+    public final Enumeration elements() {
+
         return items.elements();
     }
     

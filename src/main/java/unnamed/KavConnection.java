@@ -27,11 +27,11 @@ public final class KavConnection {
 	private String password;
 	private String baseUrl;
 	private ItemList policy;
-	private LicenseInfo profile;
+	private HashableRecord profile;
 	private DeviceInfo eventInfo;
-	private Signature session;
+	private FlagSet session;
 	private Settings settings;
-	private EndpointInfo deviceInfo;
+	private KeyValueRecord deviceInfo;
 	private ConnectionInfo credentials;
 	private Certificate certificate;
 	private StateListener stateListener;
@@ -42,14 +42,14 @@ public final class KavConnection {
 	private HttpClient httpClient;
 
 	public KavConnection(String login,String password,String host,int port) {
-		this.profile = new LicenseInfo();
+		this.profile = new HashableRecord();
 		this.eventInfo = new DeviceInfo();
-		this.deviceInfo = new EndpointInfo();
+		this.deviceInfo = new KeyValueRecord();
 		this.timestamps = new SchedulerSettings();
 		this.settings = new Settings();
 		this.eventHeaders = null;
 		this.errorCode = 0;
-		this.session = new Signature();
+		this.session = new FlagSet();
 		this.connectionFactory = null;
 		this.httpClient = null;
 		if(login == null || password == null) {
@@ -186,12 +186,12 @@ public final class KavConnection {
 		this.errorCode = errorCode;
 	}
 	
-	public final Signature getSession() {
+	public final FlagSet getSubscriptions() {
 		return this.session;
 	}
 	
-	final void setSession(Signature session) {
-		this.session = (session != null ? session : new Signature());
+	final void setSession(FlagSet session) {
+		this.session = (session != null ? session : new FlagSet());
 	}
 	
 	public final ItemList getPolicy() {
@@ -202,23 +202,23 @@ public final class KavConnection {
 		this.policy = policy;
 	}
 	
-	public final EndpointInfo getDeviceInfo() {
+	public final KeyValueRecord getProduct() {
 		return this.deviceInfo;
 	}
 	
-	final void setDeviceInfo(EndpointInfo deviceInfo) {
-		this.deviceInfo = (deviceInfo != null ? deviceInfo : new EndpointInfo());
+	final void setDeviceInfo(KeyValueRecord deviceInfo) {
+		this.deviceInfo = (deviceInfo != null ? deviceInfo : new KeyValueRecord());
 	}
 	
-	public final LicenseInfo getProfile() {
+	public final HashableRecord getLicense() {
 		return this.profile;
 	}
 	
-	final void setProfile(LicenseInfo profile) {
-		this.profile = (profile != null ? profile : new LicenseInfo());
+	final void setProfile(HashableRecord profile) {
+		this.profile = (profile != null ? profile : new HashableRecord());
 	}
 	
-	public final SchedulerSettings getTimestamps() {
+	public final SchedulerSettings getStatus() {
 		return this.timestamps;
 	}
 	
@@ -226,7 +226,7 @@ public final class KavConnection {
 		this.timestamps = (timestamps != null ? timestamps : new SchedulerSettings());
 	}
 	
-	public final DeviceInfo getEventInfo() {
+	public final DeviceInfo getDevice() {
 		return this.eventInfo;
 	}
 	

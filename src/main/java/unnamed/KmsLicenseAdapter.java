@@ -12,36 +12,36 @@ public final class KmsLicenseAdapter extends LicenseAdapter
     }
     
     @Override
-    public final int getMinVersion() {
+    public final int getType() {
         return 10;
     }
     
     @Override
-    public final int getMaxVersion() {
+    public final int getFlags() {
         return 10;
     }
     
     @Override
-    public final void refresh() {
+    public final void update() {
     }
     
     @Override
-    public final LicenseState getLicenseState() {
+    public final LicenseState getState() {
         return this.licenseState;
     }
     
     @Override
-    public final String getLicenseKeyText() {
+    public final String getKey() {
         return TrialPeriodManager.getLicenseKeyText().toString();
     }
     
     @Override
-    public final boolean isFeatureAllowed(final int featureId) {
+    public final boolean hasFeature(final int featureId) {
         return TrialPeriodManager.isFeatureAllowed(featureId);
     }
     
     @Override
-    public final int getLicenseType() {
+    public final int getKind() {
         return TrialPeriodManager.getLicenseType();
     }
     
@@ -51,22 +51,22 @@ public final class KmsLicenseAdapter extends LicenseAdapter
     }
     
     @Override
-    public final long getLicenseDate() {
+    public final long getRemainingTime() {
         return TrialPeriodManager.getLicenseDate();
     }
     
     @Override
-    public final long getLicenseTime() {
+    public final long getExpiryTime() {
         return TrialPeriodManager.getLicenseTime();
     }
     
     @Override
-    public final boolean hasLicenseKey() {
+    public final boolean isExpired() {
         return TrialPeriodManager.hasLicenseKey();
     }
     
     @Override
-    public final boolean isExpiringSoon() {
+    public final boolean isUnsupported() {
         return TrialPeriodManager.isExpiringSoon();
     }
     

@@ -20,7 +20,7 @@ public final class LicenseCheckController extends LicenseClientBase implements L
     }
 
     @Override
-    public final void execute() {
+    public final void start4() {
         if(StringUtils.isEmpty(this.key)) {
             this.host.setLicenseStatus(0);
             this.host.setState(2);
@@ -28,7 +28,7 @@ public final class LicenseCheckController extends LicenseClientBase implements L
             this.sendResult();
         }
         else {
-            new ActivationTask(this.key, this, ((LicenseCallback)this)).execute();
+            new ActivationTask(this.key, this, ((LicenseCallback)this)).start4();
         }
     }
 

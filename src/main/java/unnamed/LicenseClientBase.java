@@ -21,5 +21,5 @@ public abstract class LicenseClientBase {
         this.host = host_;
     }
 
-    public abstract void execute();
+    public abstract void start4();
 }

@@ -152,7 +152,7 @@ public final class LicenseController implements LicenseHost {
     }
 
     @Override
-    public final LicenseStatus2 getLicense() {
+    public final LicenseStatus getLicense() {
         return this.license;
     }
 

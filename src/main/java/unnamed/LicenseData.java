@@ -14,7 +14,7 @@ import org.json.JSONObject;
  */
 public final class LicenseData
 {
-  private TicketData header = null;
+  private ActivationTicket header = null;
   private LicenseValidity body = null;
   public int version = 0;
   
@@ -62,11 +62,11 @@ public final class LicenseData
   
   public LicenseData(JSONObject headerJson, JSONObject bodyJson)
   {
-    this.header = new TicketData(this, headerJson);
+    this.header = new ActivationTicket(this, headerJson);
     this.body = new LicenseValidity(this, bodyJson);
   }
   
-  public final TicketData getHeader()
+  public final ActivationTicket getHeader()
   {
     return this.header;
   }

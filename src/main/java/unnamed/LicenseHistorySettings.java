@@ -9,7 +9,11 @@ public final class LicenseHistorySettings extends SettingsSection {
 		new SettingEntry("lr_last_scan_time", (new GregorianCalendar()).getTimeInMillis()),
 		new SettingEntry("last_installed_license", 0),
 		new SettingEntry("last_type_was_trial", false),
-		new SettingEntry("last_successful_activation_2_url", "")
+		new SettingEntry("last_successful_activation_2_url", ""),
+		// Servers reached by ActivationTask and SmsPaymentInfoLoader; runs and tests point them at
+		// this machine.
+		new SettingEntry("activation_url", "https://activation.vendor.example/mobile_activation_family"),
+		new SettingEntry("sms_payment_info_url", "http://www.payments.example/sms-payment-info")
 	};
 
 	public LicenseHistorySettings() {
@@ -43,6 +47,14 @@ public final class LicenseHistorySettings extends SettingsSection {
 			String lastSuccessfulActivationUrl) {
 		setValue(5, lastSuccessfulActivationUrl);
 		save();
+	}
+
+	public final String getActivationUrl() {
+		return (String) getValue(6);
+	}
+
+	public final String getSmsPaymentInfoUrl() {
+		return (String) getValue(7);
 	}
 
 }

@@ -10,7 +10,7 @@ public interface LicenseHost extends LicenseEventListener, LicenseStateObserver 
 
     Object getHandle();
 
-    void start();
+    void revokeLicense();
 
     void runChecker(LicenseClientBase checker, Handler handler);
 
@@ -20,7 +20,7 @@ public interface LicenseHost extends LicenseEventListener, LicenseStateObserver 
 
     void setChecker(LicenseClientBase checker);
 
-    LicenseStatus2 getLicense();
+    LicenseStatus getLicense();
 
     void saveKey(String key);
 

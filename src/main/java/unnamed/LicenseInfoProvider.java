@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class LicenseInfoProvider implements LicenseDetails
+public final class LicenseInfoProvider implements LicenseInfo2
 {
     @Override
     public final long getExpiryMillis() {

@@ -7,7 +7,8 @@ final public class LicenseKeyHolder {
         key = new LicenseKey();
     }
     
-    public final LicenseKey getKey() {
+    public final LicenseKey getInfo() {
+
         return key;
     }
     

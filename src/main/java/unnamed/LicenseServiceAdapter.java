@@ -7,27 +7,27 @@ public class LicenseServiceAdapter extends LicenseAdapter {
     private LicenseState licenseInfo = new KeyLicenseState();
 
     @Override
-    public final String getSerialNumber() {
+    public final String getKey() {
         return licenseInfo.getDetails().getKeySerialNumber();
     }
 
     @Override
-    public final boolean isFeatureAvailable(int i) {
+    public final boolean hasFeature(int i) {
         return LicenseManager.isFeatureAllowed(i);
     }
 
     @Override
-    public int getStatus() {
+    public int getType() {
         return (isExpired() ? 10 : 3);
     }
 
     @Override
-    public int getSecondaryStatus() {
+    public int getFlags() {
         return 10;
     }
 
     @Override
-    public int getLicenseType() {
+    public int getKind() {
         return licenseInfo.getDetails().getLicenseType();
     }
 
@@ -45,12 +45,12 @@ public class LicenseServiceAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final long getExpiryDate() {
+    public final long getRemainingTime() {
         return licenseInfo.getDetails().getExpiryDate();
     }
 
     @Override
-    public final long getCreationDate() {
+    public final long getExpiryTime() {
         long creationDate = 0;
         synchronized (LicenseManager.class) {
             try {
@@ -63,7 +63,7 @@ public class LicenseServiceAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final void removeLicense() {
+    public final void update() {
         synchronized (LicenseManager.class) {
             try {
                 if (LicenseManager.getNumberOfKeys() > 0) {
@@ -78,7 +78,7 @@ public class LicenseServiceAdapter extends LicenseAdapter {
     }
 
     @Override
-    public LicenseState getLicenseState() {
+    public LicenseState getState() {
         return licenseInfo;
     }
 
@@ -97,7 +97,7 @@ public class LicenseServiceAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final boolean isExpiring() {
+    public final boolean isUnsupported() {
         return LicenseManager.isNearExpiry();
     }
 }

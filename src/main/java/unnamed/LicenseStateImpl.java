@@ -44,7 +44,7 @@ public final class LicenseStateImpl implements LicenseState
     }
     
     @Override
-    public final LicenseDetails getDetails() {
+    public final LicenseInfo2 getDetails() {
         return this.infoProvider;
     }
 }

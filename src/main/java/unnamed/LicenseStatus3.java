@@ -83,24 +83,24 @@ public final class LicenseStatus3 implements LicenseState {
 
             Calendar systemCalendar = new GregorianCalendar();
             Calendar licenseCalendar = new GregorianCalendar();
-            licenseCalendar.setTimeInMillis(licenseData.getBody().startTime);
+            licenseCalendar.setTimeInMillis(licenseData.getBody().usageStartTime);
             if (systemCalendar.getTimeInMillis() < licenseCalendar.getTimeInMillis()) {
                 licenseData.version = 0x0400; // License start time is in the future
             }
 
-            AvBases bases = BasesStorage.a().c();
-            long timeDetected = bases.hasDate() ? bases.getDate() : systemCalendar.getTimeInMillis();
+            AvBases bases = BasesStorage.getInstance().getInfo();
+            long timeDetected = bases.isLoaded() ? bases.getDate() : systemCalendar.getTimeInMillis();
 
             if (trial) {
                 if (keyType == 0) {
-                    valid = (timeDetected < licenseData.getHeader().expiryTime) &&
-                            (systemCalendar.getTimeInMillis() < licenseData.getHeader().expiryTime);
+                    valid = (timeDetected < licenseData.getHeader().validTo) &&
+                            (systemCalendar.getTimeInMillis() < licenseData.getHeader().validTo);
                 } else {
-                    valid = (timeDetected < licenseData.getBody().expiryTime) &&
-                            (systemCalendar.getTimeInMillis() < licenseData.getBody().expiryTime);
+                    valid = (timeDetected < licenseData.getBody().expirationTime) &&
+                            (systemCalendar.getTimeInMillis() < licenseData.getBody().expirationTime);
                 }
             } else {
-                valid = systemCalendar.getTimeInMillis() < licenseData.getBody().expiryTime;
+                valid = systemCalendar.getTimeInMillis() < licenseData.getBody().expirationTime;
             }
 
             this.licenseData = new LicenseInfo(licenseData);

@@ -296,7 +296,7 @@ public final class MainWindow extends BaseScreen implements View.OnClickListener
             (MonitorSettings)SettingsRegistry.getInstance().
             getSection(5);
         
-        if(bases.isAvailable())
+        if(bases.isLoaded())
         {
             avTextInfo01.setText(
                     DateUtils.formatDateTime(

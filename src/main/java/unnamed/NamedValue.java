@@ -37,15 +37,15 @@ final public class NamedValue implements HashSerializable {
 	 * Null gives "" here, 0 for int, false for boolean, and null for the block getters. A value of
 	 * another type throws ClassCastException in the typed getters.
 	 */
-	public final String getValueString() {
+	public final String getString() {
 		return (value != null) ? value.toString() : "";
 	}
 
-	public final int getIntValue() {
+	public final int getInt() {
 		return (value != null)?((Integer)value).intValue():0;
 	}
 
-	public final boolean getBooleanValue() {
+	public final boolean getBoolean() {
 		return (value != null)?((Boolean)value).booleanValue():false;
 	}
 
@@ -53,7 +53,8 @@ final public class NamedValue implements HashSerializable {
 		return (value != null) ? (ParamsBlock) value : null;
 	}
 
-	public final ItemList2 getItemsValue() {
+	public final ItemList2 getItems() {
+
 		return (value != null) ? (ItemList2) value : null;
 	}
 

@@ -106,13 +106,13 @@ public final class PrivacySettingsView extends SettingsDetailView {
         if (findViewById != null) {
             // 0 is VISIBLE and 8 is GONE: the lock shows only while the license is not expired and
             // protection is on.
-            findViewById.setVisibility((!((KMSApplication) this.host.getActivity().getApplication()).getFeatureFlags().getLicenseStatus().isExpired() && !isEditable()) ? 0 : 8);
+            findViewById.setVisibility((!((KMSApplication) this.host.getActivity().getApplication()).getFeatureFlags().getLicense().isExpired() && !isEditable()) ? 0 : 8);
         }
         return inflate;
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicenseStatus();
+        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
         // Without feature 20 the delay and SMS rows lose their flag; an expired license also
         // clears the flag of the what-to-hide row.
         if (!licenseStatus.hasFeature(20)) {

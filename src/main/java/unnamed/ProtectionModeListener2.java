@@ -21,17 +21,17 @@ final class ProtectionModeListener2 implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
 		if (i < 0) return;
-		if (i >= this.fragment.modes.length) return;
-		if (this.fragment.selectedMode == i) return;
-		this.fragment.selectedMode = i;
+		if (i >= this.fragment.objectTypeNames.length) return;
+		if (this.fragment.checkedObjectIndex == i) return;
+		this.fragment.checkedObjectIndex = i;
 		this.fragment.setItemSubtitle(0, this.fragment.formatSubtitle(0,
 				this.fragment.context.getString(R.string.str_av_permanent_protection_pobjects_subtitle)));
 		// Mode 1 maps to scan flag 128, every other mode to 0.
-		int flags = (this.fragment.selectedMode == 1) ? 128 : 0;
+		int flags = (this.fragment.checkedObjectIndex == 1) ? 128 : 0;
 		synchronized (MonitorSettings.class)
 		{
-			this.fragment.monitorSettings.setScanModeFlags(flags);
-			this.fragment.monitorSettings.save();
+			this.fragment.settings.setScanModeFlags(flags);
+			this.fragment.settings.save();
 		}
 		// Flag 2048 is added only when antivirus setting 11 is false.
 		AntivirusController.controlMonitor(0,

@@ -9,7 +9,7 @@ public final class ProviderInfo {
   public ProviderInfo(LicenseParameters parameters, JSONObject src) {
     super();
     String endDate = LicenseData.readString(src, "EndDate");
-    LicenseData.parseTimestampFor(parameters.owner.data, endDate);
+    LicenseData.parseTimestamp(endDate);
     LicenseData.readInt(src, "EndDataType");
     this.providerUrl = LicenseData.readString(src, "ProviderUrl");
     LicenseData.readInt(src, "GraceTerm");

@@ -55,7 +55,7 @@ final class QuarantineConfirmListener implements DialogInterface.OnClickListener
          // States 1 and 2 change nothing here, so no progress run starts. The row stays locked
          // until ActionResultRunnable.
          if(changed != 0) {
-            this.owner.itemCount.set((int)this.owner.quarantine.c());
+            this.owner.itemCount.set((int)this.owner.quarantine.getSize());
             this.owner.progressTask.start();
          }
       } else if(which == -2) {

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Quarantine screen with a paged list. mode selects what performAction does: 1 reloads, 2
+ * Quarantine screen with a paged list. mode selects what execute does: 1 reloads, 2
  * restores, 3 deletes one record, 4 deletes all. items5 holds loaded records starting at list
  * position offset.
  */
@@ -216,8 +216,8 @@ class QuarantineFragment
 	{
 		if (!this.visible.compareAndSet(true, false)) return;
 		endLoading();
-		this.observerSlot.setCallback(null);
-		this.quarantine.e();
+		this.observerSlot.setHandler(null);
+		this.quarantine.reload();
 	}
 
 	/**
@@ -231,8 +231,8 @@ class QuarantineFragment
 			updateEmptyState(false);
 			return;
 		}
-		this.observerSlot.setCallback(this);
-		this.quarantine.a(this.observerSlot);
+		this.observerSlot.setHandler(this);
+		this.quarantine.rescan(this.observerSlot);
 		setMode(1);
 		if (this.items5.size() == 0)
 		{
@@ -421,15 +421,15 @@ class QuarantineFragment
 	}
 
 	/**
-	 * busy stays set until onLoadFinished, so an overlapping call returns -1. Every other case
+	 * busy stays set until onComplete, so an overlapping call returns -1. Every other case
 	 * returns 100, including a missing quarantine or b() returning false.
 	 */
 	@Override
-	public final int performAction()
+	public final int execute()
 	{
 		if (!this.busy.compareAndSet(false, true)) return -1;
 		setActionOk(false);
-		if ((this.quarantine == null) || (!this.quarantine.b())) return 100;
+		if ((this.quarantine == null) || (!this.quarantine.isActive())) return 100;
 		switch (updateCheckStates())
 		{
 		case 1:
@@ -438,10 +438,10 @@ class QuarantineFragment
 			this.offset = 0;
 			this.pageSize = 30;
 			clearHistory();
-			this.totalCount.set((int) this.quarantine.c());
+			this.totalCount.set((int) this.quarantine.getSize());
 			beginLoading();
 			this.pendingNotify = this.pageSize;
-			this.quarantine.a(this.observerSlot, this.pageSize, this.offset);
+			this.quarantine.setLimits(this.observerSlot, this.pageSize, this.offset);
 			setActionOk(true);
 			break;
 		case 2:
@@ -455,21 +455,21 @@ class QuarantineFragment
 					this.items5.remove(action2.position);
 				}
 			}
-			int restoreResult = this.quarantine.b(action2.path);
+			int restoreResult = this.quarantine.restoreFile(action2.path, null);
 			setActionOk(restoreResult == 0);
 			break;
 		case 3:
 			PendingAction2 action3 = canEdit();
-			int deleteResult = this.quarantine.a(action3.path);
+			int deleteResult = this.quarantine.deleteFile(action3.path);
 			// Results 0 and -19 both count as a successful delete.
 			if ((deleteResult == 0) || (deleteResult == -19)) setActionOk(true);
 			else setActionOk(false);
 			break;
 		case 4:
-			this.quarantine.a();
+			this.quarantine.clear();
 			setActionOk(true);
 		}
-		this.totalCount.set((int) this.quarantine.c());
+		this.totalCount.set((int) this.quarantine.getSize());
 		// A failed action, or a mode outside 1 to 4, reloads the first page from scratch.
 		if (!isActionOk())
 		{
@@ -479,21 +479,21 @@ class QuarantineFragment
 			this.pageSize = 30;
 			beginLoading();
 			this.pendingNotify = this.pageSize;
-			this.quarantine.a(this.observerSlot, this.pageSize, this.offset);
+			this.quarantine.setLimits(this.observerSlot, this.pageSize, this.offset);
 		}
 		return 100;
 	}
 
 	@Override
-	public final void onPause3()
+	public final void onCancelled()
 	{
 	}
 
 	@Override
-	public final void onLoadFinished()
+	public final void onComplete()
 	{
 		// Results are shown on the UI thread; busy is released after posting so the next
-		// performAction can run.
+		// execute can run.
 		this.fragment.getActivity().runOnUiThread(new OperationResultUpdater(this));
 		this.busy.getAndSet(false);
 	}

@@ -23,7 +23,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Quarantine list screen. Entries are loaded in pages. state2 selects what runPendingAction does:
+ * Quarantine list screen. Entries are loaded in pages. state2 selects what execute does:
  * 1 loads, 2 restores, 3 deletes and 4 deletes all.
  */
 public final class QuarantineSettings extends SettingsListFragment implements View.OnCreateContextMenuListener, ScanDecider, PageCallbacks {
@@ -101,7 +101,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
       this.listView2.setOnScrollListener(this.scrollListener);
       // accept posts adapter refreshes only once this is set, that is, after the adapter exists.
       this.initialized.getAndSet(true);
-      this.fragment.a(this.listView2);
+      this.fragment.registerForContextMenu(this.listView2);
       return this.contentView;
    }
 
@@ -145,7 +145,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
 
    /**
     * state2, pendingAction and actionFinished are only read or written under stateLock, because
-    * runPendingAction and the UI listeners use them from different threads.
+    * execute and the UI listeners use them from different threads.
     */
    private void setState(int state) {
       synchronized(this.stateLock) {
@@ -294,10 +294,10 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
 
    /**
     * Returns -1 while a previous run is still active, and 100 otherwise. busy is cleared only in
-    * onFinish.
+    * onComplete.
     */
    @Override
-   public final int runPendingAction() {
+   public final int execute() {
       byte result = 100;
       if(!this.busy.compareAndSet(false, true)) {
          result = -1;
@@ -305,17 +305,17 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
          this.setActionFinished(false);
          // When quarantine is null or b() is false, nothing runs and actionFinished stays false,
          // yet 100 is still returned.
-         if(this.quarantine != null && this.quarantine.b()) {
+         if(this.quarantine != null && this.quarantine.isActive()) {
             switch(this.getState()) {
             case 1:
                // load the first page of the list
                this.firstIndex = 0;
                this.pageSize = 30;
                this.clearRecentPositions();
-               this.itemCount.set((int)this.quarantine.c());
+               this.itemCount.set((int)this.quarantine.getSize());
                this.markPendingRefresh();
                this.pendingTotal = this.pageSize;
-               this.quarantine.a(this.requestHandler, this.pageSize, this.firstIndex);
+               this.quarantine.setLimits(this.requestHandler, this.pageSize, this.firstIndex);
                this.setActionFinished(true);
                break;
             case 2:
@@ -329,24 +329,24 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
                   }
                }
 
-               int restoreResult = this.quarantine.b(restoreAction.filePath);
+               int restoreResult = this.quarantine.restoreFile(restoreAction.filePath, null);
                this.setActionFinished(restoreResult == 0);
                break;
             case 3:
                // delete; -19 is also taken as success
                PendingAction deleteAction = this.getPendingAction();
-               int deleteResult = this.quarantine.a(deleteAction.filePath);
+               int deleteResult = this.quarantine.deleteFile(deleteAction.filePath);
                this.setActionFinished(deleteResult == 0 || deleteResult == -19);
                break;
             case 4:
                // delete all
-               this.quarantine.a();
+               this.quarantine.clear();
                this.setActionFinished(true);
             }
 
             // After every action the total is refreshed from c(). Only a failed action reloads the
             // list from index 0 with a page of 30.
-            this.itemCount.set((int)this.quarantine.c());
+            this.itemCount.set((int)this.quarantine.getSize());
             if(!this.isActionFinished()) {
                this.clearItems();
                this.firstIndex = 0;
@@ -354,7 +354,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
                this.pageSize = 30;
                this.markPendingRefresh();
                this.pendingTotal = this.pageSize;
-               this.quarantine.a(this.requestHandler, this.pageSize, this.firstIndex);
+               this.quarantine.setLimits(this.requestHandler, this.pageSize, this.firstIndex);
             }
          }
       }
@@ -367,9 +367,9 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
    }
 
    @Override
-   public final void onFinish() {
+   public final void onComplete() {
       // Results are shown on the UI thread. busy is cleared afterwards so the next run can start.
-      this.fragment.g().runOnUiThread(new ActionResultRunnable(this));
+      this.fragment.getActivity().runOnUiThread(new ActionResultRunnable(this));
       this.busy.getAndSet(false);
    }
 
@@ -427,7 +427,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
             // Notifies once when the loaded count reaches the requested target, then disarms it
             // with -1.
             if(this.scrollTarget > 0 && this.scrollTarget == size) {
-               this.fragment.g().runOnUiThread(new ItemInsertedNotifier(this));
+               this.fragment.getActivity().runOnUiThread(new ItemInsertedNotifier(this));
                this.scrollTarget = -1;
             }
 
@@ -452,7 +452,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
                if(refresh) {
                   this.pendingTotal = 0;
                   if(this.attached.get()) {
-                     this.fragment.g().runOnUiThread(new AdapterRefreshRunnable(this));
+                     this.fragment.getActivity().runOnUiThread(new AdapterRefreshRunnable(this));
                   }
                }
             }
@@ -497,7 +497,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
 
    @Override
    public final void onCreateContextMenu(ContextMenu menu, View view, ContextMenu.ContextMenuInfo menuInfo) {
-      this.fragment.g().getMenuInflater().inflate(R.menu.kms_menu_quarantine, menu);
+      this.fragment.getActivity().getMenuInflater().inflate(R.menu.kms_menu_quarantine, menu);
    }
 
    /**
@@ -652,7 +652,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
       if(this.attached.compareAndSet(true, false)) {
          this.consumePendingRefresh();
          this.requestHandler.setHandler(null);
-         this.quarantine.e();
+         this.quarantine.reload();
       }
 
    }
@@ -664,12 +664,12 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
    private void activate() {
       if(this.attached.compareAndSet(false, true)) {
          this.requestHandler.setHandler(this);
-         this.quarantine.a(this.requestHandler);
+         this.quarantine.rescan(this.requestHandler);
          this.setState(1);
          // A progress run starts only when nothing is loaded. Otherwise the existing rows are
          // redrawn.
          if(this.items2.size() == 0) {
-            this.progressTask = new ProgressTask(this.fragment.g(), this, 0, this.context.getString(R.string.str_av_additional_quarantine_progress));
+            this.progressTask = new ProgressTask(this.fragment.getActivity(), this, 0, this.context.getString(R.string.str_av_additional_quarantine_progress));
             this.progressTask.start();
          } else {
             this.adapter2.notifyDataSetChanged();

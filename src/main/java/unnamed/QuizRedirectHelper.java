@@ -22,7 +22,7 @@ public final class QuizRedirectHelper
   {
     QuizSettings localQuizSettings = (QuizSettings) SettingsRegistry.getInstance().getSection(19);
     // States 2 to 5 disable the quiz without any network request.
-    switch (((KMSApplication)paramContext.getApplicationContext()).getFeatureFlags().getCurrent().getState())
+    switch (((KMSApplication)paramContext.getApplicationContext()).getFeatureFlags().getLicense().getKind())
     {
     case 2:
     case 3:

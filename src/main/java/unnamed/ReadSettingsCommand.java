@@ -14,6 +14,7 @@ import java.util.Set;
  */
 public final class ReadSettingsCommand extends ServerCommand
 {
+    private final KavConnection connection = task;
     /**
      * Initializes command.
      *
@@ -256,7 +257,7 @@ public final class ReadSettingsCommand extends ServerCommand
         nv.setName("LicenseSerialNumber");
         // The StringBuffer constructor throws NullPointerException on a null serial number, so the
         // license must supply one.
-        StringBuffer licSeries = new StringBuffer(connection.getLicense().getSerialNumber());
+        StringBuffer licSeries = new StringBuffer(connection.getLicense().getLabel());
         // Serial numbers shorter than 12 characters are sent without dashes.
         if (licSeries.length() >= 12)
         {
@@ -273,43 +274,43 @@ public final class ReadSettingsCommand extends ServerCommand
         // license key type
         nv = new NamedValue();
         nv.setName("dwLicenseKeyType");
-        nv.setValue(new Integer(connection.getLicense().getKeyType()));
+        nv.setValue(new Integer(connection.getLicense().getPriority()));
         params.addItem(nv);
 
         // license lifespan
         nv = new NamedValue();
         nv.setName("dwLicenseLifeSpan");
-        nv.setValue(new Integer(connection.getLicense().getLifeSpan()));
+        nv.setValue(new Integer(connection.getLicense().getErrorCount()));
         params.addItem(nv);
 
         // license count
         nv = new NamedValue();
         nv.setName("dwLicenseCount");
-        nv.setValue(new Integer(connection.getLicense().getLicenseCount()));
+        nv.setValue(new Integer(connection.getLicense().getRetryCount()));
         params.addItem(nv);
 
         // license product name
         nv = new NamedValue();
         nv.setName("LicenseProductName");
-        nv.setValue(connection.getLicense().getProductName());
+        nv.setValue(connection.getLicense().getComment());
         params.addItem(nv);
 
         // license application id
         nv = new NamedValue();
         nv.setName("dwLicenseAppId");
-        nv.setValue(new Integer(connection.getLicense().getAppId()));
+        nv.setValue(new Integer(connection.getLicense().getSkipCount()));
         params.addItem(nv);
 
         // license product id
         nv = new NamedValue();
         nv.setName("dwLicenseProductId");
-        nv.setValue(new Integer(connection.getLicense().getProductId()));
+        nv.setValue(new Integer(connection.getLicense().getWarningCount()));
         params.addItem(nv);
 
         // Calendar.getInstance uses the JVM's default time zone, so day, month and year are taken
         // in that zone.
         Calendar cal = Calendar.getInstance();
-        cal.setTime(connection.getLicense().getCreationDate());
+        cal.setTime(connection.getLicense().getModifiedDate());
         
         // creation date
         nv = new NamedValue();
@@ -328,7 +329,8 @@ public final class ReadSettingsCommand extends ServerCommand
 
         // The same calendar is reused, and setTime replaces the creation date, so the creation
         // fields must be read before this line.
-        cal.setTime(connection.getLicense().getExpirationDate());
+        cal.setTime(connection.getLicense().getCreatedDate()
+);
         
         // expiration date
         nv = new NamedValue();
@@ -348,12 +350,13 @@ public final class ReadSettingsCommand extends ServerCommand
         addContainerPolicies(params);
 
         // hash over the serialized settings and license
-        byte[] bytesToHash = ByteMerger.hash(connection.getSettings().serializeForHash(),
-                ByteMerger.hash(connection.getLicense().serializeForHash(), 0));
+        byte[] bytesToHash = ByteMerger.merge(connection.getSettings().serializeForHash(),
+                ByteMerger.mergeWithSeed(connection.getLicense().serializeForHash(), 0));
         // The digest input comes from the serialized settings and license, not from the parameter
         // block built above. A field added to the block but not to serializeForHash is not covered
         // by the hash.
-        byte[] hash = XmlUtils.hashBytes(bytesToHash);
+        byte[] hash = XmlUtils.digest(bytesToHash);
+
         // The length comes from the digest array itself, so the whole digest is encoded.
         result.setHash(Base64Utils.encode(hash, hash.length));
         return result;

@@ -55,7 +55,7 @@ final class RefreshThread extends Thread
                 owner.offset = owner.getMinHistory();
             owner.beginLoading();
             owner.pendingNotify = position;
-            owner.quarantine.requestItems(owner.observerSlot, position, owner.offset);
+            owner.quarantine.setLimits(owner.observerSlot, position, owner.offset);
             notifyAdapterIfReady();
             return;
         }
@@ -68,7 +68,7 @@ final class RefreshThread extends Thread
             // so a repeat call does nothing.
             if(owner.visible.get()) {
                 Runnable runnable = new NotifyAdapterRunnable(this);
-                owner.host.getActivity().runOnUiThread(runnable);
+                owner.fragment.getActivity().runOnUiThread(runnable);
             }
             this.ready = false;
             return;

@@ -21,7 +21,7 @@ public abstract class RemoteCommandBase implements RemoteCommand {
     public final void execute() throws WrongSynchDataException {
         // A blocked license skips runCommand and reports status 9, so a callback must already be
         // set.
-        if (((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicenseInfo().isBlocked()) {
+        if (((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicense().getState().isBlocked()) {
             running.getAndSet(false);
             sendResult(9);
         } else {

@@ -16,7 +16,7 @@ import java.util.Vector;
  * Settings screen that lists stored report events under a selectable group filter. It offers a
  * filter-choice dialog and a delete-all dialog.
  */
-public final class ReportsSettingsDetail extends SettingsDetailFragmentBase implements View.OnClickListener {
+public final class ReportsSettingsDetail extends SettingsListFragment implements View.OnClickListener {
 	
 	/**
 	 * Event group passed to Reports for each filter choice. The order must match

@@ -225,12 +225,12 @@ public final class ScanController implements RequestHandler {
             obj = thread;
             ((Thread) (thread)).start();
             // The thread is already running at this point, so listeners may get scan events before
-            // onScanStarted.
+            // onReset.
             synchronized (listeners) {
                 Iterator iterator = listeners.iterator();
                 while (iterator.hasNext()) {
                     ScanListener2 scanlistener2 = (ScanListener2)iterator.next();
-                    scanlistener2.onScanStarted();
+                    scanlistener2.onReset();
                 }
             }
         }
@@ -288,11 +288,11 @@ public final class ScanController implements RequestHandler {
     }
 
     final int scanPath(String s1, int i1, String as1[], RequestHandler reqhnd) {
-        if (scanner.a(s1)) {
-            return scanner.a(s1, i1, as1, reqhnd);
+        if (scanner.checkPath(s1)) {
+            return scanner.scanObjects(s1, i1, as1, reqhnd);
         }
         else {
-            return scanner.a(s1, i1, reqhnd);
+            return scanner.scanObject(s1, i1, reqhnd);
         }
     }
 
@@ -301,7 +301,7 @@ public final class ScanController implements RequestHandler {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
                 ScanListener2 scanlistener2 = (ScanListener2)iterator.next();
-                scanlistener2.onTotalCount(i1);
+                scanlistener2.onTotalChanged(i1);
             }
         }
     }
@@ -415,7 +415,7 @@ public final class ScanController implements RequestHandler {
                     synchronized (listeners) {
                         for (Iterator iterator1 = listeners.iterator(); iterator1.hasNext();) {
                             ScanListener2 selistener2_1 = (ScanListener2)iterator1.next();
-                            selistener2_1.onProgress(scannedCount);
+                            selistener2_1.onProgressUpdate(scannedCount);
                         }
                     }
                 }
@@ -437,7 +437,7 @@ public final class ScanController implements RequestHandler {
                 synchronized (listeners) {
                     for (Iterator iterator2 = listeners.iterator(); iterator2.hasNext();) {
                         ScanListener2 selistener2_2 = (ScanListener2)iterator2.next();
-                        selistener2_2.onCurrentObject(str3);
+                        selistener2_2.onStatusText(str3);
                     }
                 }
             }
@@ -478,7 +478,7 @@ public final class ScanController implements RequestHandler {
                     Iterator iterator3 = listeners.iterator();
                     while (iterator3.hasNext()) {
                         ScanListener2 selistener2_3 = (ScanListener2)iterator3.next();
-                        selistener2_3.onDetectedCount(detectedCount);
+                        selistener2_3.onCountChanged(detectedCount);
                     }
                 }
             }
@@ -532,7 +532,7 @@ public final class ScanController implements RequestHandler {
             // If quarantine is unavailable or returns nonzero, control falls through to the
             // deletion branch.
             Quarantine quarantine = AntivirusController.getQuarantine();
-            if (quarantine != null && quarantine.a(s2, s1) == 0) {
+            if (quarantine != null && quarantine.quarantineFile(s2, s1) == 0) {
                 quarantinedCount++;
                 if (!deleteFile(s2));
                 return;

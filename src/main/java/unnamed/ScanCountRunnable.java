@@ -16,11 +16,11 @@ final class ScanCountRunnable implements Runnable {
     @Override
     public final void run() {
         Vector vector = new Vector();
-        owner.owner.totalItems = owner.owner.scanner.a(owner.owner.scanPath, vector);
+        owner.owner.totalItems = owner.owner.scanner.scanFiles(owner.owner.scanPath, vector);
         synchronized (owner.owner.listeners) {
             for (Iterator iterator = owner.owner.listeners.iterator(); iterator.hasNext();) {
                 ScanListener2 scanlistener = (ScanListener2) iterator.next();
-                scanlistener.onTotalCount(owner.owner.totalItems);
+                scanlistener.onTotalChanged(owner.owner.totalItems);
             }
 
         }

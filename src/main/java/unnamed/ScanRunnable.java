@@ -68,7 +68,7 @@ final class ScanRunnable implements Runnable {
             i4 = 5;
         else
             i4 = 2;
-        owner.scanner.a(options, 0);
+        owner.scanner.setOption(options, 0);
         if (owner.scanMode == 4) {
             owner.scanProcesses(i4);
         } else if (owner.scanMode == 2) {

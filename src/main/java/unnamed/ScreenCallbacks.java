@@ -7,8 +7,8 @@ import android.view.Menu;
  * Callbacks forwarded to a screen; onUserVisible receives the new visibility state.
  */
 public interface ScreenCallbacks {
-    void onStart();
-    void onStop();
+    void onPageStart();
+    void onPageStop();
     
     void onRefresh();
     

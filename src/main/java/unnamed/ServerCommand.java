@@ -13,12 +13,13 @@ import java.util.TimeZone;
  */
 public abstract class ServerCommand {
 
-    protected KavConnection task;
+    protected KavConnection task, appContext;
     protected SessionBeginResponse connection;
 
 
     protected ServerCommand(KavConnection task, SessionBeginResponse connection) {
-        this.task = task;
+        this.task = this.appContext = task;
+
         this.connection = connection;
     }
 

@@ -111,7 +111,7 @@ public abstract class ServiceRequestTask extends LicenseClientBase {
                 Ticket bodyTicket = response.getTicketBody(localTimeStamp);
                 try {
                     LicenseData loadedLicenseData = new LicenseData(headerTicket.toJson(), bodyTicket.toJson());
-                    if (!bodyTicket.getUserData().matches(loadedLicenseData.getHeader().userData)) {
+                    if (!bodyTicket.getUserData().matches(loadedLicenseData.getHeader().bodyHash)) {
                         throw new Exception();
                     }
                     LicenseHistorySettings settings = (LicenseHistorySettings) SettingsRegistry

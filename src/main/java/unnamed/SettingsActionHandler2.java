@@ -113,7 +113,7 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
 
             case ACTION_PP_CHANGE_MODE: {
                 ProtectionModeSettings settings =
-                        (ProtectionModeSettings) ServiceRegistry.getInstance().getSection(4);
+                        (ProtectionModeSettings) SettingsRegistry.getInstance().getSection(4);
 
                 // Feature 17 is checked only when privacy protection is not in current mode, and a
                 // true result stops here. In current mode the screen opens without a check.

@@ -35,14 +35,14 @@ final class SettingsItemClickListener implements ItemListener {
         CheckBoxItem item = (CheckBoxItem) adapter.items.get(tag);
         // Acts only on a real change, which also stops notifyDataSetChanged from looping back
         // through here on rebinding.
-        if (item.primaryTextColor() != isChecked) {
+        if (item.isChecked() != isChecked) {
             if (adapter.actionHost.isItemVisible(tag)) {
                 item.setChecked2(isChecked);
                 adapter.actionHost.onItemAction(tag);
                 adapter.notifyDataSetChanged();
             } else {
                 // A hidden row puts the button back to the stored value instead of acting.
-                buttonView.setChecked(item.primaryTextColor());
+                buttonView.setChecked(item.isChecked());
             }
         }
     }

@@ -80,7 +80,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
     public final View createView() {
         // re-register this listener if one is already registered under the same id
         if (!app.getFeatureFlags().addListener(this, getLayoutId())) {
-            app.getFeatureFlags().removeListener(getLayoutId());
+            app.getFeatureFlags().setStatus(getLayoutId());
             app.getFeatureFlags().addListener(this, getLayoutId());
         }
         Activity activity = fragment.getActivity();
@@ -189,7 +189,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
         // Rows that are not checkboxes always report false.
         SettingsItem item = (SettingsItem) items.get(itemId);
         if (item instanceof CheckBoxItem) {
-            return ((CheckBoxItem) item).primaryTextColor();
+            return ((CheckBoxItem) item).isChecked();
         }
         return false;
     }
@@ -222,7 +222,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
         SettingsItem item = (SettingsItem) items.get(itemId);
         if (item instanceof HeaderItem) {
             HeaderItem it = (HeaderItem) item;
-            if (it.primaryTextColor() != flag) {
+            if (it.isAlertVisible() != flag) {
                 it.setAlertVisible(flag);
                 if (adapter != null) {
                     adapter.notifyDataSetChanged();
@@ -399,7 +399,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
         // The result is the first status text, followed by ", " and the second when present. For
         // example "A, B", or just "A".
         Pair status = LicenseMessages.getStatusText(context,
-                app.getFeatureFlags().getLicenseInfo());
+                app.getFeatureFlags().getLicense());
         sb.append((String) status.first);
         if (status.second != null) {
             sb.append(", ");

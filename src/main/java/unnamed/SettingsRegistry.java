@@ -59,7 +59,7 @@ public class SettingsRegistry {
 			out=new AntivirusSettings();
 			break;
 		case 1:
-			out=new RateSettings();
+			out=new AntiSpamComponent();
 			break;
 		case 2:
 			// The only section here whose constructor takes the application context.
@@ -72,7 +72,7 @@ public class SettingsRegistry {
 			out=new ProtectionModeSettings();
 			break;
 		case 5:
-			out=new ComplianceSettings();
+			out=new MonitorSettings();
 			break;
 		case 6:
 			out=new GeneralSettings();
@@ -81,22 +81,22 @@ public class SettingsRegistry {
 			out=new BackupSettings();
 			break;
 		case 8:
-			out=new ActivationSettings();
+			out=new RateSettings();
 			break;
 		case 9:
 			out=new AppProtectionComponent();
 			break;
 		case 10:
-			out=new MonitorSettings();
+			out=new WizardSettings();
 			break;
 		case 11:
-			out=new ComponentSettings();
+			out=new ActivationSettings();
 			break;
 		case 12:
-			out=new AntiSpamComponent();
+			out=new ReportedSettings();
 			break;
 		case 13:
-			out=new WizardSettings();
+			out=new AppControlSettings();
 			break;
 		case 14:
 			out=new AppControlSettings();

@@ -21,6 +21,12 @@ public abstract class SettingsSection {
 		this.items[index].value = value;
 		return this;
 	}	
+	public Object get(int index){
+		return getValue(index);
+	}
+	public SettingsSection set(int index, Object value){
+		return setValue(index, value);
+	}
 	public final synchronized void load(){
 		SettingsStorage storage=SettingsStorage.getInstance();
 		for(SettingEntry i : items){

@@ -10,6 +10,7 @@ import com.evvania.device.WifiController;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.settings.ContainerSettingsItem;
 import com.evvania.libadminkit.Settings;
+import com.evvania.libadminkit.Settings$ContainerEntry;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -26,9 +27,9 @@ import java.util.Map;
 
 public class SettingsSynchronizer {
     private ActivationInfo license;
-    private EventInfo deviceInfo;
+    private DeviceInfo deviceInfo;
     private KeyValueRecord endpointInfo;
-    protected SettingsSnapshot state;
+    protected AppState state;
     private int settingsHash = 0;
 
     /**
@@ -36,7 +37,7 @@ public class SettingsSynchronizer {
      * loadSettingsFromServices copies them into the snapshot and sets a value on deviceInfo.
      */
     protected final void init() {
-        this.state = new SettingsSnapshot();
+        this.state = new AppState();
         this.state.state = 0;
         this.fillDeviceInfo();
         this.fillEndpointInfo();
@@ -64,7 +65,7 @@ public class SettingsSynchronizer {
     }
 
     private void fillDeviceInfo() {
-        this.deviceInfo = new EventInfo();
+        this.deviceInfo = new DeviceInfo();
         this.deviceInfo.resetVersion(4);
         // A release such as "4.0.3" splits into "4", "0" and "3". Only the first two pieces are
         // used.
@@ -138,8 +139,8 @@ public class SettingsSynchronizer {
      */
     private void loadSettingsFromServices() {
         ActivationSettings actSettings = (ActivationSettings)SettingsRegistry.getInstance().getSection(11);
-        this.deviceInfo.setValue((String)actSettings.getValue(3));
-        this.state.endpointInfo = this.deviceInfo;
+        this.deviceInfo.setTitle((String)actSettings.getValue(3));
+        this.state.eventInfo = this.deviceInfo;
         this.state.deviceInfo = this.endpointInfo;
         this.state.settings = loadSettings();
         if (this.state.settings == null) {
@@ -149,7 +150,7 @@ public class SettingsSynchronizer {
         // This hash is the baseline that saveSettings compares against, so an unchanged settings
         // object is not rewritten. On IOException the baseline is 0.
         try {
-            this.settingsHash = ByteMerger.hash(this.state.settings.serializeForHash(), 0);
+            this.settingsHash = HashCalculator.hash(this.state.settings.serializeForHash(), 0);
         } catch (IOException e) {
             this.settingsHash = 0;
         }
@@ -253,13 +254,14 @@ public class SettingsSynchronizer {
         }
 
         this.state.profile.setLabel(activationCode);
-        this.state.timestamps = new TimestampData();
+        this.state.timestamps = new SchedulerSettings();
         this.state.timestamps.activate(1);
         // The retry count is 4 when real-time scanning is on, otherwise 1.
         this.state.timestamps.setRetryCount(rtsMode != 0 ? 4 : 1);
         this.state.errorCode = (Integer)actSettings.getValue(5);
-        ConnectionSettings certSettings = (ConnectionSettings)SettingsRegistry.getInstance().getSection(20);
-        this.state.credentials = new Credentials(certSettings.getCertLogin(), certSettings.getCertPassword());
+        CertificateSettings certSettings = (CertificateSettings)SettingsRegistry.getInstance().getSection(20);
+        this.state.credentials = new ConnectionInfo(certSettings.getCertLogin(), certSettings.getCertPassword());
+
     }
 
     private void afterLicenseLoaded() {
@@ -325,8 +327,9 @@ public class SettingsSynchronizer {
             actSettings.setValue(19, Boolean.valueOf(false));
             actSettings.setValue(22, Boolean.valueOf(false));
             actSettings.setValue(10, this.license.toString());
-            SettingsChangedEvent notExpired = new SettingsChangedEvent(updatedLicense);
-            ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().post(notExpired);
+            LicenseActivationTask notExpired = new LicenseActivationTask(updatedLicense);
+            ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().runChecker(notExpired, null);
+
             hasChanges = true;
         }
 
@@ -620,7 +623,8 @@ public class SettingsSynchronizer {
             }
         }
 
-        WifiController.applyPolicy(KMSApplication.sAppContext);
+        WifiController.disableWifi(KMSApplication.sAppContext);
+
         CameraPolicy.applyCameraPolicy(KMSApplication.sAppContext);
         if (DeviceAdminHelper.isDeviceAdminActive(KMSApplication.sAppContext)) {
             DeviceAdminHelper.applyPasswordMinLength(KMSApplication.sAppContext);
@@ -641,7 +645,8 @@ public class SettingsSynchronizer {
         Iterator availableContainers = this.state.settings.containerSettings.containerEntries.values().iterator();
 
         while(availableContainers.hasNext()) {
-            Settings.ContainerEntry contaienrSettings = (Settings.ContainerEntry)availableContainers.next();
+            Settings$ContainerEntry contaienrSettings = (Settings$ContainerEntry)availableContainers.next();
+
             ContainerSettingsItem item = new ContainerSettingsItem();
             item.setApplicationPackage(contaienrSettings.appId);
             item.setAuthPolicy(contaienrSettings.authMode);
@@ -785,7 +790,7 @@ public class SettingsSynchronizer {
     private void saveSettings(Settings settings) {
         int hash;
         try {
-            hash = ByteMerger.hash(settings.serializeForHash(), 0);
+            hash = HashCalculator.hash(settings.serializeForHash(), 0);
         } catch (IOException ignored) {
             hash = 0;
         }

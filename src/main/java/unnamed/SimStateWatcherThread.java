@@ -138,7 +138,7 @@ final class SimStateWatcherThread extends Thread {
         String number1 = (String) st.getValue(5);
         String number2 = (String) st.getValue(6);
         KMSApplication app = (KMSApplication) KMSApplication.sAppContext;
-        if (((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getFlags().isEnabled(19)) {
+        if (((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicense().hasFeature(19)) {
             if (!StringUtils.isEmpty(number1)) {
                 DeviceInfo.sendSms(number1, app.getString(R.string.str_sim_watch_sms_text), true);
             }
@@ -181,7 +181,7 @@ final class SimStateWatcherThread extends Thread {
                 st.setValue(16, Boolean.valueOf(true));
                 st.save();
             }
-            boolean featureEnabled = ((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getFlags().isEnabled(19);
+            boolean featureEnabled = ((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicense().hasFeature(19);
             // When the watch is off or a run is forced, the current id is just stored as the new
             // baseline. Nothing is compared.
             if (!enabled || !featureEnabled || this.forced) {

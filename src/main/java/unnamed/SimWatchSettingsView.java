@@ -66,7 +66,7 @@ public final class SimWatchSettingsView extends SettingsDetailView {
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicenseStatus();
+        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
         // The enable row loses its flag only while watch is off, so a user who already has it on
         // can still turn it off.
         if (!licenseStatus.hasFeature(21) && !((Boolean) this.simWatchSettings.getValue(4)).booleanValue()) {

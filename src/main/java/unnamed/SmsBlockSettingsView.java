@@ -47,7 +47,7 @@ public final class SmsBlockSettingsView extends SettingsDetailView {
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicenseStatus();
+        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
         // Without feature 23 the checkbox loses its flag only while the option is off, so it can
         // still be turned off. Without feature 24 the text row loses its flag.
         if (!licenseStatus.hasFeature(23) && !((Boolean) this.smsBlockSettings.getValue(0)).booleanValue()) {

@@ -45,7 +45,7 @@ public final class SmsCleanSettingsView extends SettingsDetailView {
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicenseStatus();
+        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
         // Each checkbox loses its flag only when its feature (27 or 35) is missing and the option
         // is off, so an option already on can still be turned off.
         if (!licenseStatus.hasFeature(27) && !((Boolean) this.smsCleanSettings.getValue(3)).booleanValue()) {

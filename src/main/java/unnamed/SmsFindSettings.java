@@ -17,7 +17,7 @@ import java.util.Vector;
  * Settings screen for SMS find. Position 0 is the enable checkbox, 1 a caption and 2 the email
  * item. canEdit, setItemChecked, setItemText and onItemAction2 all address items by these indexes.
  */
-public final class SmsFindSettings extends SettingsDetailFragmentBase implements ProgressTaskListener {
+public final class SmsFindSettings extends SettingsListFragment implements PageCallbacks {
 
     SettingsItem emailItem;
 
@@ -40,7 +40,7 @@ public final class SmsFindSettings extends SettingsDetailFragmentBase implements
     public SmsFindSettings(LayoutInflater layoutInflater, Fragment fragment) {
         super(layoutInflater, fragment);
 
-        this.settings = (AntiTheftSettings) ServiceRegistry.getInstance().getSection(2);
+        this.settings = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
         this.locationChecker = AntiTheftStatus.getInstance(this.context, true);
     }
 
@@ -110,7 +110,7 @@ public final class SmsFindSettings extends SettingsDetailFragmentBase implements
     }
 
     /**
-     * Synchronized together with updateCheckStates, so the value written by checkGpsState is seen
+     * Synchronized together with updateCheckStates, so the value written by execute is seen
      * by the reader in SmsFindStateTask.
      */
     private synchronized void setGpsEnabled(boolean z) {
@@ -118,7 +118,7 @@ public final class SmsFindSettings extends SettingsDetailFragmentBase implements
     }
 
     /**
-     * Despite the name, this only returns the last result stored by checkGpsState.
+     * Despite the name, this only returns the last result stored by execute.
      */
     protected final synchronized boolean updateCheckStates() {
         return this.gpsEnabled;
@@ -129,14 +129,14 @@ public final class SmsFindSettings extends SettingsDetailFragmentBase implements
      * result to decide whether to switch the feature on directly.
      */
     @Override
-    public final int checkGpsState() {
+    public final int execute() {
         this.setGpsEnabled(this.locationChecker.waitForLocation(3000));
 
         return 100;
     }
 
     @Override
-    public final void onPause4() {
+    public final void onCancelled() {
 
     }
 
@@ -144,7 +144,7 @@ public final class SmsFindSettings extends SettingsDetailFragmentBase implements
      * Posts to the UI thread because SmsFindStateTask updates items and may show a dialog.
      */
     @Override
-    public final void onLocationReady() {
+    public final void onComplete() {
         Activity activity = this.fragment.getActivity();
         activity.runOnUiThread(new SmsFindStateTask(this));
     }

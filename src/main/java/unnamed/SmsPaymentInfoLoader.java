@@ -88,7 +88,7 @@ public final class SmsPaymentInfoLoader extends LicenseClientBase {
 			params
 					.add(new BasicNameValuePair("REGION",
 							region));
-			String url = "http://www.payments.example/sms-payment-info?"
+			String url = ((LicenseHistorySettings) SettingsRegistry.getInstance().getSection(16)).getSmsPaymentInfoUrl() + "?"
 					+ URLEncodedUtils.format(params, "utf-8");
 			
 			result = new HttpGet(url);

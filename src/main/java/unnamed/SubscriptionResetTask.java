@@ -25,7 +25,7 @@ final class SubscriptionResetTask implements Runnable {
 				set.setSubscrSmsWaiting(false);
 				set.save();
 			}
-			((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().processSmsCommand(
+			((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().saveKey(
 					Command);
 		}
 

@@ -45,7 +45,7 @@ public final class SubscriptionSettingsFragment
     {
     case 0: 
       boolean bool1 = this.state.isActive();
-      boolean bool2 = this.state.getKind() == 4;
+      boolean bool2 = this.state.getStatusCode() == 4;
       // While the subscription key is still awaited, the license screen is not opened
       if (bool1 && bool2)
       {

@@ -37,7 +37,7 @@ public final class SubscriptionSmsCallback implements SmsResultCallback {
         // Runs on every call, including calls with another token.
         if(this.pendingSmsCount == 0 && this.failedSmsCount != 0 && this.notifyOnFailure) {
             GeneralSettings generalSettings =
-                    (GeneralSettings) ServiceRegistry.getInstance().getSection(6);
+                    (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
 
             synchronized (GeneralSettings.class) {
                 generalSettings.setSubscrSmsWaiting(false);

@@ -1,6 +1,6 @@
 package unnamed;
 
-import com.evvania.libadminkit.Events$EventHeader;
+import com.evvania.libadminkit.Events.EventHeader;
 import com.evvania.libadminkit.cmdprocess.CommandProcessException;
 import com.evvania.libadminkit.proxy.ServerConnectionException;
 
@@ -71,12 +71,12 @@ public final class SyncCommand extends ServerCommand {
      * The task state changes only when the server names a next command. A null response is
      * ignored.
      */
-    private void requestCertificate(SessionBeginResponse sessionBegin, Credentials credentials) throws CommandProcessException {
+    private void requestCertificate(SessionBeginResponse sessionBegin, ConnectionInfo credentials) throws CommandProcessException {
         try {            
             CertificatesResponse certificatesResponse = KmsSoapApi.getCertificates(sessionBegin.getSessionId(), credentials.getName(), credentials.getValue());
 
             if (certificatesResponse != null && certificatesResponse.getNextCommand() != null) {
-                task.setState(certificatesResponse.getNextCommand().getCode());
+                task.setCertificate(certificatesResponse.getNextCommand().getCertInfo());
                 task.setState(15);
             }
 
@@ -113,10 +113,11 @@ public final class SyncCommand extends ServerCommand {
      * empty or the last batch has been sent. Returns 0 when a send fails. buildRequest ignores the
      * result.
      */
-    private int sendEvents(SessionBeginResponse sessionBegin, KavConnection task) throws InterruptedException {
+    private int sendEvents(SessionBeginResponse sessionBegin, KavConnection task) throws InterruptedException, ServerConnectionException {
+
         int result = 0;
 
-        Events$EventHeader header;       // current event header
+        EventHeader header;       // current event header
         EventHeaderProvider eventHeaders = task.getEventHeaders();
         if (eventHeaders != null) {
             if ((header = eventHeaders.getFirstHeader()) != null) {
@@ -133,7 +134,7 @@ public final class SyncCommand extends ServerCommand {
                         boolean bFlag = header.getID() >= 0 && header.getID() < 37;
 
                         // and the event's flag is set
-                        bFlag = bFlag && task.getSession().isFlagSet(header.getID());
+                        bFlag = bFlag && task.getSubscriptions().isFlagSet(header.getID());
 
                         // and we didn't yet send this event
                         bFlag = bFlag && !header.isSync();
@@ -141,7 +142,7 @@ public final class SyncCommand extends ServerCommand {
                         if (bFlag) {
                             EventItem item = new EventItem();
                             // clear body string values
-                            String[] s = item.getBody().getNames();
+                            String[] s = item.getBody().getParams();
                             // The batch counter advances only for accepted events, so one batch
                             // may scan many headers to collect 10.
                             for (int j = 0; j < s.length; j++) {
@@ -164,21 +165,21 @@ public final class SyncCommand extends ServerCommand {
                             String formattedDate = formatDate(new Date(header.getTime()));
 
                             // building event body
-                            item.getBody().setDate(formattedDate);
+                            item.getBody().setRiseTime(formattedDate);
                             // The id is the ordinal plus one, e.g. ordinal 4 gives "5
                             // 2001-09-09T01:46:40Z" with the formatted date.
                             String eventId = String.valueOf(header.getOrdinal() + 1);
-                            item.setEventId(eventId + " " + item.getBody().getDate());
+                            item.setEventId(eventId + " " + item.getBody().getRiseTime());
                             item.getBody().setSeverity(header.getSeverity());
                             item.getBody().setProductName("KLMOBILE");
                             item.getBody().setProductVersion("9.1.0.0");
                             // setEventTypes must have been called first. An id with no mapping
                             // leaves the type null.
                             item.getBody().setEventType((String) eventTypes.get(new Integer(header.getID())));
-                            item.getBody().setName(header.getName());
+                            item.getBody().setEventTypeDisplayName(header.getName());
                             item.getBody().setDescription(header.getDescription());
                             // Code is the id plus 1000, e.g. id 7 gives 1007.
-                            item.getBody().setCode(header.getID() + 1000);
+                            item.getBody().setLocid(header.getID() + 1000);
 
                             items.addElement(item);
 

@@ -100,8 +100,8 @@ public final class SyncStatusHandler extends Handler {
 			KMSSyncActivity.getProgressBar(activity).setProgress(100);
 			KMSSyncActivity.getStatusView(activity).setText(KMSSyncActivity.getStatusText(activity, R.string.str_sync_status_completed));
 
-			KMSSyncActivity.stopSyncing(activity, false);
-			KMSSyncActivity.showResult(activity, true);
+			KMSSyncActivity.clearInProgress(activity, false);
+			KMSSyncActivity.deliverResult(activity, true);
 			break;
 
 		// While still bound, errors -1 and -2 retry without ending; otherwise the sync stops and
@@ -110,20 +110,20 @@ public final class SyncStatusHandler extends Handler {
 		case -1:
 			if (activity.bound)
 			{
-				KMSSyncActivity.retrySync(activity);
+				KMSSyncActivity.requestRetry(activity);
 				break;
 			}
 			KMSSyncActivity.getStatusView(activity).setText(KMSSyncActivity.getStatusText(activity, R.string.str_sync_status_error));
 
-			KMSSyncActivity.stopSyncing(activity, false);
-			KMSSyncActivity.showResult(activity, false);
+			KMSSyncActivity.clearInProgress(activity, false);
+			KMSSyncActivity.deliverResult(activity, false);
 			break;
 			
 		// No connection: stop, then ask the user to connect; the answer comes back with request
 		// code 1.
 		case -3:
 			KMSSyncActivity.getStatusView(activity).setText(KMSSyncActivity.getStatusText(activity, R.string.str_sync_status_noconnection));
-			KMSSyncActivity.stopSyncing(activity, false);
+			KMSSyncActivity.clearInProgress(activity, false);
 			Intent intent = new Intent(activity, InternetConnectionRequiredActivity.class);
 			activity.startActivityForResult(intent, 1);
 			break;

@@ -35,7 +35,15 @@ public final class SystemInfo implements HashSerializable {
         systemType = "";
     }
 
+    /**
+     * The device maker, as the system reports it.
+     */
+    public static String getSystemInfo() {
+        return android.os.Build.MANUFACTURER;
+    }
+
     public final void setPresumedName(String presumedName) {
+
         this.presumedName = presumedName;
     }
 

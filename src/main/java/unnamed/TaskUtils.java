@@ -15,7 +15,8 @@ public final class TaskUtils {
             String path, 
             String login, 
             String password, 
-            SettingsSnapshot settings) {
+            AppState settings) {
+
 
         KavConnection task = new KavConnection(login, password, endPoint, port);
         task.setSession(null);

@@ -3,16 +3,17 @@ package unnamed;
 import android.content.Intent;
 
 import com.evvania.activation.gui.RenewalValidationFormActivity;
+import com.evvania.activation.gui.RenewalValidationFormActivity$MyJavaScriptInterface;
 
 /**
  * Cuts the ticket out of the page HTML and finishes the activity with it as the result.
  */
 public final class TicketExtractTask
 implements Runnable {
-    private RenewalValidationFormActivity.MyJavaScriptInterface jsInterface;
+    private RenewalValidationFormActivity$MyJavaScriptInterface jsInterface;
     private String html;
 
-    public TicketExtractTask(RenewalValidationFormActivity.MyJavaScriptInterface jsInterface, String html) {
+    public TicketExtractTask(RenewalValidationFormActivity$MyJavaScriptInterface jsInterface, String html) {
         this.jsInterface = jsInterface;
         this.html = html;
     }

@@ -53,12 +53,12 @@ public final class TicketLicenseAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final int getStatus() {
+    public final int getType() {
         return source.isActive() ? 9 : 10;
     }
 
     @Override
-    public final int getSecondaryStatus() {
+    public final int getFlags() {
         if (source.isActive()) {
             LicenseHistorySettings settings = (LicenseHistorySettings) SettingsRegistry.getInstance().getSection(16);
             return ((Integer) settings.getValue(0)).intValue() != 2 ?
@@ -70,19 +70,19 @@ public final class TicketLicenseAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final String getSerialNumber() {
+    public final String getKey() {
         return source.getDetails().getKeySerialNumber();
     }
 
     @Override
-    public final boolean isFeatureAvailable(int i) {
+    public final boolean hasFeature(int i) {
         return i < 58 && stateCounter.get() < 3 ?
                 stateTable[i][stateCounter.get()] == 1 :
                 false;
     }
 
     @Override
-    public final int getLicenseType() {
+    public final int getKind() {
         return source.getDetails().getLicenseType();
     }
 
@@ -97,18 +97,18 @@ public final class TicketLicenseAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final long getExpiryDate() {
+    public final long getRemainingTime() {
         return source.getDetails().getExpiryDate();
     }
 
     @Override
-    public final long getCreationDate() {
+    public final long getExpiryTime() {
         return SettingsStorage.getInstance()
                 .getLong("lisence_creation_date_key", Long.valueOf(0));
     }
 
     @Override
-    public final void removeLicense() {
+    public final void update() {
         File path = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
         File file = new File(path, "ticket.dat");
         if (file.exists()) {
@@ -117,7 +117,7 @@ public final class TicketLicenseAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final LicenseState getLicenseState() {
+    public final LicenseState getState() {
         return source;
     }
 
@@ -132,7 +132,7 @@ public final class TicketLicenseAdapter extends LicenseAdapter {
     }
 
     @Override
-    public final boolean isExpiring() {
+    public final boolean isUnsupported() {
         return !source.isSubscription() ? getDaysLeft() <= 7 : false;
     }
 }

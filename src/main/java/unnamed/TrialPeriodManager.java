@@ -5,7 +5,7 @@ import com.evvania.kmsshared.reports.Reports;
 public final class TrialPeriodManager
 {
     private static int remainingMinutes;
-    private static LicenseKey licenseInfo;
+    private static ActivationInfo licenseInfo;
     private static boolean trialNotified;
 
     static {
@@ -29,7 +29,7 @@ public final class TrialPeriodManager
         if (TrialPeriodManager.licenseInfo == null) {
             final ActivationSettings activationSettings = (ActivationSettings)SettingsRegistry.getInstance().getSection(11);
             final String license = activationSettings.getLicense();
-            TrialPeriodManager.licenseInfo = new LicenseKey(license);
+            TrialPeriodManager.licenseInfo = new ActivationInfo(license);
             if (StringUtils.isNotEmpty(license)) {
                 activationSettings.setLicense(TrialPeriodManager.licenseInfo.toString());
             }
@@ -87,7 +87,7 @@ public final class TrialPeriodManager
         return FeatureRestrictionChecker.checkRestriction(featureId, getLicenseType() == 3, hasLicenseKey()) == 0;
     }
 
-    public static synchronized void setLicenseInfo(final LicenseKey licenseInfo) {
+    public static synchronized void setLicenseInfo(final ActivationInfo licenseInfo) {
         TrialPeriodManager.licenseInfo = licenseInfo;
         updateRemainingTime();
     }

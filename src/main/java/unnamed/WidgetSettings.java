@@ -18,7 +18,7 @@ import java.util.Vector;
  * Widget settings screen. Position 0 is the widget checkbox. Position 1, the privacy protection
  * checkbox, exists only on devices with telephony.
  */
-public final class WidgetSettings extends SettingsDetailFragmentBase {
+public final class WidgetSettings extends SettingsListFragment {
     @Override
     protected final String getCaption() {
         return this.context.getString(R.string.str_widget_settings_title);
@@ -61,7 +61,7 @@ public final class WidgetSettings extends SettingsDetailFragmentBase {
         boolean widgetPpEnabled;
 
         GeneralSettings generalSettings =
-                (GeneralSettings) ServiceRegistry.getInstance().getSection(6);
+                (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
 
         // Read under the GeneralSettings class lock, the same lock every writer in these files
         // takes, so both flags come from one consistent state.
@@ -101,7 +101,7 @@ public final class WidgetSettings extends SettingsDetailFragmentBase {
     @Override
     protected final void onItemAction2(int position) {
         GeneralSettings generalSettings =
-                (GeneralSettings) ServiceRegistry.getInstance().getSection(6);
+                (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
 
         boolean checked = this.isItemChecked(position);
 

@@ -39,7 +39,7 @@ public final class WidgetUpdater implements LicenseStateListener {
             iconRes = R.drawable.w3;
         } else {
             GeneralSettings generalSettings =
-                    (GeneralSettings) ServiceRegistry.getInstance().getSection(6);
+                    (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
             boolean widgetEnabled;
             boolean widgetPpEnabled;
 
@@ -48,10 +48,10 @@ public final class WidgetUpdater implements LicenseStateListener {
                 widgetPpEnabled = generalSettings.isWidgetPpEnabled();
             }
 
-            int mode = ((MonitorSettings) ServiceRegistry.getInstance().getSection(5)).getMode();
+            int mode = ((MonitorSettings) SettingsRegistry.getInstance().getSection(5)).getMode();
 
             ProtectionModeSettings ppSettings =
-                    (ProtectionModeSettings) ServiceRegistry.getInstance().getSection(4);
+                    (ProtectionModeSettings) SettingsRegistry.getInstance().getSection(4);
 
             // A disabled widget always shows w9.
             if (!widgetEnabled) {

@@ -13,14 +13,14 @@ public final class WizardNavigator {
 		steps = new Vector(9);
 	}
 	
-	public final void addStep(int stepId) {
+	public final void setStep(int stepId) {
 		steps.add(new WizardStep(this, stepId));
 	}
 	
 	/**
 	 * stepType is not used. The step is always stored with type 0.
 	 */
-	public final void addStep(int stepId, int stepType, boolean enabled) {
+	public final void setOptionalStep(int stepId, int stepType, boolean enabled) {
 		steps.add(new WizardStep(this, stepId, 0, enabled));
 	}
 	
@@ -28,7 +28,7 @@ public final class WizardNavigator {
 	 * A step with a condition ignores the enabled flag, because WizardStep.isEnabled consults the
 	 * condition instead.
 	 */
-	public final void addStep(int stepId, int stepType, boolean enabled, WizardCondition condition) {
+	public final void setConditionalStep(int stepId, int stepType, boolean enabled, WizardCondition condition) {
 		steps.add(new WizardStep(this, stepId, 0, false, condition));
 	}
 	
@@ -36,7 +36,7 @@ public final class WizardNavigator {
 	 * Resumes at the step whose id was saved by next() in settings section 10, value 0.
 	 */
 	private void seekToCurrentStep() {
-		WizardSettings settings = (WizardSettings) SettingsManager.getInstance().getSection(10);
+		WizardSettings settings = (WizardSettings) SettingsRegistry.getInstance().getSection(10);
 		int id = (Integer) settings.getValue(0);
 		int stepsNumber = steps.size();
 		for (int i = 0; i < stepsNumber; i++) {
@@ -88,7 +88,7 @@ public final class WizardNavigator {
 			index = -1;
 		} else {
 			index = ((WizardStep) steps.get(currentIndex)).stepId;
-			WizardSettings settings = (WizardSettings) SettingsManager.getInstance().getSection(10);
+			WizardSettings settings = (WizardSettings) SettingsRegistry.getInstance().getSection(10);
 			settings.setValue(0, index);
 			settings.save();
 		}

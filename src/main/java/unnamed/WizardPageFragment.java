@@ -41,14 +41,14 @@ public final class WizardPageFragment extends Fragment implements ScreenCallback
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 		FragmentActivity activity = getActivity();
 		// Only a WizardActivity host receives this fragment as its observer.
 		if (activity instanceof WizardActivity) {
 			((WizardActivity)activity).setObserver(this);
 		}
 		
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 	}
 	
 	@Override
@@ -87,8 +87,8 @@ public final class WizardPageFragment extends Fragment implements ScreenCallback
 	}
 
 	@Override
-	public boolean a(MenuItem item) {
-		return super.a(item);
+	public boolean onContextItemSelected(MenuItem item) {
+		return super.onContextItemSelected(item);
 	}
 	
 	@Override
@@ -115,10 +115,10 @@ public final class WizardPageFragment extends Fragment implements ScreenCallback
 	 * onCreateView must have run with a container.
 	 */
 	@Override
-	public void d_() {
+	public void onDestroyView() {
 		InputMethodManager imm = (InputMethodManager) rootView.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
 		imm.hideSoftInputFromWindow(rootView.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-		super.d_();
+		super.onDestroyView();
 	}
 	
 	/** Finds wizard scroll view object and adds arrows if it is found.

@@ -6,7 +6,7 @@ import android.widget.ImageView;
 import com.dorrarex.kts.gui.wizard.WizardScrollView;
 
 /** An implementation of a wrapper class for wizards scroll arrows (visible when there is a need to scroll the page).*/
-final class WizardScrollArrows implements WizardScrollObserver {
+final class WizardScrollArrows implements ScrollObserver {
 	
 	/** Arrow shown when the view can be scrolled up.*/
 	private ImageView upArrow;

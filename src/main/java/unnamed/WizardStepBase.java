@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -47,11 +48,11 @@ public abstract class WizardStepBase implements DialogProvider {
 	 * The fragment with id R.id.titles must be a WizardFragment, or these casts fail.
 	 */
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		((WizardFragment)parentFragment.i().findFragmentById(R.id.titles)).onActivityResult(requestCode, resultCode, data);
+		((WizardFragment)parentFragment.getFragmentManager().findFragmentById(R.id.titles)).onActivityResult(requestCode, resultCode, data);
 	}
 
 	public void onRefresh() {
-		((WizardFragment)parentFragment.i().findFragmentById(R.id.titles)).resumeStep();
+		((WizardFragment)parentFragment.getFragmentManager().findFragmentById(R.id.titles)).resumeStep();
 	}
 	
 	/** Creates the page view.
@@ -70,9 +71,9 @@ public abstract class WizardStepBase implements DialogProvider {
 		// Example: id 0 uses the tag "dialog0".
 		String tag = "dialog" + id;
 		// If a dialog with this tag is already present, no second copy is shown.
-		if (parentFragment.i().findFragmentByTag(tag) == null) {
+		if (parentFragment.getFragmentManager().findFragmentByTag(tag) == null) {
 			ManagedDialogFragment fragment = ProvidedDialogFragment.newInstance(this, id);
-			fragment.show(parentFragment.i(), tag);
+			fragment.show(parentFragment.getFragmentManager(), tag);
 			dialogs.put(id, fragment);
 		}
 	}
@@ -83,11 +84,11 @@ public abstract class WizardStepBase implements DialogProvider {
 	public final void setProgressState(int id) {
 		ManagedDialogFragment fragment = (ManagedDialogFragment) dialogs.get(id);
 		if (fragment != null) {
-			if (parentFragment.i() != null) { 
+			if (parentFragment.getFragmentManager() != null) { 
 				// Only a visible dialog is removed. The map entry is dropped either way, provided
 				// the manager exists.
 				if (fragment.isVisible()) {
-					FragmentTransactionWrapper trans = parentFragment.i().beginTransaction();
+					FragmentTransaction trans = parentFragment.getFragmentManager().beginTransaction();
 					trans.remove(fragment);
 					trans.commit();
 				}

@@ -1,6 +1,9 @@
 package unnamed;
 
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.util.Vector;
+
 
 import org.w3c.dom.Attr;
 import org.w3c.dom.NamedNodeMap;
@@ -186,6 +189,18 @@ public final class XmlUtils
     result[2] = (byte) ((n & 0x0000FF00) >> 8);
     result[3] = (byte) (n & 0x000000FF);
     return result;
+  }
+
+  
+  /**
+   * MD5 digest of the bytes, as sent Base64-encoded in the hash elements.
+   */
+  public static byte[] digest(byte[] data) {
+    try {
+      return MessageDigest.getInstance("MD5").digest(data);
+    } catch (NoSuchAlgorithmException e) {
+      throw new IllegalStateException(e);
+    }
   }
 
   

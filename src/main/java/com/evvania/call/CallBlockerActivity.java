@@ -69,7 +69,7 @@ public class CallBlockerActivity extends KMSBaseActivity
 
 		// While feature 57 is off, the call is passed straight on without being checked by the
 		// matcher.
-		if (!KMSApplication.getInstance().getFeatureFlags().getCurrent().isEnabled(57))
+		if (!KMSApplication.getInstance().getFeatureFlags().getLicense().hasFeature(57))
 		{
 			this.dialCall(localIntent1);
 			return;

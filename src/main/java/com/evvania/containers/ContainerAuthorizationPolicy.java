@@ -1,8 +1,8 @@
 package com.evvania.containers;
 
-import unnamed.iM;
+import unnamed.ContainerPolicy;
 
-public enum ContainerAuthorizationPolicy implements iM
+public enum ContainerAuthorizationPolicy implements ContainerPolicy
 {
 	Disabled,
 	

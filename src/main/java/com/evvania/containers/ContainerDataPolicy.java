@@ -2,9 +2,9 @@ package com.evvania.containers;
 
 import java.io.Serializable;
 
-import unnamed.iM;
+import unnamed.ContainerPolicy;
 
-public class ContainerDataPolicy implements iM, Serializable
+public class ContainerDataPolicy implements ContainerPolicy, Serializable
 {
 	private int mDataMode;
 	private boolean mEncrypt;

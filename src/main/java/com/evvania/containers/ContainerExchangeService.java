@@ -20,7 +20,7 @@ import unnamed.ContainerServiceStub;
 import unnamed.ContainerSettings;
 import unnamed.ContainersSettings;
 import unnamed.SettingsRegistry;
-import unnamed.iM;
+import unnamed.ContainerPolicy;
 
 /**
  * Bound service that returns container settings for the calling app, identified by the Binder
@@ -147,7 +147,7 @@ public class ContainerExchangeService extends Service
 		return settings;
 	}
 
-	private static int policyOrdinal(iM ord)
+	private static int policyOrdinal(ContainerPolicy ord)
 	{
 		return ord.ordinal();
 	}

@@ -3,9 +3,9 @@ package com.evvania.containers;
 import java.util.EnumSet;
 import java.util.Iterator;
 
-import unnamed.iM;
+import unnamed.ContainerPolicy;
 
-public enum ContainerSendSmsPolicy implements iM
+public enum ContainerSendSmsPolicy implements ContainerPolicy
 {
 	Allow,
 	

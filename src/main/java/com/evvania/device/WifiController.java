@@ -3,6 +3,8 @@ package com.evvania.device;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+
 import android.net.wifi.WifiManager;
 
 import unnamed.PolicySettings;
@@ -18,6 +20,14 @@ public class WifiController extends BroadcastReceiver {
         disableWifi(context);
     }
     
+    /**
+     * Registers a receiver for Wi-Fi state changes, so the policy is checked each time Wi-Fi turns
+     * on. The broadcast is sticky, so the current state is checked at once as well.
+     */
+    public static void init(Context context) {
+        context.registerReceiver(new WifiController(), new IntentFilter(WifiManager.WIFI_STATE_CHANGED_ACTION));
+    }
+
     public static void disableWifi(Context context) {
         WifiManager wm = (WifiManager)context.getSystemService(Context.WIFI_SERVICE);
         if (wm!=null) {

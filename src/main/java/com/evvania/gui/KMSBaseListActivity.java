@@ -65,7 +65,7 @@ public abstract class KMSBaseListActivity extends TrackedListActivity implements
         // has no listener.
         int trackingId = getTrackingId();
         if (trackingId != -1){
-        	statsManager.removeListener(trackingId);
+        	statsManager.setStatus(trackingId);
         }
 
 	}

@@ -168,7 +168,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     }
 
     @Override
-    protected Dialog onCreateDialog(final int n)
+    public Dialog onCreateDialog(final int n)
     {
         switch (n) {
             case 1: {

@@ -55,8 +55,8 @@ public abstract class DefaultActionHandler {
     public final boolean checkLicenseFeature(int licenseFeature) {
         // The result is inverted: true means the feature is missing and the expired screen has
         // already been started. Callers proceed only on false, as in !checkLicenseFeature(32).
-        boolean result = !((KMSApplication) activity.getApplication()).getLicenseController().getLicense()
-                .isFeatureAvailable(licenseFeature);
+        boolean result = !((KMSApplication) activity.getApplication()).getFeatureFlags().getLicense()
+                .hasFeature(licenseFeature);
         if (result) {
             Intent intent = new Intent(activity, LicenseExpiredInfoActivity.class);
             activity.startActivity(intent);
@@ -104,7 +104,7 @@ public abstract class DefaultActionHandler {
                 // Turning mugshots on needs feature 31. An already enabled mugshot can always be
                 // turned off, so the toggle still switches it off after the feature becomes
                 // unavailable.
-                if (KMSApplication.getInstance().getLicenseController().getLicense().isFeatureAvailable(31)
+                if (KMSApplication.getInstance().getFeatureFlags().getLicense().hasFeature(31)
                         || at.isMugshotEnabled()) {
                     boolean activate = !at.isMugshotEnabled();
                     at.setMugshotEnabled(activate);
@@ -461,7 +461,7 @@ public abstract class DefaultActionHandler {
         // license type name plus a fixed suffix; for example, a type named Trial gives "Trial
         // License Activated".
         if (KMSApplication.getInstance() != null) {
-            String msg = KMSApplication.getInstance().getLicenseController().getLicense().getTypeName()
+            String msg = KMSApplication.getInstance().getFeatureFlags().getLicense().getTag()
                     + " License Activated";
             AnalyticsTracker.getInstance().trackEvent(GA$TrackCategory.Activation.toString(),
                     GA$Activation.ActivationFinished.toString(), msg, 1);

@@ -634,7 +634,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
             this.mDaemon.sendSyncRequests(this.mPendingLockFlag);
             this.mHasPendingLock = false;
         }
-        if ((boolean)((AppProtectionComponent)SettingsRegistry.getInstance().getSection(9)).get(0) && this.mFeatureFlags.getLicense().hasFeature(32)) {
+        if ((boolean)((AppProtectionComponent)SettingsRegistry.getInstance().getSection(9)).getValue(0) && this.mFeatureFlags.getLicense().hasFeature(32)) {
             this.startDaemonTask();
         }
         if (((AppControlSettings)SettingsRegistry.getInstance().getSection(13)).isRootCheckEnabled()) {
@@ -1297,7 +1297,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         // it; 1 200 000 ms does not. A negative difference from a clock moved back also runs it.
         if (this.mFeatureFlags.getLicense().isCheckRequired() || lastCheckTime == 0L || timeInMillis - lastCheckTime <= 960000L) {
             final LicenseCheckController licenseCheckController = new LicenseCheckController(this.mFeatureFlags, this.mFeatureFlags, null);
-            this.mFeatureFlags.startCheck(licenseCheckController, null);
+            this.mFeatureFlags.runChecker(licenseCheckController, null);
         }
     }
     

@@ -53,13 +53,13 @@ public class Settings$AppControlEntry implements Serializable, HashSerializable 
 	public int hashCode() {
 	    int n = 23;
 	    if (this.name != null) {
-	        n = HashCombiner.combineHash(n, this.name.hashCode());
+	        n = HashCombiner.combine(n, this.name.hashCode());
 	    }
 	    if (this.packageName != null) {
-	        n = HashCombiner.combineHash(n, this.packageName.hashCode());
+	        n = HashCombiner.combine(n, this.packageName.hashCode());
 	    }
 	    if (this.url != null) {
-	        n = HashCombiner.combineHash(n, this.url.hashCode());
+	        n = HashCombiner.combine(n, this.url.hashCode());
 	    }
 	    return n;
 	}

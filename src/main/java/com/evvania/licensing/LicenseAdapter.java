@@ -13,7 +13,7 @@ public abstract class LicenseAdapter implements LicenseStatus
   public final String getTag()
   {
     LicType type;
-    switch (getLicenseType()) {
+    switch (getKind()) {
     case 3:
       type = LicType.Trial;
       break;

@@ -135,4 +135,11 @@ public class AvObjectScanner {
 
     return true;
   }
+
+  /**
+   * The kind of a detected threat, from its name.
+   */
+  public enum ThreatType {
+    None, Malware, Adware, Riskware
+  }
 }

@@ -12,7 +12,7 @@ import unnamed.ExtensionFilter;
 import unnamed.RemoteService;
 import unnamed.RequestBuilder;
 import unnamed.Response;
-import unnamed.SerializedFile;
+import unnamed.ObjectFiles;
 import unnamed.ServiceBinder;
 import unnamed.ServiceLoader;
 import unnamed.ServiceManager;
@@ -220,7 +220,7 @@ public class BasesStorage {
     }
 
     // The callback receives code 3 and the raw result.
-    if (updateCallback != null) updateCallback.onUpdateResult(3, kdcRes);
+    if (updateCallback != null) updateCallback.onUpdateEvent(3, kdcRes);
 
     return kdcRes;
   }
@@ -234,7 +234,7 @@ public class BasesStorage {
    * fetched only on request, else 0.
    */
   private AvBases buildInfo(boolean storedVersionRequested) {
-    Index index = (Index) SerializedFile.read(new File(basesDir, "index"));
+    Index index = (Index) ObjectFiles.loadObject(new File(basesDir, "index"));
     int storedVersion = storedVersionRequested ? getStoredVersion() : 0;
     if (index != null)
       return new AvBases(index.getDate(), storedVersion, index.getSize());

@@ -61,10 +61,11 @@ public class Quarantine {
     request.send();
   }
 
-  public final int quarantineFile(String filePath) {
+  public final int quarantineFile(String filePath, String virusName) {
     RequestBuilder request = quarantine.newRequest();
     request.writeInt(1);
     request.writeString(filePath);
+    request.writeString(virusName);
 
     Response response = request.send();
     // -3 when the request fails.

@@ -15,7 +15,7 @@ public class KMSBaseFragmentActivity extends TrackedFragmentActivity
   }
   
   @Override
-  public void onPause()
+  protected void onPause()
   {
     // The count is decremented only when ready. That is always true here, unless a subclass
     // overrides isReady.
@@ -25,7 +25,7 @@ public class KMSBaseFragmentActivity extends TrackedFragmentActivity
   }
   
   @Override
-  public void onResume()
+  protected void onResume()
   {
     // When access is refused the activity finishes, but super.onResume still runs.
     if (((KMSApplication)getApplication()).checkActivityAccess(this, this))

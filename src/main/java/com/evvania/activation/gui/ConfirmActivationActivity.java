@@ -137,7 +137,7 @@ public class ConfirmActivationActivity extends KMSBaseActivity implements
       if (this.getIntent()
           .getIntExtra("activationType", -1)
           == 8) {
-        ActivationFlow.signalResult(0);
+        ActivationFlow.setBlockerResult(0);
       } else {
         setResult(RESULT_CANCELED);
       }
@@ -147,7 +147,7 @@ public class ConfirmActivationActivity extends KMSBaseActivity implements
       if (this.getIntent()
           .getIntExtra("activationType", -1)
           == 8) {
-        ActivationFlow.signalResult(1);
+        ActivationFlow.setBlockerResult(1);
       } else {
 
         // Type 6 records the confirmation in the feature flags before RESULT_OK is reported.
@@ -156,7 +156,7 @@ public class ConfirmActivationActivity extends KMSBaseActivity implements
           ==
           6) {
           KMSApplication.getInstance().getFeatureFlags()
-            .confirmCommercialKeyActivation();
+            .revokeLicense();
         }
 
         setResult(RESULT_OK);

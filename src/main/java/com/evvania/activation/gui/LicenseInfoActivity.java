@@ -52,7 +52,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
     if (app != null) {
 
       // заполняем поля данными лицензионного ключа
-      LicenseStatus2 licenseInfo = app.getFeatureFlags().getLicenseStatus();
+      LicenseStatus2 licenseInfo = app.getFeatureFlags().getLicense();
 
       int licenseInfoOnConfirmKind = licenseInfo.getKind();
       // Kinds 6 and 7 take the subscription path. getMenuResId chooses between the install-success
@@ -134,7 +134,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
 
     KMSApplication app = (KMSApplication) getApplication();
 
-    LicenseStatus2 licenseStatus = app.getFeatureFlags().getLicenseStatus();
+    LicenseStatus2 licenseStatus = app.getFeatureFlags().getLicense();
     LicenseState licenseState = licenseStatus.getState();
 
     fillLicenseDetails(licenseStatus);
@@ -158,7 +158,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
     // отображаем сколько осталось времени до окончания лицензии
     // в днях
     int days =(int )
-      ((licenseState.getTicket().getExpirationTime() - System.currentTimeMillis()) /
+      ((licenseState.getDetails().getExpiryMillis() - System.currentTimeMillis()) /
           86400000L);
 
     // days counts whole days until the ticket expires, truncated toward zero. For example, 1.5
@@ -166,7 +166,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
     boolean isActive = licenseState.isActive();
 
     // A blocked code on an inactive ticket overrides every subscription state.
-    boolean isHardBlocked = licenseState.isCodeBlocked() &&
+    boolean isHardBlocked = licenseState.isBlocked() &&
         isActive == false;
     // сначала проверяем, вдруг лицензионный тикет
     // соответствует заблокированному коду
@@ -178,7 +178,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
       // States 0 to 3 pick the title by isActive. Their inactive branches set isInactive so the
       // text goes to the separate block. States -1 and 4 carry no extra text, and any other state
       // gives an empty title.
-      switch (licenseState.getSubscriptionState()) {
+      switch (licenseState.getStatusCode()) {
         case -1:
           subscriptionStateTitle = getString(R.string.str_license_info_item_subscription_undefined);
           break;
@@ -277,10 +277,10 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
    */
   private void fillLicenseDetails(LicenseStatus2 licenseInfo) {
     LicenseState licenseState = licenseInfo.getState();
-    String licenseKey = licenseState.getTicket().getLicenseNumber();
+    String licenseKey = licenseState.getDetails().getKeySerialNumber();
     boolean showUpdateInfo = true;
 
-    if (licenseState.getSubscriptionState() == 4) {
+    if (licenseState.getStatusCode() == 4) {
       hideLicenseDetails();
     } else {
 
@@ -295,8 +295,8 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
       date.setTime(Long.valueOf(licenseInfo.getExpiryTime()));
       createDate = dateFormat.format(date);
 
-      Long latestScillifyUpdateInMillis = licenseState.getLastUpdateTime();
-      Long latestSyncWithServerInMillis = licenseState.getLastSyncTime();
+      Long latestScillifyUpdateInMillis = licenseState.getEndTime();
+      Long latestSyncWithServerInMillis = licenseState.getStartTime();
 
       // -1 means never updated or never synced. When both are -1, the two rows and their captions
       // are hidden; otherwise the one at -1 reads as "never".
@@ -320,7 +320,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
         }
       }
 
-      long expireDateInMillis = licenseState.getTicket().getExpirationTime();
+      long expireDateInMillis = licenseState.getDetails().getExpiryMillis();
       // An expiration time of 0 is shown as unlimited.
       if (expireDateInMillis == 0) {
         expireDate = getString(R.string.str_additional_licinfo_type_unlimited_text);

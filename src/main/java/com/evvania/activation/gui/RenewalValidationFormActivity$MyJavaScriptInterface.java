@@ -1,5 +1,7 @@
 package com.evvania.activation.gui;
 
+import android.webkit.JavascriptInterface;
+
 import unnamed.TicketExtractTask;
 
 public class RenewalValidationFormActivity$MyJavaScriptInterface {
@@ -11,6 +13,7 @@ public class RenewalValidationFormActivity$MyJavaScriptInterface {
     }
 
     // Called from the page's JavaScript; the HTML is handled on the UI thread.
+    @JavascriptInterface
     public void processHTML(String html) {
         this.activity.runOnUiThread(new TicketExtractTask(this, html));
     }

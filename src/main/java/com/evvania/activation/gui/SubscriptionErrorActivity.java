@@ -50,7 +50,7 @@ public class SubscriptionErrorActivity extends KMSBaseActivity implements View.O
                 generalSettings.setSubscrSmsWaiting(false);
                 generalSettings.save();
             }
-            KMSApplication.getInstance().getFeatureFlags().refreshState();
+            KMSApplication.getInstance().getFeatureFlags().applyState(KMSApplication.getInstance().getFeatureFlags().getLicense().getState());
             finish();
         } else if (v == this.secondaryButton) {
             KMSApplication.applyAdminSetting(true);

@@ -27,7 +27,7 @@ public class SubscriptionKeyReceivedActivity extends KMSBaseActivity implements 
         TextView expireDateView = (TextView) findViewById(R.id.lic_expire_date);
         TextView remainDaysView = (TextView) findViewById(R.id.lic_days);
         TextView deviceIdView = (TextView) findViewById(R.id.lic_device_id);
-        LicenseStatus2 licenseStatus = ((KMSApplication) getApplication()).getFeatureFlags().getLicenseStatus();
+        LicenseStatus2 licenseStatus = ((KMSApplication) getApplication()).getFeatureFlags().getLicense();
         String userId = licenseStatus.getKey();
         long expireDate = licenseStatus.getExpiryTime();
         long startDate = licenseStatus.getRemainingTime();

@@ -59,7 +59,7 @@ public class SubscriptionTermsActivity extends KMSBaseActivity implements View.O
                     isSubsribtionMode = settings.isSubscriptionKey();
                     settings.save();
                 }
-                int daysLeft = ((KMSApplication) getApplication()).getFeatureFlags().getLicenseStatus().getDaysLeft();
+                int daysLeft = ((KMSApplication) getApplication()).getFeatureFlags().getLicense().getDaysLeft();
                 boolean isSubscriptionCloudMode;
                 if (daysLeft <= 3) {
                     isSubscriptionCloudMode = true;

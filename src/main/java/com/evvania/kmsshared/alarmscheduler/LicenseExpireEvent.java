@@ -7,7 +7,7 @@ import com.evvania.kmsshared.KMSApplication;
 import java.util.Date;
 
 import unnamed.LicenseData;
-import unnamed.TicketLicenseState;
+import unnamed.LicenseStatus3;
 import unnamed.TicketStorage;
 
 /**
@@ -33,7 +33,7 @@ public class LicenseExpireEvent extends SingleTimeAlarmEvent {
         // With no stored license, the error is only logged and the feature state is left
         // unchanged.
         if (ticket != null) {
-            final TicketLicenseState state = new TicketLicenseState(ticket);
+            final LicenseStatus3 state = new LicenseStatus3(ticket);
             ((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().applyState(state);
         } else {
             Log.e("KMS", "Can't read ticket data from the storage!");

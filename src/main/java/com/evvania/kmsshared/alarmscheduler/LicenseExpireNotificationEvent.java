@@ -7,7 +7,7 @@ import java.util.Date;
 import java.util.GregorianCalendar;
 
 import unnamed.GeneralSettings;
-import unnamed.LicenseInfo;
+import unnamed.LicenseStatus2;
 import unnamed.SettingsRegistry;
 
 public class LicenseExpireNotificationEvent extends AlarmEvent {
@@ -35,7 +35,7 @@ public class LicenseExpireNotificationEvent extends AlarmEvent {
 
     @Override
     public void updateNextTime() {
-        LicenseInfo licenseStatus = ((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicense();
+        LicenseStatus2 licenseStatus = ((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicense();
         int licenseDaysLeft = licenseStatus.getDaysLeft();
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(new Date(licenseStatus.getRemainingTime()));

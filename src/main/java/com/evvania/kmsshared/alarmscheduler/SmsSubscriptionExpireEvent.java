@@ -5,6 +5,7 @@ import com.evvania.kmsshared.KMSApplication;
 
 import java.util.Date;
 
+import unnamed.KeyLicenseState;
 import unnamed.LicenseManager;
 import unnamed.LicenseState;
 
@@ -30,14 +31,14 @@ public class SmsSubscriptionExpireEvent extends AlarmEvent {
         } catch (LicenseException e) {
             e.printStackTrace();
         }
-        KMSApplication.getInstance().getFeatureFlags().updateLicenseState();
+        KMSApplication.getInstance().getFeatureFlags().applyState(new KeyLicenseState());
     }
     
     @Override
     public void updateNextTime() {
         LicenseState licenseState = ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().getLicense().getState();
-        long remainingTime = licenseState.getDetails().getTimeMillis();
-        // getTimeMillis is used directly as the absolute due date, not added to the current time.
+        long remainingTime = licenseState.getDetails().getExpiryDate();
+        // getExpiryDate is used directly as the absolute due date, not added to the current time.
         mNextDate = new Date(remainingTime);
     }
 

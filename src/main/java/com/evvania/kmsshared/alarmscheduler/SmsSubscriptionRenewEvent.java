@@ -7,7 +7,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.GregorianCalendar;
 
-import unnamed.LicenseInfo;
+import unnamed.LicenseStatus2;
 import unnamed.LicenseManager;
 import unnamed.LicenseState;
 
@@ -39,13 +39,13 @@ public class SmsSubscriptionRenewEvent extends AlarmEvent {
         // Renewal runs only for an active subscription; in every other case the license is just
         // reloaded.
         if (state.isSubscription() && state.isActive()) {
-            application.renewSubscription(null, null, false);
+            application.resetAndRefresh(null, null, false);
         }
     }
     
     @Override
     public void updateNextTime() {
-        LicenseInfo licenseStatus = ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().getLicense();
+        LicenseStatus2 licenseStatus = ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().getLicense();
         int licenseDaysLeft = licenseStatus.getDaysLeft();
         GregorianCalendar cal = new GregorianCalendar();
         cal.setTime(new Date(licenseStatus.getRemainingTime()));

@@ -20,7 +20,7 @@ public class BaseSettingsActivity extends KMSBaseFragmentActivity {
     @Override
     protected void onPause() {
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onStart();
+            this.lifecycleListener.onPageStart();
         }
 
         super.onPause();
@@ -29,7 +29,7 @@ public class BaseSettingsActivity extends KMSBaseFragmentActivity {
     @Override
     protected void onResume() {
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onStop();
+            this.lifecycleListener.onPageStop();
         }
 
         super.onResume();

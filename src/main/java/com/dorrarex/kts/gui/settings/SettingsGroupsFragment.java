@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -16,7 +17,6 @@ import com.evvania.kmsshared.KMSApplication;
 
 import unnamed.BaseListFragment;
 import unnamed.DeviceFeatures;
-import unnamed.FragmentTransactionWrapper;
 import unnamed.GroupsAdapter;
 import unnamed.GroupsArrowClickListener;
 import unnamed.GroupsScrollListener;
@@ -65,7 +65,7 @@ public class SettingsGroupsFragment
                 break;
             }
 
-            FragmentTransactionWrapper fragmentTransaction = getFragmentManager().beginTransaction();
+            FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
             fragmentTransaction.remove(fragment);
             fragmentTransaction.commit();
             getFragmentManager().executePendingTransactions();
@@ -96,7 +96,7 @@ public class SettingsGroupsFragment
                 // created below are found there.
                 removeDetailsFragments();
 
-                FragmentTransactionWrapper fragmentTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 // All groups are added hidden in one transaction and executed at once, so
                 // selectGroup can test isVisible immediately.
                 for (int i = 0 ; i < 12; i++) {
@@ -333,7 +333,7 @@ public class SettingsGroupsFragment
                 // Hides every visible group and shows the chosen one in one transaction. If the
                 // chosen group is already visible, nothing changes, including the lifecycle
                 // listener.
-                FragmentTransactionWrapper fragmentTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 for (int i = 0; i < 12; i++) {
                     if (this.groupFragments[i].isVisible()) {
                         fragmentTransaction.hide(this.groupFragments[i]);
@@ -352,7 +352,7 @@ public class SettingsGroupsFragment
             // Single pane replaces the details fragment only when it shows a different group.
             if ((detailsFragment == null) || (detailsFragment.getGroupIndex() != position)) {
                 this.currentFragment = SettingsDetailFragment.newInstance(position);
-                FragmentTransactionWrapper fragmentTransaction = getFragmentManager().beginTransaction();
+                FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.details, this.currentFragment);
                 fragmentTransaction.setTransition(4099);
                 fragmentTransaction.commit();

@@ -108,7 +108,7 @@ public class WizardActivity extends KMSBaseFragmentActivity {
       // The observer is stopped before the superclass pause and started before the superclass
       // resume.
       if (mObserver != null) {
-         mObserver.onStop();
+         mObserver.onPageStop();
       }
       super.onPause();
    }
@@ -116,7 +116,7 @@ public class WizardActivity extends KMSBaseFragmentActivity {
    @Override
    protected void onResume() {
       if (mObserver != null) {
-         mObserver.onStart();
+         mObserver.onPageStart();
       }
       super.onResume();
    }

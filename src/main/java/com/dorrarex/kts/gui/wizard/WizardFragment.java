@@ -1,6 +1,6 @@
 package com.dorrarex.kts.gui.wizard;
 
-import android.app.FragmentTransaction;
+import android.support.v4.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -16,7 +16,6 @@ import unnamed.ActivationStepCondition;
 import unnamed.AntiTheftSettings;
 import unnamed.BaseFragment;
 import unnamed.DeviceAdminHelper;
-import unnamed.FragmentTransactionWrapper;
 import unnamed.GeneralSettings;
 import unnamed.SettingsRegistry;
 import unnamed.StringUtils;
@@ -53,7 +52,7 @@ public class WizardFragment extends BaseFragment {
          // is passed to WizardNavigator with its step.
          WizardNavigator n = mSteps;
          n.setStep(0);
-         boolean cond1 = !((KMSApplication) KMSApplication.appContext).getFeatureFlags().isEnabled();
+         boolean cond1 = !((KMSApplication) KMSApplication.appContext).getFeatureFlags().isOnline();
          n.setOptionalStep(1, 0, cond1);
          n.setConditionalStep(8, 0, false, skipStepCondition);
          boolean cond2 = !DeviceAdminHelper.isDeviceAdminActive(KMSApplication.appContext);
@@ -114,7 +113,7 @@ public class WizardFragment extends BaseFragment {
 
       if (WizardLayout.isSameBucket(oldSizeBucket, newSizeBucket) && mDetails != null) {
          // пересоздаем и переназначаем контент на новую раскладку
-         FragmentTransactionWrapper transaction = getFragmentManager().beginTransaction();
+         FragmentTransaction transaction = getFragmentManager().beginTransaction();
          transaction.remove(mDetails);
          transaction.replace(R.id.details, mDetails);
          transaction.addToBackStack((String) null);
@@ -133,7 +132,7 @@ public class WizardFragment extends BaseFragment {
       // doesn't re-run the fade.
       if (details == null || details.getPageIndex() != step) {
          mDetails = WizardPageFragment.newInstance(step);
-         FragmentTransactionWrapper transaction = getFragmentManager().beginTransaction();
+         FragmentTransaction transaction = getFragmentManager().beginTransaction();
          transaction.replace(R.id.details, mDetails);
          transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
          transaction.commit();

@@ -60,8 +60,9 @@ public class ApplicationLockActivity extends KMSBaseActivity {
 
     @Override
     public void onBackPressed() {
-        // Back is routed through DeviceInfo.handleBack instead of the default finish.
-        DeviceInfo.handleBack(this, false);
+        // Back leaves for the home screen, like the close button, but does not finish.
+        DeviceInfo.setLockEnabled(this, false);
+
     }
     
     /**

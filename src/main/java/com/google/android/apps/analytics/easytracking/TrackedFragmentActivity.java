@@ -11,7 +11,7 @@ import unnamed.AnalyticsTracker;
  */
 public class TrackedFragmentActivity extends FragmentActivity {
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		AnalyticsTracker.getInstance().setContext(this);
 	}
@@ -22,13 +22,13 @@ public class TrackedFragmentActivity extends FragmentActivity {
 	}
 
 	@Override
-	public void onStart() {
+	protected void onStart() {
 		super.onStart();
 		AnalyticsTracker.getInstance().activityStart(this);
 	}
 
 	@Override
-	public void onStop() {
+	protected void onStop() {
 		super.onStop();
 		AnalyticsTracker.getInstance().activityStop();
 	}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Names the engine service that a client connects to.
+ */
+public interface ConnectionParams {
+    String getServiceName();
+}

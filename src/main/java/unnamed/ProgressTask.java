@@ -1,0 +1,64 @@
+package unnamed;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Shows a progress dialog with the given title while the callbacks' work runs on a worker thread.
+ * Each start opens a new dialog and a new thread, so one task can be started again.
+ */
+public final class ProgressTask implements Runnable, DialogInterface.OnDismissListener {
+    private final Context context;
+    private final PageCallbacks callbacks;
+    private final int style;
+    private final String title;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private ProgressDialog dialog;
+
+    /**
+     * @param style progress dialog style, ProgressDialog.STYLE_SPINNER (0) or STYLE_HORIZONTAL (1).
+     */
+    public ProgressTask(Context context, PageCallbacks callbacks, int style, String title) {
+        this.context = context;
+        this.callbacks = callbacks;
+        this.style = style;
+        this.title = title;
+    }
+
+    /**
+     * Must be called on the UI thread.
+     */
+    public final void start() {
+        dialog = new ProgressDialog(context);
+        dialog.setProgressStyle(style);
+        dialog.setMessage(title);
+        dialog.setCancelable(false);
+        dialog.setOnDismissListener(this);
+        dialog.show();
+        new Thread(this).start();
+    }
+
+    @Override
+    public final void run() {
+        final int progress = callbacks.execute();
+        callbacks.onComplete();
+        final ProgressDialog shown = dialog;
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                shown.setProgress(progress);
+                if (shown.isShowing()) {
+                    shown.dismiss();
+                }
+            }
+        });
+    }
+
+    @Override
+    public final void onDismiss(DialogInterface dialogInterface) {
+        callbacks.onCancelled();
+    }
+}
