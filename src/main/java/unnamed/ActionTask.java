@@ -8,6 +8,6 @@ public abstract class ActionTask extends RemoteCommandBase
     protected void sendResult(int result) throws WrongSynchDataException
     {
         // getParams must return a CredentialsHolder, or the cast throws.
-        getCallback().submit(new ActionRequestTask(this, result, ((CredentialsHolder)getParams()).getEmail()));
+        getCallback().onResult(new ActionRequestTask(this, result, ((CredentialsHolder)getParams()).getEmail()));
     }
 }

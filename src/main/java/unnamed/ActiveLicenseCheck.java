@@ -8,7 +8,7 @@ final class ActiveLicenseCheck implements Condition {
     }
 
     @Override
-    public final boolean isAvailable() {
+    public final boolean isMet() {
         return ((MonitorSettings) SettingsRegistry.getInstance().getSection(5)).getMode() != 0;
     }
 }

@@ -212,7 +212,7 @@ public final class AlarmScheduler implements IntCallback {
 	}
 	public final void handleIntent(Intent intent) {
 		Vector due_events = null;
-		if(!(acquireWakeLock())) {
+		if(acquireWakeLock()) {
 			synchronized(this) {
 				restoreStorage();
 				if(this.storage != null) {

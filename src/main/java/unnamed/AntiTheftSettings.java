@@ -49,7 +49,9 @@ public final class AntiTheftSettings extends SettingsSection {
             new SettingEntry("c2dm_back_off", 30000L),
             new SettingEntry("at_sms_find_email_address", ""),
             new SettingEntry("at_sim_watch_email_address", ""),
-            new SettingEntry("email", "")
+            new SettingEntry("email", ""),
+            // base address of the web portal's API (Registration/..., Sync/...)
+            new SettingEntry("web_portal_api_url", "https://manage-tablet.vendor.example/")
     };
 
 

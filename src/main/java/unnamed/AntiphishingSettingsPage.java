@@ -31,7 +31,7 @@ public final class AntiphishingSettingsPage extends
 	protected final View createLayout() {
 		items3 = new Vector(3);
 		// The stored antiphishing value is read before the toggle row is built.
-		boolean isChecked = updateCheckStates();
+		boolean isChecked = isProtectionOn();
 		infoItem = new DefaultBrowserItem(context,
 				R.drawable.settings_group_antiphishing_grey,
 				context.getString(R.string.settings_detail_ap_info_title),
@@ -56,7 +56,7 @@ public final class AntiphishingSettingsPage extends
 		default:
 			return text2;
 		case 2:
-			boolean isCheckStates = updateCheckStates();
+			boolean isCheckStates = isProtectionOn();
 			text2 = context
 					.getString((isCheckStates) ? R.string.settings_detail_ap_enabled_subtitle
 							: R.string.settings_detail_ap_disabled_subtitle);
@@ -73,7 +73,7 @@ public final class AntiphishingSettingsPage extends
 	/**
 	 * Reads value 0 of section 9 as a Boolean. Unboxing throws if that value is null.
 	 */
-	private static boolean updateCheckStates() {
+	private static boolean isProtectionOn() {
 		return (Boolean) ((AppProtectionComponent) SettingsRegistry
 				.getInstance().getSection(9))
 				.getValue(0);
@@ -85,7 +85,7 @@ public final class AntiphishingSettingsPage extends
 		switch (id) {
 		case 1:
 			// Protection state 2 selects dialog variant 2. Every other state selects variant 1.
-			final boolean isProtectionEnabled = infoItem.getProtectionState() != 2;
+			final boolean isProtectionEnabled = infoItem.getActionId() != 2;
 			localDialog = DefaultAppDialogFactory.createDialog(context,
 					(isProtectionEnabled) ? 1 : 2, this);
 			break;
@@ -142,8 +142,8 @@ public final class AntiphishingSettingsPage extends
 	@Override
 	public final void onBrowserSelected() {
 		// States 0 and 3 skip the dialog.
-		if ((infoItem.getProtectionState() != 3)
-				&& (infoItem.getProtectionState() != 0))
+		if ((infoItem.getActionId() != 3)
+				&& (infoItem.getActionId() != 0))
 			showDialog(1);
 	}
 

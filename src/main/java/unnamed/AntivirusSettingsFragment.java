@@ -104,12 +104,12 @@ public final class AntivirusSettingsFragment
     setItemFlag(2, i != 0);
     // This must follow the level flags so that items needing a missing license feature stay
     // disabled.
-    updateCheckStates();
+    applyLicenseFeatures();
     showDialogFor(R.array.hint_av_settings);
     return localView;
   }
   
-  private void updateCheckStates()
+  private void applyLicenseFeatures()
   {
     // Feature 14 gates items 1 and 5, feature 15 item 6, and feature 2 items 7 and 2; without
     // feature 2 cloud check is also shown off and unchecked.

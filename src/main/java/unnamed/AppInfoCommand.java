@@ -58,7 +58,6 @@ public final class AppInfoCommand extends ServerCommand {
         appInfo.getProdInfo().setProductVersion("9.1.0.0");
         appInfo.getProdInfo().setBuild(this.task.getProduct().getValue());
         appInfo.getProdInfo().setChannel(this.task.getProduct().getVersion());
-
         // The hash covers product, then license, then device merged with seed 0. Changing this
         // order or any serializeForHash output changes the hash.
         byte[] digest = XmlUtils.digest(ByteMerger.merge(this.task.getProduct().serializeForHash(), ByteMerger.merge(this.task.getLicense().serializeForHash(), ByteMerger.mergeWithSeed(this.task.getDevice().serializeForHash(), 0))));

@@ -68,7 +68,6 @@ public final class AppListCommand extends ServerCommand
         SmsStatus result = null;
         for (SmsStatus smsStatus : existingStatuses) {
             if (smsStatus.mSmsStatusId.equals(smsStatusId)) {
-
                 result = smsStatus;
             }
         }

@@ -32,8 +32,7 @@ public final class AppStateCommand extends ServerCommand {
         appState.setBasesInstallDate(formatDate(this.task.getStatus().getUpdatedAt()));
         appState.setLastFullScan(formatDate(this.task.getStatus().getLastRunAt()));
         appState.setLastUpdateTime(formatDate(this.task.getStatus().getLastCheckAt()));
-        appState.setBasesRecords(this.task.getStatus().getFormatVersion()
-);
+        appState.setBasesRecords(this.task.getStatus().getFormatVersion());
         // The hash covers only the status serialization merged with seed 0, the same scheme
         // AppInfoCommand uses for the device part.
         byte[] digest = XmlUtils.digest(ByteMerger.mergeWithSeed(this.task.getStatus().serializeForHash(), 0));

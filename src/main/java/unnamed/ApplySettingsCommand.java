@@ -247,7 +247,6 @@ public final class ApplySettingsCommand extends ServerCommand {
             // reply with a hash of the current settings and license instead
             changedMask = HashCalculator.hash(appContext.getSettings().serializeForHash(),
                     HashCalculator.hash(appContext.getLicense().serializeForHash(), 0));
-
         }
 
         // In both cases the int is sent as its bytes in Base64.

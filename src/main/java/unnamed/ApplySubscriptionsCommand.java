@@ -60,7 +60,6 @@ public final class ApplySubscriptionsCommand extends ServerCommand {
         HashPayload result = new HashPayload();
         // The reply is a hash of the resulting subscriptions, seeded with 0.
         result.setHashFromInt(HashCalculator.hash(appContext.getSubscriptions().serializeForHash(), 0));
-
         return result;
     }
 

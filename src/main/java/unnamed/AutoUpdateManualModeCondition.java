@@ -8,7 +8,7 @@ final class AutoUpdateManualModeCondition implements Condition {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isMet() {
         return AvUpdateSettingsPage.getUpdateMode() == 0;
     }
 }

@@ -17,7 +17,7 @@ import java.util.Vector;
  * Detail view for the automatic update schedule (mode, weekday and time of day), all read from and
  * written to settings section 3.
  */
-public final class AutoUpdateSettingsView extends SettingsDetailView {
+public final class AutoUpdateSettingsView extends SettingsListFragment {
     private UpdateSettings settings;
 
     public AutoUpdateSettingsView(LayoutInflater inflater, Fragment fragment) {
@@ -36,11 +36,11 @@ public final class AutoUpdateSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final View onCreateLayout() {
+    protected final View createLayout() {
         this.items = new Vector(3);
-        this.items.add(new ActionItem(this.context.getString(R.string.str_updater_settings_auto_update_title), getAutoUpdateSubtitle(), true));
-        this.items.add(new ActionItem(this.context.getString(R.string.str_updater_settings_update_day_title), getDayName(), true));
-        this.items.add(new ActionItem(this.context.getString(R.string.str_updater_settings_update_time_title), getTimeText(), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_updater_settings_auto_update_title), getAutoUpdateSubtitle(), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_updater_settings_update_day_title), getDayName(), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_updater_settings_update_time_title), getTimeText(), true));
         // The day row keeps its flag only in mode 0, and the time row loses it in mode 2.
         // AutoUpdateModeListener applies the same rules after a change.
         int updateType = getAutoUpdateMode();
@@ -50,7 +50,7 @@ public final class AutoUpdateSettingsView extends SettingsDetailView {
         boolean timeDisabled = updateType == 2;
         setItemFlag(2, !timeDisabled);
         View rootView = this.inflater.inflate(R.layout.kms_settings_detail_description, null);
-        bindItems(rootView, this.items);
+        bindList(rootView, this.items);
         return rootView;
     }
 
@@ -83,7 +83,7 @@ public final class AutoUpdateSettingsView extends SettingsDetailView {
     private void commitSettings() {
         // Stores first, so the state refresh runs after the new values are saved.
         this.settings.save();
-        this.application.refreshState();
+        this.app.refreshState();
     }
 
     final String getDayName() {
@@ -119,7 +119,7 @@ public final class AutoUpdateSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final void onItemAction(int i) {
+    protected final void onItemAction2(int i) {
         // Each row index doubles as the id of the dialog it opens.
         switch (i) {
             case 0:

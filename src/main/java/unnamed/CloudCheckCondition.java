@@ -10,7 +10,7 @@ final class CloudCheckCondition
   CloudCheckCondition(AntivirusSettingsFragment paramAntivirusSettingsFragment) {}
   
   @Override
-  public final boolean isCloudCheckEnabled()
+  public final boolean isMet()
   {
     return ((MonitorSettings)SettingsRegistry.getInstance().getSection(5)).getMode() != 0;
   }

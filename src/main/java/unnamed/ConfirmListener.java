@@ -15,7 +15,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener
 	public final void onClick(DialogInterface dialogInterface, int i)
 	{
 		boolean changed = false;
-		int mode = this.fragment.updateCheckStates();
+		int mode = this.fragment.getMode();
 		// -1 is the positive button and -2 the negative one.
 		if (i == -1)
 		{

@@ -4,7 +4,6 @@ import com.evvania.containers.ContainerExchangeService;
 import com.evvania.containers.aidl.ContainerService$Stub;
 
 public final class ContainerServiceStub extends ContainerService$Stub {
-
 	private ContainerExchangeService service;
 
 	public ContainerServiceStub(ContainerExchangeService dataExchangeService) {

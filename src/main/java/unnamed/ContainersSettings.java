@@ -80,7 +80,6 @@ public final class ContainersSettings extends SettingsSection {
 		}
 		finally	{
 			DeviceInfo.closeQuietly(bap);
-
 		}
 		return bap.toByteArray();
 	}

@@ -12,10 +12,11 @@ public final class DeviceIdProvider {
     }
 
     /**
-     * The time (ms since the epoch) at which the bases expire, or 0 when they have already.
+     * Minutes left until the bases expire (the delay SingleTimeAlarmEvent.setEventData takes), or
+     * 0 when they have already.
      */
     public static long getBasesExpireTime() {
         long expireTime = BasesStorage.getInstance().getInfo().getDate() + BASES_VALID_MS;
-        return expireTime > System.currentTimeMillis() ? expireTime : 0;
+        return expireTime > System.currentTimeMillis() ? (expireTime - System.currentTimeMillis()) / 60000 : 0;
     }
 }

@@ -255,4 +255,227 @@ public final class DeviceInfo implements HashSerializable {
 			settings.save();
 		}
 	}
+	/** The SMS inbox of the phone's own SMS provider. */
+	public static final android.net.Uri INBOX_URI = android.net.Uri.parse("content://sms/inbox");
+
+	/**
+	 * A number the phone shows for a withheld caller: empty, or CallLog's markers "-1" (unknown),
+	 * "-2" (private), "-3" (pay phone).
+	 */
+	public static boolean isPrivateNumber(String number) {
+		return number == null || number.length() == 0 || "-1".equals(number) || "-2".equals(number)
+				|| "-3".equals(number);
+	}
+
+	/** The number without separators (spaces, dashes, brackets), "" for null. */
+	public static String normalizeNumber(String number) {
+		String stripped = android.telephony.PhoneNumberUtils.stripSeparators(number);
+		return stripped == null ? "" : stripped;
+	}
+
+	/** Reads a string written by writeString: a byte 0 for null, else a byte 1 and UTF. */
+	public static String readString(java.io.DataInputStream in) throws java.io.IOException {
+		return in.readByte() == 0 ? null : in.readUTF();
+	}
+
+	public static void writeString(java.io.DataOutputStream out, String value) throws java.io.IOException {
+		if (value == null) {
+			out.writeByte(0);
+		} else {
+			out.writeByte(1);
+			out.writeUTF(value);
+		}
+	}
+
+	public static void closeInputStream(java.io.InputStream stream) {
+		closeQuietly(stream);
+	}
+
+	public static void closeOutputStream(java.io.OutputStream stream) {
+		closeQuietly(stream);
+	}
+
+	/** "column IN ('a','b',...)" with each value quoted as an SQL literal. */
+	public static StringBuffer buildSelection(String column, java.util.Set values) {
+		StringBuilder literals = new StringBuilder();
+		for (java.util.Iterator it = values.iterator(); it.hasNext();) {
+			android.database.DatabaseUtils.appendEscapedSQLString(literals, String.valueOf(it.next()));
+			if (it.hasNext()) {
+				literals.append(',');
+			}
+		}
+		return new StringBuffer(column).append(" IN (").append(literals).append(')');
+	}
+
+	/** A hidden missed call leaves the dialer's missed-call notice behind: it is cleared. */
+	public static void onMissedCallBackedUp() {
+		try {
+			android.telecom.TelecomManager telecom = (android.telecom.TelecomManager) com.evvania.kmsshared.KMSApplication.sAppContext
+					.getSystemService(android.content.Context.TELECOM_SERVICE);
+			if (telecom != null) {
+				telecom.cancelMissedCallsNotification();
+			}
+		} catch (RuntimeException e) {
+			android.util.Log.e("KMS", "Missed-call notice not cleared: " + e);
+		}
+	}
+
+	/**
+	 * Sends an SMS; with multipart a text longer than one message goes as several parts. Failures
+	 * are logged.
+	 */
+	public static void sendSms(String number, String text, boolean multipart) {
+		try {
+			android.telephony.SmsManager sms = android.telephony.SmsManager.getDefault();
+			java.util.ArrayList parts = sms.divideMessage(text);
+			if (multipart && parts.size() > 1) {
+				sms.sendMultipartTextMessage(number, null, parts, null, null);
+			} else {
+				sms.sendTextMessage(number, null, text, null, null);
+			}
+		} catch (RuntimeException e) {
+			android.util.Log.e("KMS", "SMS to " + number + " not sent: " + e);
+		}
+	}
+
+	/** Sends a one-part SMS (to a number, or to an e-mail address through the carrier's gateway). */
+	public static void sendSms(String address, String text) {
+		sendSms(address, text, false);
+	}
+
+	public static boolean isValidEmail(CharSequence email) {
+		return email != null && email.length() > 0 && android.util.Patterns.EMAIL_ADDRESS.matcher(email).matches();
+	}
+
+	/** The emergency recovery code the portal registration stored (GeneralSettings). */
+	public static boolean isValidRecoveryCode(String code) {
+		String stored = ((GeneralSettings) SettingsRegistry.getInstance().getSection(6)).getRecoveryCode();
+		return code != null && stored != null && stored.length() > 0 && stored.equals(code.trim());
+	}
+
+	/** Device administration (lock, wipe, password) exists from Android 2.2. */
+	public static boolean isDeviceAdminSupported() {
+		return android.os.Build.VERSION.SDK_INT >= 8;
+	}
+
+	public static boolean hasCamera() {
+		return com.evvania.kmsshared.KMSApplication.sAppContext.getPackageManager()
+				.hasSystemFeature(android.content.pm.PackageManager.FEATURE_CAMERA_ANY);
+	}
+
+	/** Lower-case hex SHA-256 of the bytes. */
+	public static String hash(byte[] data) {
+		try {
+			byte[] digest = java.security.MessageDigest.getInstance("SHA-256").digest(data);
+			StringBuilder hex = new StringBuilder(digest.length * 2);
+			for (int i = 0; i < digest.length; i++) {
+				hex.append(Character.forDigit((digest[i] >> 4) & 0xf, 16)).append(Character.forDigit(digest[i] & 0xf, 16));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** The form of the secret code that command SMS carry: hash of the code's hash, 32 chars. */
+	private static String commandCode(String passwordHash) {
+		String secret = hash(com.norsavia.shared.SdkUtils.decodeBase64jni(passwordHash));
+		return secret.length() > 32 ? secret.substring(0, 32) : secret;
+	}
+
+	/** Keeps the hash of the new secret code, which SMS commands are checked against. */
+	public static boolean storeSecretCode(String code) {
+		if (code == null || code.length() == 0) {
+			return false;
+		}
+		GeneralSettings settings = (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
+		synchronized (GeneralSettings.class) {
+			settings.setPasswordHash(com.norsavia.shared.SdkUtils.getPasswordHash(code));
+			settings.save();
+		}
+		return true;
+	}
+
+	/** The code written in an SMS command is the secret code itself. */
+	public static boolean matchesPrimarySender(String code) {
+		String stored = ((GeneralSettings) SettingsRegistry.getInstance().getSection(6)).getPasswordHash();
+		return code != null && code.length() > 0 && stored != null && stored.length() > 0
+				&& stored.equals(com.norsavia.shared.SdkUtils.getPasswordHash(code));
+	}
+
+	/** The code written in an SMS command is the hashed form that the send-command screen writes. */
+	public static boolean matchesSecondarySender(String code) {
+		String stored = ((GeneralSettings) SettingsRegistry.getInstance().getSection(6)).getPasswordHash();
+		return code != null && code.length() > 0 && stored != null && stored.length() > 0
+				&& commandCode(stored).equalsIgnoreCase(code);
+	}
+
+	/** Opens the address in the browser. */
+	public static void openUrl(android.content.Context context, android.net.Uri uri) {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, uri);
+		if (!(context instanceof android.app.Activity)) {
+			intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+		} catch (android.content.ActivityNotFoundException e) {
+			android.util.Log.e("KMS", "No browser for " + uri);
+		}
+	}
+
+	public static void openUri(android.content.Context context, android.net.Uri uri) {
+		openUrl(context, uri);
+	}
+
+	public static void openPortal(android.content.Context context, android.net.Uri uri) {
+		openUrl(context, uri);
+	}
+
+	/**
+	 * Keeps a value that a portal action asked to store (key/value pairs of ActionRequest), in the
+	 * app's preferences; with commit the write is finished before returning.
+	 */
+	public static void saveValue(String key, String value, boolean commit) {
+		android.content.SharedPreferences.Editor editor = com.evvania.kmsshared.KMSApplication.sAppContext
+				.getSharedPreferences("action_values", android.content.Context.MODE_PRIVATE).edit().putString(key, value);
+		if (commit) {
+			editor.commit();
+		} else {
+			editor.apply();
+		}
+	}
+
+	/**
+	 * Whether the free edition (package com.evvania.free, whose settings AntiSpamImporter
+	 * imports) is installed.
+	 */
+	public static boolean isFreeVersionInstalled(android.content.Context context) {
+		try {
+			context.getPackageManager().getPackageInfo("com.evvania.free", 0);
+			return true;
+		} catch (android.content.pm.PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
+
+	/**
+	 * The whole text of a raw resource, read as UTF-8, or null when it cannot be read.
+	 */
+	public static String readRawResource(int resId, android.content.Context context) {
+		java.io.InputStream in = null;
+		try {
+			in = context.getResources().openRawResource(resId);
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[4096];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			return out.toString("UTF-8");
+		} catch (java.io.IOException e) {
+			return null;
+		} finally {
+			closeQuietly(in);
+		}
+	}
 }

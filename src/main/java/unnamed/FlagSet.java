@@ -25,7 +25,6 @@ public final class FlagSet implements HashSerializable {
 	}
 
 	public final void clear() {
-
 	    for(int i=0; i < m_flags.length; ++i){
 	        m_flags[i] = (byte)0;
 	    }

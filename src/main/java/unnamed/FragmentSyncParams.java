@@ -84,7 +84,6 @@ public final class FragmentSyncParams extends SettingsListFragment {
 
     protected final View createLayout() {
         InstallerConfig.readInstallerState();
-
         // Seven rows; each ITEM_ id equals the index of its row here.
         this.items = new Vector(7);
         this.items.add(new CaptionItem(this.context.getString(R.string.str_additional_sync_caption)));

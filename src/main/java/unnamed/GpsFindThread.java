@@ -127,7 +127,7 @@ public final class GpsFindThread extends Thread {
             if (!isStopped()) {
                 if (callback.getAttemptCount() < 3) {
                     //repeat search in case of failure
-                    KMSApplication.sStateManager.updateState(7);
+                    KMSApplication.sStateManager.onDecrement(7);
 
                     // The wake lock is released before the idle wait, so the device may sleep
                     // between rounds.

@@ -19,7 +19,7 @@ public final class ImageToggleItem extends ToggleItem
 	private int textRes;
 
 	public ImageToggleItem(String itemTitle, String subtitle, boolean checked,
-			int[] iconResIds, int textRes, EnabledCondition enCond)
+			int[] iconResIds, int textRes, Condition enCond)
 	{
 		super(itemTitle, subtitle, checked, enCond);
 		this.iconResIds = iconResIds;
@@ -35,7 +35,7 @@ public final class ImageToggleItem extends ToggleItem
 		if ((view == null)
 				|| (view.getId() != R.id.settingsToggleboxViewWithImage))
 		{
-		    if(BuildFlags.isRestricted())
+		    if(DeviceFeatures.isRestricted())
 		        view = (LinearLayout)inflater.inflate(R.layout.kms_settings_detail_checkbox_with_image, null);
 		    else
 			    view = (LinearLayout)inflater.inflate(R.layout.kts_settings_detail_togglebox_with_image, null);

@@ -85,7 +85,7 @@ public final class IncompatibleAppsPage extends WizardStepBase implements View.O
     }
 
     @Override
-    public void onShow() {
+    public void onStart() {
       if (!DeviceAdminHelper.hasOtherActiveAdmin(context)) {
         // we are probably already done
         onRefresh();        
@@ -99,7 +99,7 @@ public final class IncompatibleAppsPage extends WizardStepBase implements View.O
           }
         }
       }
-      super.onShow();
+      super.onStart();
     }
 
     private void showIncompatibleList(View resultView) {
@@ -163,7 +163,7 @@ public final class IncompatibleAppsPage extends WizardStepBase implements View.O
     
     private void openSettingsScreens() {
       Intent intent = new Intent();
-      // Set before launching so that onShow continues the sequence when the user comes back.
+      // Set before launching so that onStart continues the sequence when the user comes back.
       launchingAdmin = true;
       
       intent.setAction(Intent.ACTION_VIEW);

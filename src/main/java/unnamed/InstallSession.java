@@ -53,7 +53,6 @@ public final class InstallSession extends SettingsSynchronizer implements StateL
             case 13:
                 Reports.add(59);
                 applySettings(this.session.getSettings(), this.session.getLicense(), this.session.getErrorCode(), this.session.getSubscriptions());
-
                 break;
             case 15:
                 if (session.getCertificate() != null) {

@@ -16,7 +16,6 @@ final public class Item implements HashSerializable {
      * Null stays null. Any value that is not a ParamsBlock throws ClassCastException.
      */
     public final ParamsBlock getParams() {
-
         return (value != null)?(ParamsBlock)value:null;
     }
         

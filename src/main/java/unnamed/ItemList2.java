@@ -51,7 +51,6 @@ final public class ItemList2 implements HashSerializable {
     }
     
     public final Enumeration elements() {
-
         return items.elements();
     }
     

@@ -8,7 +8,6 @@ final public class LicenseKeyHolder {
     }
     
     public final LicenseKey getInfo() {
-
         return key;
     }
     

@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.DialogInterface;
 
-final class ModeSelectionListener implements ChoiceListener {
+final class ModeSelectionListener implements DialogInterface.OnClickListener {
     private ProtectionModeDialogController owner;
 
     ModeSelectionListener(ProtectionModeDialogController owner) {
@@ -10,7 +10,7 @@ final class ModeSelectionListener implements ChoiceListener {
     }
 
     @Override
-    public final void onModeSelected(DialogInterface dialog, int which) {
+    public final void onClick(DialogInterface dialog, int which) {
         if (!owner.busy) {
             int currentMode = DeviceInfo.getProtectionMode();
             // list items are shown in reverse order of the mode values

@@ -54,7 +54,6 @@ final public class NamedValue implements HashSerializable {
 	}
 
 	public final ItemList2 getItems() {
-
 		return (value != null) ? (ItemList2) value : null;
 	}
 

@@ -19,7 +19,7 @@ final class OperationResultUpdater implements Runnable
 		int i;
 		// Mode 1 only updates the empty state. Modes 2 to 4 show a long toast on failure, clear
 		// the list after a successful delete all, refresh the adapter and free actionBusy.
-		switch ((i = this.fragment.updateCheckStates()))
+		switch ((i = this.fragment.getMode()))
 		{
 		case 1:
 			this.fragment.updateEmptyState(false);

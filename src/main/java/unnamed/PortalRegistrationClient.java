@@ -8,7 +8,7 @@ import com.dorrarex.kts.antitheft.QueueItem;
 import com.dorrarex.kts.antitheft.RequestItem;
 import com.dorrarex.kts.antitheft.WrongProtocolException;
 import com.dorrarex.kts.antitheft.WrongSynchDataException;
-import com.dorrarex.kts.antitheft.remoting.IRemoteCommandFactory.ActionName;
+import com.dorrarex.kts.antitheft.remoting.IRemoteCommandFactory$ActionName;
 import com.dorrarex.kts.antitheft.remoting.ServerErrorException;
 import com.norsavia.shared.SdkUtils;
 import com.evvania.kmsshared.KMSApplication;
@@ -514,9 +514,9 @@ public final class PortalRegistrationClient
                         
                         if (action != null)
                         {
-                            ActionName name = parseActionName(action.getString("Type"));
+                            IRemoteCommandFactory$ActionName name = parseActionName(action.getString("Type"));
                             // Unknown types are skipped, so they are never confirmed or reported.
-                            if (name != ActionName.Unknown)
+                            if (name != IRemoteCommandFactory$ActionName.Unknown)
                             {
                                 ActionInfo actionInfo = new ActionInfo(name, false);
                                 
@@ -546,15 +546,15 @@ public final class PortalRegistrationClient
      * Type must match an ActionName constant exactly, since valueOf is case-sensitive. An empty or
      * unmatched name gives Unknown and is logged.
      */
-    private static ActionName parseActionName(String actionName)
+    private static IRemoteCommandFactory$ActionName parseActionName(String actionName)
     {
-        ActionName name = ActionName.Unknown;
+        IRemoteCommandFactory$ActionName name = IRemoteCommandFactory$ActionName.Unknown;
         
         try
         {
             if (!StringUtils.isEmpty(actionName))
             {
-                name = ActionName.valueOf(actionName);
+                name = IRemoteCommandFactory$ActionName.valueOf(actionName);
             }
         }
         catch (IllegalArgumentException iae)

@@ -15,7 +15,7 @@ import java.util.Vector;
  * Detail view for privacy protection: what to hide, the auto-hide delay and the SMS switch, all
  * kept in settings section 4.
  */
-public final class PrivacySettingsView extends SettingsDetailView {
+public final class PrivacySettingsView extends SettingsListFragment {
     /**
      * Order must match the auto_hide_times list, since selectedDelay indexes both. Index 0 is
      * shown as "off"; index 1 is the default.
@@ -39,7 +39,7 @@ public final class PrivacySettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final boolean isEditable() {
+    protected final boolean allowsEditing() {
         // Rows can be edited only while protection is off.
         return !this.privacySettings.isProtectionEnabled();
     }
@@ -83,36 +83,36 @@ public final class PrivacySettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final View onCreateLayout() {
+    protected final View createLayout() {
         // Must run first so decorateTitle below sees the stored state.
         loadState();
         // Rows: 0 what to hide, 1 auto-hide delay, 2 SMS switch.
         this.items = new Vector(4);
-        SettingsItem actionItem2 = new ActionItem(this.context.getString(R.string.str_pp_settings_item4_title), decorateTitle(0, this.context.getString(R.string.str_pp_settings_item4_subtitle)), true);
-        actionItem2.setEnabled(isEditable());
+        SettingsItem actionItem2 = new ActionItem2(this.context.getString(R.string.str_pp_settings_item4_title), decorateTitle(0, this.context.getString(R.string.str_pp_settings_item4_subtitle)), true);
+        actionItem2.setEnabled(allowsEditing());
         this.items.add(actionItem2);
-        actionItem2 = new ActionItem(this.context.getString(R.string.str_pp_settings_item1_title), decorateTitle(1, this.context.getString(R.string.str_pp_settings_item1_subtitle)), true);
-        actionItem2.setEnabled(isEditable());
+        actionItem2 = new ActionItem2(this.context.getString(R.string.str_pp_settings_item1_title), decorateTitle(1, this.context.getString(R.string.str_pp_settings_item1_subtitle)), true);
+        actionItem2.setEnabled(allowsEditing());
         this.items.add(actionItem2);
         boolean isSwitchSms = this.privacySettings.isSwitchSms();
         actionItem2 = new CheckBoxItem(this.context.getString(R.string.str_pp_settings_item2_title), this.context.getString(R.string.str_pp_settings_item2_subtitle), isSwitchSms);
-        actionItem2.setEnabled(isEditable());
+        actionItem2.setEnabled(allowsEditing());
         this.items.add(actionItem2);
         View inflate = this.inflater.inflate(R.layout.kms_settings_detail_description, null);
-        bindItems(inflate, this.items);
+        bindList(inflate, this.items);
         applyLicenseRestrictions();
         showDialogFor(R.array.hint_pp_settings);
-        View findViewById = this.host.getActivity().findViewById(R.id.lock);
+        View findViewById = this.fragment.getActivity().findViewById(R.id.lock);
         if (findViewById != null) {
             // 0 is VISIBLE and 8 is GONE: the lock shows only while the license is not expired and
             // protection is on.
-            findViewById.setVisibility((!((KMSApplication) this.host.getActivity().getApplication()).getFeatureFlags().getLicense().isExpired() && !isEditable()) ? 0 : 8);
+            findViewById.setVisibility((!((KMSApplication) this.fragment.getActivity().getApplication()).getFeatureFlags().getLicense().isExpired() && !allowsEditing()) ? 0 : 8);
         }
         return inflate;
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
+        LicenseStatus licenseStatus = this.app.getFeatureFlags().getLicense();
         // Without feature 20 the delay and SMS rows lose their flag; an expired license also
         // clears the flag of the what-to-hide row.
         if (!licenseStatus.hasFeature(20)) {
@@ -141,7 +141,7 @@ public final class PrivacySettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final void onItemAction(int i) {
+    protected final void onItemAction2(int i) {
         // Row and dialog ids differ: row 0 opens dialog 2 and row 1 opens dialog 1.
         switch (i) {
             case 0:

@@ -2,8 +2,9 @@ package unnamed;
 
 import android.app.Dialog;
 import android.os.Bundle;
+import android.support.v4.app.DialogFragment;
 
-public final class ProvidedDialogFragment extends BaseDialogFragment {
+public final class ProvidedDialogFragment extends DialogFragment {
     private DialogProvider dialogProvider;
 
     @Override
@@ -21,7 +22,7 @@ public final class ProvidedDialogFragment extends BaseDialogFragment {
     public final void onResume() {
         // Without a provider the dialog cannot be rebuilt
         if (dialogProvider == null) {
-            dismiss(false);
+            dismiss();
         }
         super.onResume();
     }

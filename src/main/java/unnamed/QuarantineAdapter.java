@@ -52,7 +52,7 @@ final class QuarantineAdapter extends BaseAdapter implements View.OnClickListene
       } else {
          view = (LinearLayout)this.owner.inflater.inflate(R.layout.kts_settings_detail_quarantine_item, (ViewGroup)null);
          if(view != null) {
-            holder = new ViewHolder(this.owner);
+            holder = new ViewHolder();
             holder.position = position;
             holder.titleView = (TextView)view.findViewById(R.id.textCatchDate);
             holder.summaryView = (TextView)view.findViewById(R.id.textFileName);

@@ -412,7 +412,7 @@ class QuarantineFragment
 		}
 	}
 
-	final int updateCheckStates()
+	final int getMode()
 	{
 		synchronized (this.modeLock)
 		{
@@ -430,7 +430,7 @@ class QuarantineFragment
 		if (!this.busy.compareAndSet(false, true)) return -1;
 		setActionOk(false);
 		if ((this.quarantine == null) || (!this.quarantine.isActive())) return 100;
-		switch (updateCheckStates())
+		switch (getMode())
 		{
 		case 1:
 			// Restart at the first page of 30; accept refreshes the adapter when the 30th record

@@ -329,8 +329,7 @@ public final class ReadSettingsCommand extends ServerCommand
 
         // The same calendar is reused, and setTime replaces the creation date, so the creation
         // fields must be read before this line.
-        cal.setTime(connection.getLicense().getCreatedDate()
-);
+        cal.setTime(connection.getLicense().getCreatedDate());
         
         // expiration date
         nv = new NamedValue();
@@ -356,7 +355,6 @@ public final class ReadSettingsCommand extends ServerCommand
         // block built above. A field added to the block but not to serializeForHash is not covered
         // by the hash.
         byte[] hash = XmlUtils.digest(bytesToHash);
-
         // The length comes from the digest array itself, so the whole digest is encoded.
         result.setHash(Base64Utils.encode(hash, hash.length));
         return result;

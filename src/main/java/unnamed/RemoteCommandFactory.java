@@ -4,6 +4,7 @@ import android.os.Build;
 
 import com.dorrarex.kts.antitheft.ActionInfo;
 import com.dorrarex.kts.antitheft.remoting.IRemoteCommandFactory;
+import com.dorrarex.kts.antitheft.remoting.IRemoteCommandFactory$ActionName;
 
 public final class RemoteCommandFactory implements IRemoteCommandFactory {
 
@@ -11,7 +12,7 @@ public final class RemoteCommandFactory implements IRemoteCommandFactory {
      * Maps each action to a new command instance. Unlisted actions throw
      * UnsupportedOperationException.
      */
-    private static RemoteCommand createCommand(ActionName action) {
+    private static RemoteCommand createCommand(IRemoteCommandFactory$ActionName action) {
         RemoteCommand command;
 
         switch (action) {
@@ -62,7 +63,7 @@ public final class RemoteCommandFactory implements IRemoteCommandFactory {
         return command;
     }
 
-    public final RemoteCommand create(ActionName remoteAction, CommandResultCallback callback,
+    public final RemoteCommand create(IRemoteCommandFactory$ActionName remoteAction, CommandResultCallback callback,
             StringHolder params) {
         RemoteCommand command = createCommand(remoteAction);
         // Unlike createCommand(ActionInfo), this uses the caller's params as given and also sets

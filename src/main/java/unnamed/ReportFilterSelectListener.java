@@ -8,7 +8,7 @@ import com.evvania.kmsshared.reports.Reports;
  * Applies a filter picked in the chooser dialog: updates the button title, reloads events and
  * refreshes the list.
  */
-final class ReportFilterSelectListener implements ChoiceListener {
+final class ReportFilterSelectListener implements DialogInterface.OnClickListener {
 
 	private ReportsSettingsDetail owner;
 
@@ -17,7 +17,7 @@ final class ReportFilterSelectListener implements ChoiceListener {
 	}
 
 	@Override
-	public final void onItemSelected(DialogInterface dialog, int position) {
+	public final void onClick(DialogInterface dialog, int position) {
 		// Picking the filter already in use does nothing and leaves the dialog open.
 		if (position != owner.selectedFilter) {
 			owner.selectedFilter = position;

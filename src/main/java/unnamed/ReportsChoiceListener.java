@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.evvania.gui.ReportsActivity;
 import com.evvania.kmsshared.reports.Reports;
 
-public final class ReportsChoiceListener implements ChoiceListener
+public final class ReportsChoiceListener implements DialogInterface.OnClickListener
 {
 	private ReportsActivity activity;
 	
@@ -15,7 +15,7 @@ public final class ReportsChoiceListener implements ChoiceListener
 	}
 	
 	@Override
-	public final void onChoiceSelected(DialogInterface dialog, int which)
+	public final void onClick(DialogInterface dialog, int which)
 	{		
 		// Picking the current entry again does nothing and leaves the dialog open. Otherwise the
 		// index is stored, the button label and event list follow it, and the dialog closes.
@@ -23,8 +23,8 @@ public final class ReportsChoiceListener implements ChoiceListener
 		{
 			ReportsActivity.setSelectedIndex(activity, which);
 			activity.selectButton.setText(activity.dialogTitles[ReportsActivity.getSelectedIndex(activity)]);
-			ReportsActivity.setEvents(activity, Reports.getFilteredEventsInVector(ReportsActivity.applyHelpContext()[ReportsActivity.getSelectedIndex(activity)]));
-			activity.getTrackingId();
+			ReportsActivity.setEvents(activity, Reports.getFilteredEventsInVector(ReportsActivity.getEventGroups()[ReportsActivity.getSelectedIndex(activity)]));
+			activity.refreshList();
 			dialog.cancel();
 		}
 	}

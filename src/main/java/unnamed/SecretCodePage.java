@@ -63,7 +63,7 @@ public final class SecretCodePage extends WizardStepBase
     confirmInput = (EditText) result.findViewById(R.id.CodeText02);
     confirmInput.addTextChangedListener(this);
 
-    HelpButtonUtils.updateHelpButton(parent.getActivity(), result, DeviceFeatures.isRestricted() ? R.raw.kms_entercode : R.raw.kts_entercode);
+    HelpButtonUtils.updateHelpButton(parentFragment.getActivity(), result, DeviceFeatures.isRestricted() ? R.raw.kms_entercode : R.raw.kts_entercode);
 
 		return result;
 	}
@@ -149,7 +149,7 @@ public final class SecretCodePage extends WizardStepBase
       // Only a successful store enables relock and advances. Otherwise the inputs are cleared for
       // another try.
       if ( DeviceInfo.storeSecretCode(pw) ) {
-        ((KMSApplication) KMSApplication.instance).enableRelock();
+        KMSApplication.getInstance().enableRelock();
         onRefresh();
       } else {
         Toast.makeText(context, R.string.str_enter_code_failed_save, Toast.LENGTH_LONG).show();

@@ -19,7 +19,6 @@ public abstract class ServerCommand {
 
     protected ServerCommand(KavConnection task, SessionBeginResponse connection) {
         this.task = this.appContext = task;
-
         this.connection = connection;
     }
 

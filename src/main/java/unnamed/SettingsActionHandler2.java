@@ -20,8 +20,8 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiTheftAction(Action action) {
-        super.handleAntiTheftAction(action);
+    protected final void handleAntiThiefAction(Action action) {
+        super.handleAntiThiefAction(action);
         switch (action) {
             // The number extra selects the SettingsMainActivity page and must match what that
             // activity reads. This class uses 8 for SIM watch, 9 block, 10 wipe, 11 find, 0

@@ -109,7 +109,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
         // Row states read the license state, which only onStateChanged sets. On restricted devices
         // they are first computed when that callback posts UiReadyRunnable.
         if (!DeviceFeatures.isRestricted()) {
-            updateCheckStates();
+            refreshItemStates();
         }
         return v;
     }
@@ -138,7 +138,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
      * A row is enabled only when the page allows editing, the license state is active and the item
      * itself is interactive.
      */
-    void updateCheckStates() {
+    void refreshItemStates() {
         if (items == null)
             return;
         for (int i = 0; i < items.size(); i++) {
@@ -202,7 +202,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
         if (items == null)
             return;
         SettingsItem item = (SettingsItem) items.get(itemId);
-        // The list is refreshed only on a real change, so repeated calls from updateCheckStates do
+        // The list is refreshed only on a real change, so repeated calls from refreshItemStates do
         // not redraw it.
         if (item.isEnabled() != flag) {
             item.setEnabled(flag);

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.evvania.kmsshared.KMSApplication;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -79,7 +81,7 @@ public final class SettingsMigrator {
 				backup.setValue(8, false);
 			}
 
-			backup.setValue(0, DeviceInfo.getDeviceId());
+			backup.setValue(0, DeviceInfo.getDeviceId(KMSApplication.sAppContext));
 
 			backup.setValue(10, false);
 			backup.setValue(11, false);

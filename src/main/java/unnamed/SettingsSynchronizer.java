@@ -261,7 +261,6 @@ public class SettingsSynchronizer {
         this.state.errorCode = (Integer)actSettings.getValue(5);
         CertificateSettings certSettings = (CertificateSettings)SettingsRegistry.getInstance().getSection(20);
         this.state.credentials = new ConnectionInfo(certSettings.getCertLogin(), certSettings.getCertPassword());
-
     }
 
     private void afterLicenseLoaded() {
@@ -329,7 +328,6 @@ public class SettingsSynchronizer {
             actSettings.setValue(10, this.license.toString());
             LicenseActivationTask notExpired = new LicenseActivationTask(updatedLicense);
             ((KMSApplication)KMSApplication.sAppContext).getFeatureFlags().runChecker(notExpired, null);
-
             hasChanges = true;
         }
 
@@ -624,7 +622,6 @@ public class SettingsSynchronizer {
         }
 
         WifiController.disableWifi(KMSApplication.sAppContext);
-
         CameraPolicy.applyCameraPolicy(KMSApplication.sAppContext);
         if (DeviceAdminHelper.isDeviceAdminActive(KMSApplication.sAppContext)) {
             DeviceAdminHelper.applyPasswordMinLength(KMSApplication.sAppContext);
@@ -646,7 +643,6 @@ public class SettingsSynchronizer {
 
         while(availableContainers.hasNext()) {
             Settings$ContainerEntry contaienrSettings = (Settings$ContainerEntry)availableContainers.next();
-
             ContainerSettingsItem item = new ContainerSettingsItem();
             item.setApplicationPackage(contaienrSettings.appId);
             item.setAuthPolicy(contaienrSettings.authMode);

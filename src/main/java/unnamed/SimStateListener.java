@@ -9,7 +9,7 @@ import com.evvania.kmsshared.KMSApplication;
  * Ties a watcher thread to the daemon's service state. It attaches to the daemon now if one
  * exists; otherwise it registers with the application.
  */
-public final class SimStateListener implements Validator, ServiceStateListener {
+public final class SimStateListener implements Readyable, ServiceStateListener {
 
     private final SimStateWatcherThread watcher;
     private MonitorEventManager daemonListener;

@@ -19,7 +19,7 @@ import java.util.Vector;
  * Detail view for SIM watch in settings section 2. Rows: 0 enable, 1 caption, 2 phone, 3 email, 4
  * caption, 5 block, 6 block text.
  */
-public final class SimWatchSettingsView extends SettingsDetailView {
+public final class SimWatchSettingsView extends SettingsListFragment {
     private boolean checkOnPause = true;
     private AntiTheftSettings simWatchSettings;
 
@@ -39,20 +39,20 @@ public final class SimWatchSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final View onCreateLayout() {
+    protected final View createLayout() {
         this.items = new Vector(7);
         this.items.add(new CheckBoxItem(this.context.getString(R.string.str_sim_watch_enable_title), this.context.getString(R.string.str_sim_watch_enable_subtitle), ((Boolean) this.simWatchSettings.getValue(4)).booleanValue()));
         this.items.add(new CaptionItem(this.context.getString(R.string.str_sim_watch_ways_to_send_caption)));
-        this.items.add(new ActionItem(this.context.getString(R.string.str_sim_watch_phone_number_title), (String) this.simWatchSettings.getValue(5), true));
-        this.items.add(new ActionItem(this.context.getString(R.string.str_sim_watch_email_title), (String) this.simWatchSettings.getValue(6), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_sim_watch_phone_number_title), (String) this.simWatchSettings.getValue(5), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_sim_watch_email_title), (String) this.simWatchSettings.getValue(6), true));
         this.items.add(new CaptionItem(this.context.getString(R.string.str_sim_watch_block_caption)));
         this.items.add(new CheckBoxItem(this.context.getString(R.string.str_sim_watch_block_enable_title), this.context.getString(R.string.str_sim_watch_block_enable_subtitle), ((Boolean) this.simWatchSettings.getValue(7)).booleanValue()));
-        this.items.add(new ActionItem(this.context.getString(R.string.str_sms_block_text_title), (String) this.simWatchSettings.getValue(2), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_sms_block_text_title), (String) this.simWatchSettings.getValue(2), true));
         updateCheckStates();
         applyLicenseRestrictions();
         showDialogFor(R.array.hint_at_sim_watch);
         View inflate = this.inflater.inflate(R.layout.kms_settings_detail_description, null);
-        bindItems(inflate, this.items);
+        bindList(inflate, this.items);
         return inflate;
     }
 
@@ -66,7 +66,7 @@ public final class SimWatchSettingsView extends SettingsDetailView {
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
+        LicenseStatus licenseStatus = this.app.getFeatureFlags().getLicense();
         // The enable row loses its flag only while watch is off, so a user who already has it on
         // can still turn it off.
         if (!licenseStatus.hasFeature(21) && !((Boolean) this.simWatchSettings.getValue(4)).booleanValue()) {
@@ -135,7 +135,7 @@ public final class SimWatchSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final void onItemAction(int i) {
+    protected final void onItemAction2(int i) {
         Intent intent;
         switch (i) {
             case 0:

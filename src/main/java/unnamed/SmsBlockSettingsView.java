@@ -16,7 +16,7 @@ import java.util.Vector;
  * Detail view for the lock-by-SMS option in settings section 2. Row 0 is the enable checkbox; row
  * 1 edits the block text.
  */
-public final class SmsBlockSettingsView extends SettingsDetailView {
+public final class SmsBlockSettingsView extends SettingsListFragment {
     private AntiTheftSettings smsBlockSettings;
 
     public SmsBlockSettingsView(LayoutInflater layoutInflater, Fragment fragment) {
@@ -35,19 +35,19 @@ public final class SmsBlockSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final View onCreateLayout() {
+    protected final View createLayout() {
         this.items = new Vector(2);
         this.items.add(new CheckBoxItem(this.context.getString(R.string.str_sms_block_enable_title), this.context.getString(R.string.str_sms_block_enable_subtitle), ((Boolean) this.smsBlockSettings.getValue(0)).booleanValue()));
-        this.items.add(new ActionItem(this.context.getString(R.string.str_sms_block_text_title), (String) this.smsBlockSettings.getValue(2), true));
+        this.items.add(new ActionItem2(this.context.getString(R.string.str_sms_block_text_title), (String) this.smsBlockSettings.getValue(2), true));
         applyLicenseRestrictions();
         showDialogFor(R.array.hint_at_sms_block);
         View inflate = this.inflater.inflate(R.layout.kms_settings_detail_description, null);
-        bindItems(inflate, this.items);
+        bindList(inflate, this.items);
         return inflate;
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
+        LicenseStatus licenseStatus = this.app.getFeatureFlags().getLicense();
         // Without feature 23 the checkbox loses its flag only while the option is off, so it can
         // still be turned off. Without feature 24 the text row loses its flag.
         if (!licenseStatus.hasFeature(23) && !((Boolean) this.smsBlockSettings.getValue(0)).booleanValue()) {
@@ -69,7 +69,7 @@ public final class SmsBlockSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final void onItemAction(int i) {
+    protected final void onItemAction2(int i) {
         switch (i) {
             case 0:
                 boolean isItemChecked = isItemChecked(i);

@@ -14,7 +14,7 @@ import java.util.Vector;
  * Detail view for remote wipe options in settings section 2. Row 0 is data wipe; row 1 is factory
  * reset.
  */
-public final class SmsCleanSettingsView extends SettingsDetailView {
+public final class SmsCleanSettingsView extends SettingsListFragment {
     private AntiTheftSettings smsCleanSettings;
 
     public SmsCleanSettingsView(LayoutInflater layoutInflater, Fragment fragment) {
@@ -33,19 +33,19 @@ public final class SmsCleanSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final View onCreateLayout() {
+    protected final View createLayout() {
         this.items = new Vector(2);
         this.items.add(new CheckBoxItem(this.context.getString(R.string.str_sms_clean_enable_title), this.context.getString(R.string.str_sms_clean_enable_subtitle), ((Boolean) this.smsCleanSettings.getValue(3)).booleanValue()));
         this.items.add(new CheckBoxItem(this.context.getString(R.string.str_sms_reset_enable_title), this.context.getString(R.string.str_sms_reset_enable_subtitle), ((Boolean) this.smsCleanSettings.getValue(15)).booleanValue()));
         applyLicenseRestrictions();
         showDialogFor(R.array.hint_at_sms_wipe);
         View inflate = this.inflater.inflate(R.layout.kms_settings_detail_description, null);
-        bindItems(inflate, this.items);
+        bindList(inflate, this.items);
         return inflate;
     }
 
     private void applyLicenseRestrictions() {
-        LicenseStatus licenseStatus = this.application.getFeatureFlags().getLicense();
+        LicenseStatus licenseStatus = this.app.getFeatureFlags().getLicense();
         // Each checkbox loses its flag only when its feature (27 or 35) is missing and the option
         // is off, so an option already on can still be turned off.
         if (!licenseStatus.hasFeature(27) && !((Boolean) this.smsCleanSettings.getValue(3)).booleanValue()) {
@@ -57,7 +57,7 @@ public final class SmsCleanSettingsView extends SettingsDetailView {
     }
 
     @Override
-    protected final void onItemAction(int i) {
+    protected final void onItemAction2(int i) {
         switch (i) {
             case 0:
                 boolean isItemChecked = isItemChecked(i);

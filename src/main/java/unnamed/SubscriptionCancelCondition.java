@@ -10,7 +10,7 @@ final class SubscriptionCancelCondition
   SubscriptionCancelCondition(SubscriptionSettingsFragment paramSubscriptionSettingsFragment) {}
   
   @Override
-  public final boolean isCloudCheckEnabled()
+  public final boolean isMet()
   {
     GeneralSettings localGeneralSettings = (GeneralSettings)SettingsRegistry.getInstance().getSection(6);
     boolean bool2 = localGeneralSettings.isSubscrOn();

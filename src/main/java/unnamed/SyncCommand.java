@@ -114,7 +114,6 @@ public final class SyncCommand extends ServerCommand {
      * result.
      */
     private int sendEvents(SessionBeginResponse sessionBegin, KavConnection task) throws InterruptedException, ServerConnectionException {
-
         int result = 0;
 
         EventHeader header;       // current event header

@@ -42,7 +42,7 @@ public final class SyncInfoItem extends SettingsItem {
   {
     // Restricted builds use the kms layout. Both layouts must carry every id that updateViews
     // looks up.
-    if(BuildFlags.isRestricted())
+    if(DeviceFeatures.isRestricted())
       this.view = (LinearLayout)inflater.inflate(R.layout.kms_settings_sync_info, null);
     else
       this.view = (LinearLayout)inflater.inflate(R.layout.kts_settings_sync_info, null);

@@ -43,7 +43,6 @@ public final class SystemInfo implements HashSerializable {
     }
 
     public final void setPresumedName(String presumedName) {
-
         this.presumedName = presumedName;
     }
 

@@ -6,9 +6,9 @@ package unnamed;
 final class TaskRunnable
   implements Runnable
 {
-  private Task target;
+  private ObservableTask target;
   
-  TaskRunnable(Task paramTask)
+  TaskRunnable(ObservableTask paramTask)
   {
     this.target = paramTask;
   }

@@ -17,7 +17,6 @@ public final class TaskUtils {
             String password, 
             AppState settings) {
 
-
         KavConnection task = new KavConnection(login, password, endPoint, port);
         task.setSession(null);
         task.setProfile(settings.profile);

@@ -14,7 +14,7 @@ public class ToggleItem extends CheckBoxItem
     super(itemTitle, subtitle, checked);
   }
 
-  public ToggleItem(String itemTitle, String subtitle, boolean checked, EnabledCondition enCond) {
+  public ToggleItem(String itemTitle, String subtitle, boolean checked, Condition enCond) {
     super(itemTitle, subtitle, checked, enCond);
   }
 

@@ -14,6 +14,6 @@ final class UiReadyRunnable implements Runnable {
     @Override
     public final void run() {
         fragment.onDataReady();
-        fragment.updateCheckStates();
+        fragment.refreshItemStates();
     }
 }

@@ -34,7 +34,7 @@ public final class WizardPageFactory {
 				page = new WebRegistrationPage(inflater, parentFragment);
 				break;
 			case 8:
-				page = new RestorePage(inflater, parentFragment);
+				page = new IncompatibleAppsPage(inflater, parentFragment);
 				break;
 			case 9:
 				page = new IncompatibleAppsPage(inflater, parentFragment);

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
@@ -72,7 +73,7 @@ public abstract class WizardStepBase implements DialogProvider {
 		String tag = "dialog" + id;
 		// If a dialog with this tag is already present, no second copy is shown.
 		if (parentFragment.getFragmentManager().findFragmentByTag(tag) == null) {
-			ManagedDialogFragment fragment = ProvidedDialogFragment.newInstance(this, id);
+			DialogFragment fragment = ProvidedDialogFragment.newInstance(this, id);
 			fragment.show(parentFragment.getFragmentManager(), tag);
 			dialogs.put(id, fragment);
 		}
@@ -82,7 +83,7 @@ public abstract class WizardStepBase implements DialogProvider {
 	 * @param id dialog window type identifier.
 	 */
 	public final void setProgressState(int id) {
-		ManagedDialogFragment fragment = (ManagedDialogFragment) dialogs.get(id);
+		DialogFragment fragment = (DialogFragment) dialogs.get(id);
 		if (fragment != null) {
 			if (parentFragment.getFragmentManager() != null) { 
 				// Only a visible dialog is removed. The map entry is dropped either way, provided

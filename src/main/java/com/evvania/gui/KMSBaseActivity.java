@@ -28,7 +28,7 @@ public abstract class KMSBaseActivity extends TrackedActivity implements Readyab
 	}
 
 	@Override
-	public void onCreate(Bundle savedInstanceState) {
+	protected void onCreate(Bundle savedInstanceState) {
 		// The enter-code screen gets the block menu (mode 2) and every other screen gets the
 		// normal one (mode 1).
 		if (this instanceof KMSEnterCodeActivity) {
@@ -139,7 +139,7 @@ public abstract class KMSBaseActivity extends TrackedActivity implements Readyab
 	}
 
 	@Override
-	public Dialog onCreateDialog(int id) {
+	protected Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		switch (id) {
             // Hint dialog for the anti-spam settings

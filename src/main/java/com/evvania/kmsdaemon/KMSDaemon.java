@@ -316,4 +316,23 @@ public class KMSDaemon extends Service implements BlockPageSource
     myIntent.addFlags(flags);
     startActivity(myIntent);
   }
+
+  /**
+   * Handed to the application by onBind; it lives in the same process, so it gives out the service
+   * itself.
+   */
+  public static class Binder extends android.os.Binder
+  {
+    private final KMSDaemon service;
+
+    public Binder(KMSDaemon service)
+    {
+      this.service = service;
+    }
+
+    public KMSDaemon getService()
+    {
+      return service;
+    }
+  }
 }

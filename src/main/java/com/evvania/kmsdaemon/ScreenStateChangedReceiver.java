@@ -7,9 +7,9 @@ import android.content.Intent;
 import com.evvania.kmsshared.KMSApplication;
 
 import unnamed.ScreenStateTask;
-import unnamed.Validator;
+import unnamed.Readyable;
 
-public class ScreenStateChangedReceiver extends BroadcastReceiver implements Validator
+public class ScreenStateChangedReceiver extends BroadcastReceiver implements Readyable
 {
   /**
    * volatile because it is written on the broadcast thread and read from other threads.

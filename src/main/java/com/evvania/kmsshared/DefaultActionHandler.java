@@ -95,12 +95,12 @@ public abstract class DefaultActionHandler {
      * Does nothing in this base. TYPE_PP actions take effect only where a subclass overrides this
      * method.
      */
-    public void handlePrivacyProtectionAction(DefaultActionHandler$Action action) {}
+    protected void handlePrivacyProtectionAction(DefaultActionHandler$Action action) {}
 
-    public void handleAntiThiefAction(DefaultActionHandler$Action action) {
+    protected void handleAntiThiefAction(DefaultActionHandler$Action action) {
         switch (action) {
             case ACTION_AT_MUGSHOT_TOOGLE:
-                AntiTheftSettings at = (AntiTheftSettings) SettingsRegistry.getInstance().getSettings(2);
+                AntiTheftSettings at = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
                 // Turning mugshots on needs feature 31. An already enabled mugshot can always be
                 // turned off, so the toggle still switches it off after the feature becomes
                 // unavailable.
@@ -136,7 +136,7 @@ public abstract class DefaultActionHandler {
         }
     }
 
-    public void handleAntiVirusAction(DefaultActionHandler$Action action) {
+    protected void handleAntiVirusAction(DefaultActionHandler$Action action) {
         switch (action) {
             case ACTION_AV_CHANGE_PROTECTION_LEVEL:
                 try {
@@ -186,14 +186,14 @@ public abstract class DefaultActionHandler {
      * Does nothing in this base. TYPE_AS actions take effect only where a subclass overrides this
      * method.
      */
-    public void handleAntiSpamAction(DefaultActionHandler$Action action) {}
+    protected void handleAntiSpamAction(DefaultActionHandler$Action action) {}
 
-    public void handleAntiPhishingAction(DefaultActionHandler$Action action) {
+    protected void handleAntiPhishingAction(DefaultActionHandler$Action action) {
         switch (action) {
             case ACTION_AP_TOOGLE:
                 if (!checkLicenseFeature(32)) {
                     KMSApplication app = (KMSApplication) activity.getApplication();
-                    AppProtectionComponent component = (AppProtectionComponent) SettingsRegistry.getInstance().getSettings(9);
+                    AppProtectionComponent component = (AppProtectionComponent) SettingsRegistry.getInstance().getSection(9);
                     // The new state is the inverse of the stored one. The daemon is started or
                     // stopped before the setting is written, so an exception from either call
                     // leaves the stored value unchanged.
@@ -217,7 +217,7 @@ public abstract class DefaultActionHandler {
                 if (!checkLicenseFeature(32)) {
                     // Only states 2 and 1 lead to a dialog (3002 and 3003 respectively). Any other
                     // detected state does nothing.
-                    int status = BrowserState.detect(activity.getPackageManager(), activity.getBaseContext()).state;
+                    int status = BrowserState.load(activity.getPackageManager(), activity.getBaseContext()).status;
                     if (status == 2) {
                         showSettingsDialog(3002);
                     } else if (status == 1) {
@@ -230,7 +230,7 @@ public abstract class DefaultActionHandler {
         }
     }
 
-    public void handleCommonAction(DefaultActionHandler$Action action) {
+    protected void handleCommonAction(DefaultActionHandler$Action action) {
         switch (action) {
             case ACTION_RENEW_LICENSE:
                 ActivationFragment.launch(activity);

@@ -21,7 +21,7 @@ import android.util.Log;
 
 import com.dorrarex.kts.R;
 import com.dorrarex.kts.antitheft.AntiThiefFacade;
-import com.dorrarex.kts.antitheft.remoting.IRemoteCommandFactory;
+import com.dorrarex.kts.antitheft.remoting.IRemoteCommandFactory$ActionName;
 import com.norsavia.shared.SdkUtils;
 import com.evvania.antitheft.gui.DeviceAdminLockScreenActivity;
 import com.evvania.containers.ContainerExchangeService;
@@ -66,7 +66,6 @@ import unnamed.DeviceAdminHelper;
 import unnamed.PackageBroadcastReceiver;
 import unnamed.AppSetupTask;
 import unnamed.AppInitTask;
-import unnamed.Validator;
 import unnamed.SmsScanTask;
 import unnamed.WidgetUpdater;
 import unnamed.AlarmEventFactory;
@@ -643,7 +642,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         // Each listener waiting for the daemon is called once and then removed. The result of
         // isReady is not used.
         synchronized (this.mServiceListeners) {
-            final Iterator<Validator> iterator = this.mServiceListeners.iterator();
+            final Iterator<Readyable> iterator = this.mServiceListeners.iterator();
             while (iterator.hasNext()) {
                 iterator.next().isReady();
                 iterator.remove();
@@ -711,7 +710,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         this.mDaemon = null;
         // Waiting listeners are dropped without being called.
         synchronized (this.mServiceListeners) {
-            final Iterator<Validator> iterator = this.mServiceListeners.iterator();
+            final Iterator<Readyable> iterator = this.mServiceListeners.iterator();
             while (iterator.hasNext()) {
                 iterator.next();
                 iterator.remove();
@@ -803,7 +802,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         return this.mDaemon;
     }
     
-    public final void addServiceListener(final Validator validator) {
+    public final void addServiceListener(final Readyable validator) {
         synchronized (this.mServiceListeners) {
             this.mServiceListeners.add(validator);
         }
@@ -814,21 +813,21 @@ public class KMSApplication extends Application implements ServiceConnection, Th
      * own setting. The methods are synchronized, so commands run one at a time.
      */
     public final synchronized void sendSoftReset(final String s, final String s2) {
-        if (((AntiTheftSettings)SettingsRegistry.getInstance().getSection(2)).isSoftResetEnabled() && (DeviceInfo.matchesPrimarySender(s) || DeviceInfo.matchesSecondarySender(s)) && this.mFeatureFlags.getLicense().hasFeature(6)) {
-            getAntiThiefFacade().execute(IRemoteCommandFactory.ActionName.SoftReset, s2);
+        if (((AntiTheftSettings)SettingsRegistry.getInstance().getSection(2)).isCleanEnabled() && (DeviceInfo.matchesPrimarySender(s) || DeviceInfo.matchesSecondarySender(s)) && this.mFeatureFlags.getLicense().hasFeature(6)) {
+            getAntiThiefFacade().execute(IRemoteCommandFactory$ActionName.SoftReset, s2);
         }
     }
     
     public final synchronized void sendHardReset(final String s, final String s2) {
         final AntiTheftSettings antiTheftSettings = (AntiTheftSettings)SettingsRegistry.getInstance().getSection(2);
         if ((DeviceInfo.matchesPrimarySender(s) || DeviceInfo.matchesSecondarySender(s)) && this.mFeatureFlags.getLicense().hasFeature(34) && (boolean)antiTheftSettings.get(15)) {
-            getAntiThiefFacade().execute(IRemoteCommandFactory.ActionName.HardReset, s2);
+            getAntiThiefFacade().execute(IRemoteCommandFactory$ActionName.HardReset, s2);
         }
     }
     
     public final synchronized void sendBlockDevice(final String s, final String s2) {
         if (((AntiTheftSettings)SettingsRegistry.getInstance().getSection(2)).isBlockEnabled() && (DeviceInfo.matchesPrimarySender(s) || DeviceInfo.matchesSecondarySender(s)) && this.mFeatureFlags.getLicense().hasFeature(5)) {
-            getAntiThiefFacade().execute(IRemoteCommandFactory.ActionName.BlockDevice, s2);
+            getAntiThiefFacade().execute(IRemoteCommandFactory$ActionName.BlockDevice, s2);
         }
     }
     
@@ -862,8 +861,8 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     }
     
     public final synchronized void sendLocationRequest(final String s, final String s2) {
-        if (((AntiTheftSettings)SettingsRegistry.getInstance().getSection(2)).isLocateEnabled() && (DeviceInfo.matchesPrimarySender(s) || DeviceInfo.matchesSecondarySender(s)) && this.mFeatureFlags.getLicense().hasFeature(4)) {
-            getAntiThiefFacade().execute(IRemoteCommandFactory.ActionName.GetDeviceLocation, s2);
+        if (((AntiTheftSettings)SettingsRegistry.getInstance().getSection(2)).isFindEnabled() && (DeviceInfo.matchesPrimarySender(s) || DeviceInfo.matchesSecondarySender(s)) && this.mFeatureFlags.getLicense().hasFeature(4)) {
+            getAntiThiefFacade().execute(IRemoteCommandFactory$ActionName.GetDeviceLocation, s2);
         }
     }
     

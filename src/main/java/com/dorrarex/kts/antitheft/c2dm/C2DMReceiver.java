@@ -16,8 +16,8 @@ public class C2DMReceiver extends C2DMBaseReceiver {
         String message = intent.getExtras().getString("message");
         // Only a "sync" message starts a sync, and only once the anti-theft manager exists. Other
         // messages are ignored.
-        if ("sync".equals(message) && KMSApplication.getAntiTheftManager() != null) {
-            KMSApplication.getAntiTheftManager().syncNow();
+        if ("sync".equals(message) && KMSApplication.getAntiThiefFacade() != null) {
+            KMSApplication.getAntiThiefFacade().syncNow();
         }
     }
 }

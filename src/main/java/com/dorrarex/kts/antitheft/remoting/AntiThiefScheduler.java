@@ -23,10 +23,10 @@ public class AntiThiefScheduler extends SingleTimeAlarmEvent {
         Log.i("KMS-ANTI-THIEF", "AntiThiefScheduler.onStartEvent");
         // When sync is not allowed now, the next sync is scheduled instead, so the chain of syncs
         // goes on.
-        if (KMSApplication.isSyncAllowed()) {
-            KMSApplication.getAntiTheftManager().syncNow();
+        if (KMSApplication.isNetworkConnected()) {
+            KMSApplication.getAntiThiefFacade().syncNow();
         } else {
-            KMSApplication.getAntiTheftManager().scheduleNextSync();
+            KMSApplication.getAntiThiefFacade().scheduleNextSync();
         }
     }
 }

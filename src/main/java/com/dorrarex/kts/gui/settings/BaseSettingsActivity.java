@@ -20,7 +20,7 @@ public class BaseSettingsActivity extends KMSBaseFragmentActivity {
     @Override
     protected void onPause() {
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onPageStart();
+            this.lifecycleListener.onPageStop();
         }
 
         super.onPause();
@@ -29,7 +29,7 @@ public class BaseSettingsActivity extends KMSBaseFragmentActivity {
     @Override
     protected void onResume() {
         if (this.lifecycleListener != null) {
-            this.lifecycleListener.onPageStop();
+            this.lifecycleListener.onPageStart();
         }
 
         super.onResume();

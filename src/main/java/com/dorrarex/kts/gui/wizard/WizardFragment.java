@@ -1,5 +1,6 @@
 package com.dorrarex.kts.gui.wizard;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentTransaction;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -14,12 +15,11 @@ import com.evvania.kmsshared.KMSApplication;
 
 import unnamed.ActivationStepCondition;
 import unnamed.AntiTheftSettings;
-import unnamed.BaseFragment;
 import unnamed.DeviceAdminHelper;
 import unnamed.GeneralSettings;
 import unnamed.SettingsRegistry;
 import unnamed.StringUtils;
-import unnamed.WizardLayout;
+import unnamed.ScreenClassifier;
 import unnamed.WizardNavigator;
 import unnamed.WizardPageFragment;
 import unnamed.WizardSettings;
@@ -29,7 +29,7 @@ import unnamed.WizardSkipCondition;
  * Picks the wizard page shown in R.id.details. When no step remains, it leaves for the enter-code
  * screen.
  */
-public class WizardFragment extends BaseFragment {
+public class WizardFragment extends Fragment {
 
    private WizardNavigator mSteps = new WizardNavigator();
 
@@ -105,13 +105,13 @@ public class WizardFragment extends BaseFragment {
       int screenWidth = display.getWidth();
       int screenHeight = display.getHeight();
 
-      int oldSizeBucket = WizardLayout.getSizeBucket(mDisplayWidth, mDisplayHeight);
-      int newSizeBucket = WizardLayout.getSizeBucket(screenWidth, screenHeight);
+      int oldSizeBucket = ScreenClassifier.bucketOf(mDisplayWidth, mDisplayHeight);
+      int newSizeBucket = ScreenClassifier.bucketOf(screenWidth, screenHeight);
 
       mDisplayWidth = screenWidth;
       mDisplayHeight = screenHeight;
 
-      if (WizardLayout.isSameBucket(oldSizeBucket, newSizeBucket) && mDetails != null) {
+      if (oldSizeBucket != newSizeBucket && mDetails != null) {
          // пересоздаем и переназначаем контент на новую раскладку
          FragmentTransaction transaction = getFragmentManager().beginTransaction();
          transaction.remove(mDetails);

@@ -62,7 +62,6 @@ public class ApplicationLockActivity extends KMSBaseActivity {
     public void onBackPressed() {
         // Back leaves for the home screen, like the close button, but does not finish.
         DeviceInfo.setLockEnabled(this, false);
-
     }
     
     /**

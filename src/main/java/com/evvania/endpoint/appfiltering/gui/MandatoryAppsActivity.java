@@ -44,7 +44,6 @@ public class MandatoryAppsActivity extends KMSBaseActivity implements View.OnCli
         // Fetched once here; the list view and the install button both use this same set.
         uninstalledApps = ((KMSApplication)KMSApplication.sAppContext).getDaemon().getConfiguration().getLockedPackages();
 
-
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1,
         		toStringArray(uninstalledApps));
         
