@@ -286,21 +286,21 @@ public final class AntiTheftSettingsFragment extends SettingsListFragment implem
 			switch (prefId) {
 			case 20:
 				atSet.setValue(8, newValue);
-				DefaultActionHandler.setFindEnabled(newValue);
+				DefaultActionHandler.trackAntiThiefFindLocation(newValue);
 				break;
 			case 18:
 				atSet.setValue(3, newValue);
-				DefaultActionHandler.setWipeEnabled(newValue);
+				DefaultActionHandler.trackAntiThiefDataWipe(newValue);
 				break;
 			case 17:
 				atSet.setValue(0, newValue);
-				DefaultActionHandler.setBlockEnabled(newValue);					
+				DefaultActionHandler.trackAntiThiefDeviceLock(newValue);					
 				break;
 			case 21:
-				DefaultActionHandler.setMugshotEnabled(newValue);
+				DefaultActionHandler.trackAntiThiefMugshot(newValue);
 				break;
 			case 4:
-				DefaultActionHandler.applyOptionState(newValue);
+				DefaultActionHandler.trackAntiThiefSimWatch(newValue);
 				break;
 			default:
 				throw new RuntimeException("Unknown setting!");

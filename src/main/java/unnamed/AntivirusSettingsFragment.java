@@ -9,6 +9,7 @@ import android.view.View;
 import com.dorrarex.kts.R;
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.evvania.kmsshared.DefaultActionHandler;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 
 import java.util.Vector;
 
@@ -87,7 +88,7 @@ public final class AntivirusSettingsFragment
     this.protectionItems = new Vector();
     CloudCheckCondition localCloudCheckCondition = new CloudCheckCondition(this);
     this.protectionItems.add(new CaptionItem(this.context.getString(R.string.str_av_additional_protection_title)));
-    this.protectionItems.add(new ActionItem2(this.context.getString(R.string.str_av_additional_permanent_protection_title), decorateTitle(1, ""), true, null, this.context.getString(R.string.str_av_additional_protection_hint)).setAction(DefaultActionHandler.Action.ACTION_AV_CHANGE_PROTECTION_LEVEL));
+    this.protectionItems.add(new ActionItem2(this.context.getString(R.string.str_av_additional_permanent_protection_title), decorateTitle(1, ""), true, null, this.context.getString(R.string.str_av_additional_protection_hint)).setAction(DefaultActionHandler$Action.ACTION_AV_CHANGE_PROTECTION_LEVEL));
     this.protectionItems.add(new ImageToggleItem(this.context.getString(R.string.str_av_additional_cloud_check_title), decorateTitle(2, this.context.getString(R.string.str_av_additional_cloud_check_subtitle_on)), bool2, new int[] { R.drawable.kts_ksn_connect, R.drawable.kts_ksn_disconnect }, R.string.str_av_additional_cloud_check_hint, localCloudCheckCondition));
     this.protectionItems.add(new CheckBoxItem(this.context.getString(R.string.str_av_additional_check_riskware_title), this.context.getString(R.string.str_av_additional_check_riskware_subtitle), bool3));
     this.protectionItems.add(new CaptionItem(this.context.getString(R.string.str_av_additional_work_params_caption)));
@@ -157,7 +158,7 @@ public final class AntivirusSettingsFragment
     NotificationHelper.refreshNotification();
     setItemText(1, decorateTitle(1, this.context.getString(R.string.str_av_additional_permanent_protection_subtitle)));
     setItemSwitch(1, paramInt == 0);
-    WidgetUpdater.register(this.fragment.getActivity());
+    WidgetUpdater.updateWidget(this.fragment.getActivity());
   }
   
   /**

@@ -282,7 +282,7 @@ public final class AvScanSettingsFragment extends SettingsListFragment {
 	 */
 	static void applySettings(AntivirusSettings settings) {
 		settings.save();
-		((KMSApplication) KMSApplication.instance).refreshState();
+		KMSApplication.getInstance().refreshState();
 	}
 
 	@Override

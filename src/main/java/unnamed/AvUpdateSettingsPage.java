@@ -12,6 +12,7 @@ import com.dorrarex.kts.R;
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.norsavia.antivirus.BasesStorage;
 import com.evvania.kmsshared.DefaultActionHandler;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.kmsshared.KMSApplication;
 
 import java.util.TimeZone;
@@ -172,7 +173,7 @@ public final class AvUpdateSettingsPage extends SettingsListFragment implements 
     public final void onClick(View v) {
         if (v.getId() == R.id.button1) {
             SettingsMainActivity activity = (SettingsMainActivity) this.fragment.getActivity();
-            activity.runAction(DefaultActionHandler.Action.ACTION_AV_UPDATE_BASES);
+            activity.runAction(DefaultActionHandler$Action.ACTION_AV_UPDATE_BASES);
         } else {
             super.onClick(v);
         }

@@ -17,6 +17,6 @@ implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Passes the intent captured at construction, not the activity's current one.
-        CallBlockerActivity.handleIntent(this.activity, this.intent);
+        CallBlockerActivity.startCall(this.activity, this.intent);
     }
 }

@@ -15,6 +15,6 @@ public final class CallLogKey extends CallLogKeyBase {
 	@Override
 	public final boolean equals(Object o) {
 		CallLogKey key = (CallLogKey)o;
-		return this.type == key.type && this.name.equalsIgnoreCase(key.name) && this.number.equalsIgnoreCase(key.number) && this.isNew == key.isNew && this.duration == key.duration;
+		return this.type == key.type && this.title.equalsIgnoreCase(key.title) && this.phoneNumber.equalsIgnoreCase(key.phoneNumber) && this.iconResId == key.iconResId && this.disabledIconResId == key.disabledIconResId;
 	}
 }

@@ -99,7 +99,7 @@ public class CallLogManager {
 					currentFragment = set;
 				}
 				StringBuffer selection = DeviceInfo.buildSelection("number", currentFragment);
-				cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id", "name", "numberlabel", "numbertype", "date", "type", "duration", "new", "number"}, selection.toString(), null, "date DESC");
+				cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, new String[]{"_id", "name", "numberlabel", "numbertype", "date", "type", "duration", "new", "number"}, selection.toString(), (String[]) currentFragment.toArray(new String[0]), "date DESC");
 				if (cursor != null) {
 					while (cursor.moveToNext()) {
 						CallLogEntry callLogEntry = new CallLogEntry();

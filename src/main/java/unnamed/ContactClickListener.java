@@ -17,13 +17,13 @@ public final class ContactClickListener implements View.OnClickListener {
     }
 
     /**
-     * A click on a Button only calls getTrackingId. Any other view must carry an Integer position
+     * A click on a Button calls onButtonClick. Any other view must carry an Integer position
      * tag, as ContactsAdapter sets.
      */
     @Override
     public final void onClick(View view) {
         if (view instanceof Button) {
-            activity.getTrackingId();
+            activity.onButtonClick();
             return;
         }
         int id = ((Integer) view.getTag()).intValue();

@@ -22,7 +22,7 @@ final class CureNotPossibleClickListener implements DialogInterface.OnClickListe
             AntivirusSettings antivirusSettings = (AntivirusSettings) SettingsRegistry.getInstance().getSection(0);
             antivirusSettings.setValue(2, this.owner.virusActionIndex);
             antivirusSettings.save();
-            this.owner.setItemTextOf(6, this.owner.decorateTitle(6, this.owner.context.getString(R.string.str_av_scan_cure_params_cure_notpossible_subtitle)));
+            this.owner.setItemText(6, this.owner.decorateTitle(6, this.owner.context.getString(R.string.str_av_scan_cure_params_cure_notpossible_subtitle)));
             dialog.dismiss();
         }
 

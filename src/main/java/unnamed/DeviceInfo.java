@@ -295,16 +295,16 @@ public final class DeviceInfo implements HashSerializable {
 		closeQuietly(stream);
 	}
 
-	/** "column IN ('a','b',...)" with each value quoted as an SQL literal. */
+	/**
+	 * "column IN (?,?,...)" with one placeholder per value; the caller passes the values as the
+	 * selection arguments.
+	 */
 	public static StringBuffer buildSelection(String column, java.util.Set values) {
-		StringBuilder literals = new StringBuilder();
-		for (java.util.Iterator it = values.iterator(); it.hasNext();) {
-			android.database.DatabaseUtils.appendEscapedSQLString(literals, String.valueOf(it.next()));
-			if (it.hasNext()) {
-				literals.append(',');
-			}
+		StringBuffer selection = new StringBuffer(column).append(" IN (");
+		for (int i = 0; i < values.size(); i++) {
+			selection.append(i == 0 ? "?" : ",?");
 		}
-		return new StringBuffer(column).append(" IN (").append(literals).append(')');
+		return selection.append(')');
 	}
 
 	/** A hidden missed call leaves the dialer's missed-call notice behind: it is cleared. */
@@ -477,5 +477,197 @@ public final class DeviceInfo implements HashSerializable {
 		} finally {
 			closeQuietly(in);
 		}
+	}
+
+	/** Id of the short-lived scan notification of showScanNotification. */
+	private static final int SCAN_NOTIFICATION_ID = 4;
+	private static android.os.Handler notificationHandler;
+	private static Runnable pendingNotificationRemoval;
+
+	/** A notification under the given id with the text; tapping it opens the activity class. */
+	public static void showNotification(android.content.Context context, Class activityClass, int id, String text) {
+		android.content.Intent intent = new android.content.Intent(context, activityClass);
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		android.app.PendingIntent pendingIntent = android.app.PendingIntent.getActivity(context, id, intent,
+				android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+		postNotification(context, id, com.dorrarex.kts.R.drawable.ico_k_25, text, pendingIntent);
+	}
+
+	/**
+	 * Tells of one app scan: clean when threat is null, else the threat found in it. The
+	 * notification goes away after durationMs unless clearNotification keeps it.
+	 */
+	public static synchronized void showScanNotification(android.content.Context context, String label, String threat, long durationMs,
+			com.norsavia.antivirus.AvObjectScanner.ThreatType type) {
+		String text = threat == null
+				? context.getString(com.dorrarex.kts.R.string.av2_scan_notification_clean, label)
+				: context.getString(com.dorrarex.kts.R.string.av2_scan_notification_threat, label, threat);
+		int icon = type == null || type == com.norsavia.antivirus.AvObjectScanner.ThreatType.None
+				? com.dorrarex.kts.R.drawable.ico_k_25 : com.dorrarex.kts.R.drawable.ico_warning_25;
+		postNotification(context, SCAN_NOTIFICATION_ID, icon, text, null);
+		final android.app.NotificationManager manager = (android.app.NotificationManager) context
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		if (notificationHandler == null) notificationHandler = new android.os.Handler(android.os.Looper.getMainLooper());
+		if (pendingNotificationRemoval != null) notificationHandler.removeCallbacks(pendingNotificationRemoval);
+		pendingNotificationRemoval = new Runnable() {
+			@Override
+			public void run() {
+				manager.cancel(SCAN_NOTIFICATION_ID);
+			}
+		};
+		notificationHandler.postDelayed(pendingNotificationRemoval, durationMs);
+	}
+
+	/** Keeps the last scan notification: its timed removal is dropped. */
+	public static synchronized void clearNotification() {
+		if (notificationHandler != null && pendingNotificationRemoval != null) notificationHandler.removeCallbacks(pendingNotificationRemoval);
+		pendingNotificationRemoval = null;
+	}
+
+	private static void postNotification(android.content.Context context, int id, int icon, String text, android.app.PendingIntent pendingIntent) {
+		android.app.NotificationManager manager = (android.app.NotificationManager) context
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		android.app.Notification.Builder builder = new android.app.Notification.Builder(context)
+				.setSmallIcon(icon)
+				.setContentTitle(context.getString(com.dorrarex.kts.R.string.app_name))
+				.setContentText(text)
+				.setTicker(text)
+				.setAutoCancel(true);
+		if (pendingIntent != null) builder.setContentIntent(pendingIntent);
+		manager.notify(id, builder.build());
+	}
+
+	/** Sounds the notification tone when a scan finds a threat. */
+	public static void onThreatFound() {
+		android.content.Context context = com.evvania.kmsshared.KMSApplication.sAppContext;
+		if (context == null) return;
+		android.media.Ringtone tone = android.media.RingtoneManager.getRingtone(context,
+				android.media.RingtoneManager.getDefaultUri(android.media.RingtoneManager.TYPE_NOTIFICATION));
+		if (tone != null) tone.play();
+	}
+
+	/** The package installed from the package file at the path, or the one the file holds; null when none. */
+	public static String getPackageNameForPath(String path) {
+		if (path == null) return null;
+		android.content.pm.PackageManager pm = com.evvania.kmsshared.KMSApplication.sAppContext.getPackageManager();
+		for (android.content.pm.ApplicationInfo info : pm.getInstalledApplications(0)) {
+			if (path.equals(info.sourceDir) || path.equals(info.publicSourceDir)) return info.packageName;
+		}
+		android.content.pm.PackageInfo archive = pm.getPackageArchiveInfo(path, 0);
+		return archive != null ? archive.packageName : null;
+	}
+
+	/** The label of the app in the package file at the path; the path itself when it holds none. */
+	public static String getPackageKey(String path) {
+		android.content.pm.PackageManager pm = com.evvania.kmsshared.KMSApplication.sAppContext.getPackageManager();
+		android.content.pm.PackageInfo archive = path != null ? pm.getPackageArchiveInfo(path, 0) : null;
+		if (archive == null || archive.applicationInfo == null) return path;
+		archive.applicationInfo.sourceDir = path;
+		archive.applicationInfo.publicSourceDir = path;
+		return archive.applicationInfo.loadLabel(pm).toString();
+	}
+
+	/** The process of the app in the package file at the path: its package name. */
+	public static String getProcessName(String path) {
+		return getPackageNameForPath(path);
+	}
+
+	public static void killPackage(android.app.ActivityManager activityManager, String packageName) {
+		if (packageName != null) activityManager.killBackgroundProcesses(packageName);
+	}
+
+	public static void killTask(android.app.ActivityManager activityManager, String packageName) {
+		killPackage(activityManager, packageName);
+	}
+
+	/** Ends the running processes of that name. */
+	public static void killProcess(String processName) {
+		if (processName == null) return;
+		android.app.ActivityManager activityManager = (android.app.ActivityManager) com.evvania.kmsshared.KMSApplication.sAppContext
+				.getSystemService(android.content.Context.ACTIVITY_SERVICE);
+		java.util.List<android.app.ActivityManager.RunningAppProcessInfo> processes = activityManager.getRunningAppProcesses();
+		if (processes != null) {
+			for (android.app.ActivityManager.RunningAppProcessInfo process : processes) {
+				if (processName.equals(process.processName)) android.os.Process.killProcess(process.pid);
+			}
+		}
+		activityManager.killBackgroundProcesses(processName);
+	}
+
+	/** Asks the user to uninstall the package. */
+	public static void uninstallPackage(String packageName) {
+		exemptPackage(packageName);
+	}
+
+	private static android.content.Intent webIntent() {
+		android.content.Intent intent = new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse("http://"));
+		intent.addCategory(android.content.Intent.CATEGORY_BROWSABLE);
+		return intent;
+	}
+
+	/** The activities that open web addresses. */
+	public static java.util.List getBrowsers(android.content.pm.PackageManager pm) {
+		return pm.queryIntentActivities(webIntent(), 0);
+	}
+
+	/** What opens a web address by default (the chooser when no default is set). */
+	public static android.content.pm.ResolveInfo getDefaultBrowser(android.content.pm.PackageManager pm) {
+		return pm.resolveActivity(webIntent(), android.content.pm.PackageManager.MATCH_DEFAULT_ONLY);
+	}
+
+	/**
+	 * Opens the system settings of the browser package (of the default browser when null), where
+	 * its default can be cleared.
+	 */
+	public static void openDefaultBrowserSettings(android.content.Context context, String packageName) {
+		if (packageName == null) {
+			android.content.pm.ResolveInfo info = getDefaultBrowser(context.getPackageManager());
+			if (info == null) return;
+			packageName = info.activityInfo.packageName;
+		}
+		android.content.Intent intent = new android.content.Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+				android.net.Uri.parse("package:" + packageName));
+		intent.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+		context.startActivity(intent);
+	}
+
+	/** Opens the address (the start page when null) in the first installed protected browser. */
+	public static void openBrowser(android.app.Activity activity, String url) {
+		android.content.pm.PackageManager pm = activity.getPackageManager();
+		android.content.Intent intent = url != null ? new android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url)) : null;
+		for (String packageName : BookmarkBlocker.BROWSER_PACKAGES) {
+			android.content.Intent launch = pm.getLaunchIntentForPackage(packageName);
+			if (launch == null) continue;
+			if (intent == null) intent = launch;
+			else intent.setPackage(packageName);
+			break;
+		}
+		if (intent == null) intent = webIntent();
+		activity.startActivity(intent);
+	}
+
+	/** Whether real-time protection is on (mode 1 or 2). */
+	public static boolean isEnabled() {
+		return getProtectionMode() != 0;
+	}
+
+	public static int getMode() {
+		return getProtectionMode();
+	}
+
+	public static void setMode(int mode) {
+		setProtectionMode(mode);
+	}
+
+	public static int getMonitorLevel() {
+		return getProtectionMode();
+	}
+
+	public static boolean areBasesExpired() {
+		return AvBasesStatus.isBasesExpired();
+	}
+
+	public static boolean areBasesOutdated() {
+		return AvBasesStatus.isBasesExpired();
 	}
 }

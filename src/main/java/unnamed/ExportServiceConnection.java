@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.evvania.free.kmsshared.IExportSettingsService;
+import com.evvania.free.kmsshared.IExportSettingsService$Stub;
 
 final class ExportServiceConnection implements ServiceConnection {
 	@Override
@@ -14,7 +14,7 @@ final class ExportServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
-		AntiSpamImporter.exportService = IExportSettingsService.Stub.asInterface(service);
+		AntiSpamImporter.exportService = IExportSettingsService$Stub.asInterface(service);
 		synchronized (AntiSpamImporter.lock) {
 			AntiSpamImporter.lock.notify();
 		}

@@ -14,6 +14,6 @@ final class FinishOnCancelListener implements DialogInterface.OnCancelListener {
 
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
-        this.owner.host.getActivity().finish();
+        this.owner.fragment.getActivity().finish();
     }
 }

@@ -14,6 +14,6 @@ final class FinishOnNoClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        this.owner.host.getActivity().finish();
+        this.owner.fragment.getActivity().finish();
     }
 }

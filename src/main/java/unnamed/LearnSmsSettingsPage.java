@@ -26,7 +26,7 @@ public final class LearnSmsSettingsPage extends SettingsListFragment {
         this.items = new Vector<>();
 
         // init widget
-        View widget = this.fragment.g().findViewById(R.id.WidgetLayout);
+        View widget = this.fragment.getActivity().findViewById(R.id.WidgetLayout);
         // The widget area is made visible here, and its text is parsed as HTML markup.
         widget.setVisibility(View.VISIBLE);
         TextView textWidget = (TextView) widget.findViewById(R.id.WidgetInfoText);

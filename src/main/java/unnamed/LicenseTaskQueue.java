@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.dorrarex.kts.antitheft.QueueItem;
+import com.evvania.kmsshared.KMSApplication;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -57,6 +58,13 @@ public final class LicenseTaskQueue implements QueueSink {
 
     public final synchronized int size() {
         return items.size();
+    }
+
+    /**
+     * The licence that decides whether queued work may run; the main window shows its state.
+     */
+    public static LicenseStatus getState() {
+        return KMSApplication.getInstance().getFeatureFlags().getLicense();
     }
 
     private void load() {

@@ -168,7 +168,7 @@ public final class MainScreenPresenter extends BaseScreen implements View.OnClic
             // The enable button appears only when protection is off and the license is valid.
             // Otherwise -1 gives a text-only detail.
             int detailBtnId = (protectionMode != 0 || licenseHolder.getLicense().isExpired()) ? -1 : R.string.str_main_menu_av_enable_protection_btn;
-            component.setDetailStatus(inflater, new DetailStatusItem(1000, detailTextId, detailBtnId, this));
+            component.setDetailStatus(inflater, new ActionItemB(1000, detailTextId, detailBtnId, this));
             return;
         }
         // No hint applies, so drop any 1000 detail left by an earlier refresh.
@@ -218,7 +218,7 @@ public final class MainScreenPresenter extends BaseScreen implements View.OnClic
         if (DeviceAdminHelper.isDeviceAdminActive(activity)) {
             component.removeDetail(1003);
         } else {
-            component.setDetailStatus(inflater, new DetailStatusItem(1003, R.string.str_main_menu_at_device_admin_off, R.string.str_main_menu_at_enable_device_admin_btn, this));
+            component.setDetailStatus(inflater, new ActionItemB(1003, R.string.str_main_menu_at_device_admin_off, R.string.str_main_menu_at_enable_device_admin_btn, this));
         }
     }
 
@@ -257,7 +257,7 @@ public final class MainScreenPresenter extends BaseScreen implements View.OnClic
             }
             detailTextId = R.string.str_main_menu_ap_status_string_not_default;
             detailBtnId = R.string.str_main_menu_ap_status_btn_set;
-            DetailStatusItem action = new DetailStatusItem(1002, detailTextId, detailBtnId, this);
+            ActionItemB action = new ActionItemB(1002, detailTextId, detailBtnId, this);
             component.setDetailStatus(this.inflater, action);
             component.setComponentState(disabledByLicense ? 2 : 1);
             // Button 120 stays disabled while the not-default detail is shown.
@@ -268,7 +268,7 @@ public final class MainScreenPresenter extends BaseScreen implements View.OnClic
         component.removeDetail(1002);
         detailTextId = R.string.str_main_menu_ap_status_string_off;
         detailBtnId = R.string.str_main_menu_ap_status_btn_enable;
-        component.setDetailStatus(this.inflater, new DetailStatusItem(1001, detailTextId, detailBtnId, this));
+        component.setDetailStatus(this.inflater, new ActionItemB(1001, detailTextId, detailBtnId, this));
         component.setComponentState(2);
     }
 

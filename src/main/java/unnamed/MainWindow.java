@@ -20,7 +20,7 @@ import com.norsavia.antivirus.BasesStorage;
 import com.evvania.gui.KMSBaseActivity;
 import com.evvania.gui.mainwindow.KMSMainWindowData;
 import com.evvania.gui.mainwindow.KMSMainWindowData.ComponentInfoIndexes;
-import com.evvania.kmsshared.DefaultActionHandler.Action;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.privacyprotection.PPItemsStorage;
 
 /**
@@ -156,7 +156,7 @@ public final class MainWindow extends BaseScreen implements View.OnClickListener
             onSectionClicked(layout);
         }
         
-        final Action action = (Action) windowData.actionByViewId.get(v.getId());
+        final DefaultActionHandler$Action action = (DefaultActionHandler$Action) windowData.actionByViewId.get(v.getId());
         
         if(null != action)
         {
@@ -776,7 +776,7 @@ public final class MainWindow extends BaseScreen implements View.OnClickListener
                 
                 // Sections may also trigger a screen action, looked up by the placeholder's id in
                 // screenActionByViewId.
-                final Action action = (Action) windowData.screenActionByViewId.get(layout.getId());
+                final DefaultActionHandler$Action action = (DefaultActionHandler$Action) windowData.screenActionByViewId.get(layout.getId());
 
                 if (action != null)
                 {

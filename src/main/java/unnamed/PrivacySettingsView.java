@@ -41,7 +41,7 @@ public final class PrivacySettingsView extends SettingsListFragment {
     @Override
     protected final boolean allowsEditing() {
         // Rows can be edited only while protection is off.
-        return !this.privacySettings.isProtectionEnabled();
+        return !this.privacySettings.isCurrentMode();
     }
 
     @Override

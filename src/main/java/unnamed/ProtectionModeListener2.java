@@ -24,7 +24,7 @@ final class ProtectionModeListener2 implements DialogInterface.OnClickListener
 		if (i >= this.fragment.objectTypeNames.length) return;
 		if (this.fragment.checkedObjectIndex == i) return;
 		this.fragment.checkedObjectIndex = i;
-		this.fragment.setItemSubtitle(0, this.fragment.formatSubtitle(0,
+		this.fragment.setItemText(0, this.fragment.decorateTitle(0,
 				this.fragment.context.getString(R.string.str_av_permanent_protection_pobjects_subtitle)));
 		// Mode 1 maps to scan flag 128, every other mode to 0.
 		int flags = (this.fragment.checkedObjectIndex == 1) ? 128 : 0;

@@ -25,12 +25,15 @@ final class ProtectionPObjectsClickListener implements DialogInterface.OnClickLi
 
          // This is the same class lock the virus listener takes, since both write section 5 and
          // then save it.
+         // Index 1 is flag 128 (executables only); riskware off adds 0x800, as in the other views.
+         int flags = this.settings.pObjectsMode == 1 ? 128 : 0;
          synchronized(MonitorSettings.class) {
-            monitorSettings.setScanModeFlags(this.settings.pObjectsMode);
+            monitorSettings.setScanModeFlags(flags);
             monitorSettings.save();
          }
 
-         AntivirusController.controlMonitor(0, this.settings.pObjectsMode);
+         boolean riskware = ((Boolean)((AntivirusSettings)SettingsRegistry.getInstance().getSection(0)).getValue(11)).booleanValue();
+         AntivirusController.controlMonitor(0, riskware ? flags : flags | 0x800);
          dialog.dismiss();
       }
    }

@@ -23,7 +23,7 @@ public final class RetryUpdateListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		KMSConfirmUpdateActivity.setProgressState(owner, 2);
-		KMSConfirmUpdateActivity.refreshViews(owner);
+		KMSConfirmUpdateActivity.refreshViewState(owner);
 		KMSApplication.sEventDispatcher.requestUpdate(owner, true);
 	}
 }

@@ -14,9 +14,9 @@ implements View.OnClickListener {
 
     public final void onClick(View view) {
         // Invalid input keeps the screen open. The command is sent and the screen closed only
-        // after checkInput passes.
-        if (!SendCommandSettingsActivity.checkInput(this.activity)) return;
-        SendCommandSettingsActivity.sendCommandFrom(this.activity);
+        // after checkFields passes.
+        if (!SendCommandSettingsActivity.checkFields(this.activity)) return;
+        SendCommandSettingsActivity.send(this.activity);
         this.activity.finish();
     }
 }

@@ -455,13 +455,13 @@ public final class ScanSettingsFragment extends SettingsListFragment
     }
 
     /**
-     * Every listener calls this after setValue. It persists the change and then tells the parent
-     * screen.
+     * Every listener calls this after setValue. It persists the change and then has the
+     * application re-arm the scheduled scan.
      */
     final void updateCheckStates()
     {
         this.settings.save();
-        this.parent.onSettingsChanged();
+        this.app.refreshState();
     }
 
     @Override

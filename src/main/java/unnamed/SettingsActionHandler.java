@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.evvania.gui.KMSHelpActivity;
 import com.evvania.kmsshared.DefaultActionHandler;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 
 /**
  * Routes help and settings actions to screens. The "number" extra picks which page
@@ -17,7 +18,7 @@ public final class SettingsActionHandler extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleCommonAction(DefaultActionHandler.Action action) {
+    protected final void handleCommonAction(DefaultActionHandler$Action action) {
         // Common and anti-virus actions go to the parent first, and this class then adds its own
         // handling.
         super.handleCommonAction(action);
@@ -43,7 +44,7 @@ public final class SettingsActionHandler extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiVirusAction(DefaultActionHandler.Action action) {
+    protected final void handleAntiVirusAction(DefaultActionHandler$Action action) {
         super.handleAntiVirusAction(action);
         switch (action) {
             case ACTION_AV_SHOW_SETTINGS:
@@ -55,7 +56,7 @@ public final class SettingsActionHandler extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiPhishingAction(DefaultActionHandler.Action action) {
+    protected final void handleAntiPhishingAction(DefaultActionHandler$Action action) {
         // Anti-phishing and anti-theft actions reach the parent only when not handled here. The
         // parent never sees the settings and portal actions.
         switch (action) {
@@ -69,7 +70,7 @@ public final class SettingsActionHandler extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiThiefAction(DefaultActionHandler.Action action) {
+    protected final void handleAntiThiefAction(DefaultActionHandler$Action action) {
         switch (action) {
             case ACTION_AT_SHOW_SETTINGS:
                 getActivity().startActivity(new Intent(getActivity(), SettingsMainActivity.class).putExtra("com.dorrarex.kts.gui.settings.number", 6));

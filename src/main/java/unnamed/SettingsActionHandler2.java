@@ -7,6 +7,7 @@ import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.evvania.antispam.gui.AntiSpamListActivity;
 import com.evvania.antitheft.gui.SendCommandInfoActivity;
 import com.evvania.kmsshared.DefaultActionHandler;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.privacyprotection.gui.PPContactsActivity;
 import com.evvania.privacyprotection.gui.PrivacyProtectionActivity;
 
@@ -20,7 +21,7 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiThiefAction(Action action) {
+    protected final void handleAntiThiefAction(DefaultActionHandler$Action action) {
         super.handleAntiThiefAction(action);
         switch (action) {
             // The number extra selects the SettingsMainActivity page and must match what that
@@ -68,7 +69,7 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiVirusAction(Action action) {
+    protected final void handleAntiVirusAction(DefaultActionHandler$Action action) {
         super.handleAntiVirusAction(action);
         switch (action) {
             case ACTION_AV_SHOW_SETTINGS: {
@@ -82,13 +83,13 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiPhishingAction(Action action) {
+    protected final void handleAntiPhishingAction(DefaultActionHandler$Action action) {
         // Adds nothing to the base handling.
         super.handleAntiPhishingAction(action);
     }
 
     @Override
-    protected final void handleCommonAction(Action action) {
+    protected final void handleCommonAction(DefaultActionHandler$Action action) {
         super.handleCommonAction(action);
         switch (action) {
             case ACTION_OPEN_ADDITIONAL: {
@@ -102,7 +103,7 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handlePrivacyProtectionAction(Action action) {
+    protected final void handlePrivacyProtectionAction(DefaultActionHandler$Action action) {
         super.handlePrivacyProtectionAction(action);
         switch (action) {
             case ACTION_PP_EDIT_DATA: {
@@ -141,7 +142,7 @@ public final class SettingsActionHandler2 extends DefaultActionHandler {
     }
 
     @Override
-    protected final void handleAntiSpamAction(Action action) {
+    protected final void handleAntiSpamAction(DefaultActionHandler$Action action) {
         super.handleAntiSpamAction(action);
         switch (action) {
             case ACTION_AS_SHOW_SETTINGS: {

@@ -18,6 +18,7 @@ import com.dorrarex.kts.R;
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.evvania.gui.KMSHelpActivity;
 import com.evvania.kmsshared.DefaultActionHandler;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.kmsshared.KMSApplication;
 
 import java.util.Vector;
@@ -358,7 +359,7 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
         // The item's own action runs first through the host activity, which must be a
         // SettingsMainActivity, and then the subclass hook.
         SettingsItem item = (SettingsItem) items.get(itemId);
-        DefaultActionHandler.Action action = item.getAction();
+        DefaultActionHandler$Action action = item.getAction();
         if (action != null) {
             ((SettingsMainActivity) fragment.getActivity())
                     .runAction(action);

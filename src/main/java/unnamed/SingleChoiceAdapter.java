@@ -124,7 +124,7 @@ final class SingleChoiceAdapter
                 DialogInterface dialog = this.dialog;
                 Integer tagValue = (Integer) view.getTag();
                 int getTagValue = tagValue.intValue();
-                params.listener.onItemSelected(dialog, getTagValue);
+                params.listener.onClick(dialog, getTagValue);
             }
         }
     }

@@ -95,7 +95,7 @@ public final class SmsFindSettings extends SettingsListFragment implements PageC
      * email item is locked whenever feature 26 is missing.
      */
     private void canEdit() {
-        LicenseStatus2 licenseStatus2 = this.app.getFeatureFlags().getStatus();
+        LicenseStatus2 licenseStatus2 = this.app.getFeatureFlags().getLicense();
 
         if (!licenseStatus2.hasFeature(25)) {
             boolean pairedToGoogle = (Boolean)this.settings.getValue(8);

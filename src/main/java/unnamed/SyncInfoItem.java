@@ -61,16 +61,16 @@ public final class SyncInfoItem extends SettingsItem {
       textView1.setText(this.syncTime);
       final TextView textView2 = (TextView)this.view.findViewById(R.id.lastSyncTime);
       textView2.setText(this.lastSyncTime);
-      // The alert is hidden whenever StringHelper.isEmpty reports the text empty, not only when it
+      // The alert is hidden whenever StringUtils.isEmpty reports the text empty, not only when it
       // is null.
-      if (StringHelper.isEmpty(this.alertText))
+      if (StringUtils.isEmpty(this.alertText))
         this.view.findViewById(R.id.alertView).setVisibility(View.GONE);
       else {
         this.view.findViewById(R.id.alertView).setVisibility(View.VISIBLE);
         final TextView textView3 = (TextView)this.view.findViewById(R.id.alertText);
         textView3.setText(this.alertText);
       }
-      if (StringHelper.isEmpty(this.trialWarning))
+      if (StringUtils.isEmpty(this.trialWarning))
         this.view.findViewById(R.id.trialVersionWarning).setVisibility(View.GONE);
       else {
         final TextView textView4 = (TextView)this.view.findViewById(R.id.trialVersionWarning);

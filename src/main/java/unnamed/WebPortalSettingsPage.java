@@ -25,7 +25,7 @@ public final class WebPortalSettingsPage extends WebPortalSettingsFragment {
     @Override
     protected final View createLayout() {
         Vector vector = new Vector();
-        View widgetLayout = fragment.g().findViewById(R.id.WidgetLayout);
+        View widgetLayout = fragment.getActivity().findViewById(R.id.WidgetLayout);
         widgetLayout.setVisibility(View.VISIBLE);
         TextView textView = (TextView) widgetLayout.findViewById(R.id.WidgetInfoText);
         textView.setText(buildSubtitle());

@@ -99,7 +99,6 @@ public final class WebRegistrationPage extends WizardStepBase implements Handler
 		return null;
 	}
 
-	@Override
 	public void reset() {
 		clearState();
 	}
@@ -201,7 +200,7 @@ public final class WebRegistrationPage extends WizardStepBase implements Handler
 		if (!KMSApplication.isNetworkConnected()) {
 			Context context1 = application.getApplicationContext();
 			Intent intent = new Intent(context1, InternetConnectionRequiredActivity.class);
-			parentFragment.g().startActivityForResult(intent, 1);
+			parentFragment.getActivity().startActivityForResult(intent, 1);
 		}
 		else {
 			dispatchAction(id);

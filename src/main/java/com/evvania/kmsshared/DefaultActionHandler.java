@@ -8,7 +8,6 @@ import com.google.android.apps.analytics.easytracking.GA$ASFilterMode;
 import com.google.android.apps.analytics.easytracking.GA$ASWindowType;
 import com.google.android.apps.analytics.easytracking.GA$AVFileTypeScanMode;
 import com.google.android.apps.analytics.easytracking.GA$AVProtectionLevel;
-import com.google.android.apps.analytics.easytracking.GA$AVScanType;
 import com.google.android.apps.analytics.easytracking.GA$AVSchedulerMode;
 import com.google.android.apps.analytics.easytracking.GA$Activation;
 import com.google.android.apps.analytics.easytracking.GA$AppStats;
@@ -115,8 +114,8 @@ public abstract class DefaultActionHandler {
             case ACTION_AT_GET_SERVER_COMMANDS:
                 // Commands are requested only from a client that exists and reports itself
                 // registered. Otherwise the action is ignored without notice.
-                if (KMSApplication.getCommandsClient() != null && KMSApplication.getCommandsClient().isRegistered()) {
-                    KMSApplication.getCommandsClient().requestCommands();
+                if (KMSApplication.getAntiThiefFacade() != null && KMSApplication.getAntiThiefFacade().isEnabled()) {
+                    KMSApplication.getAntiThiefFacade().syncNow();
                 }
                 break;
             default:
@@ -382,28 +381,28 @@ public abstract class DefaultActionHandler {
     public static void trackPrivacyProtectionHide(ProtectionModeSettings settings, int labelValue) {
         StringBuilder sb = new StringBuilder("");
 
-        if (settings.isContactsHidden()) {
+        if (settings.isContacts()) {
             sb.append(GA$PPHideItems.Contacts.toString());
         }
-        if (settings.isCallsHistoryHidden()) {
+        if (settings.isCalls()) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
             sb.append(GA$PPHideItems.CallsHistory.toString());
         }
-        if (settings.isSmsHistoryHidden()) {
+        if (settings.isSms()) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
             sb.append(GA$PPHideItems.SmsHistory.toString());
         }
-        if (settings.isIncomingSmsHidden()) {
+        if (settings.isIncommingSms()) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
             sb.append(GA$PPHideItems.IncomingSms.toString());
         }
-        if (settings.isIncomingCallsHidden()) {
+        if (settings.isIncommingCalls()) {
             if (sb.length() > 0) {
                 sb.append(" ");
             }
@@ -476,7 +475,7 @@ public abstract class DefaultActionHandler {
     /**
      * scanType must be non-null, because its toString becomes the label.
      */
-    public static void trackScan(GA$AVScanType scanType) {
+    public static void trackScan(GA.AVScanType scanType) {
         AnalyticsTracker.getInstance()
                 .trackEvent(GA$TrackCategory.AppStats.toString(), GA$AppStats.Scan.toString(), scanType.toString(), 1);
     }

@@ -95,13 +95,13 @@ import unnamed.LicenseCheckController;
 import unnamed.LicenseHost;
 import unnamed.WakeLockHolder;
 import unnamed.GatedTask;
-import unnamed.StatusCheckTask;
+import unnamed.ProgressTask2;
 import unnamed.ObservableTask;
 import unnamed.TaskManager;
 import unnamed.TaskHandle;
 import unnamed.UpdateTask;
 import unnamed.EventDispatcher;
-import unnamed.AppCommandHandler;
+import unnamed.SmsCommandHandler2;
 import unnamed.WakeLockObserver;
 import unnamed.ProtectionManager;
 
@@ -109,7 +109,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     private static Object sWaitLock = new Object();
     private static boolean sWaitSignaled = false;
     public static Context sAppContext;
-    private DialogController mDialogController;
+    private DialogController mDialogController = new DialogController(this);
     /**
      * Captured at construction, before onCreate installs this object as the default handler.
      * uncaughtException can therefore hand off to the previous handler instead of calling itself.
@@ -624,7 +624,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         this.mNetworkMonitor.setEventLog(this.mDaemon.getEventManager());
         this.mDaemon.registerListener(new SmsCommandHandler());
         this.mDaemon.registerListener(this.mComponentHost);
-        this.mDaemon.registerListener(new AppCommandHandler(this));
+        this.mDaemon.registerListener(new SmsCommandHandler2(this));
         this.mDaemon.getEventManager().start();
         new Thread(new SmsScanTask(this)).start();
         // Replays the last value given to applyAdminSetting while no daemon was bound. Only the
@@ -1182,7 +1182,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         }
         else {
             final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-            status = this.mOperationQueue.start(5, new StatusCheckTask(b, atomicBoolean), 1, atomicBoolean).status;
+            status = this.mOperationQueue.start(5, new ProgressTask2(b, atomicBoolean), 1, atomicBoolean).status;
         }
         return status;
     }

@@ -1,5 +1,6 @@
 package com.evvania.gui.dialog;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
@@ -80,6 +81,13 @@ public final class AlertController {
 	 * buttons, their messages and the handler through the static accessors below.
 	 */
 	private View.OnClickListener buttonHandler = new AlertButtonListener(this);
+
+    /** The list view a dialog's items are shown in (see DialogParams). */
+    public static class RecycleListView extends ListView {
+        public RecycleListView(Context context) {
+            super(context);
+        }
+    }
 
     /**
      * Static accessors give helper classes access to private state. Each setter returns the value

@@ -1,7 +1,7 @@
 package com.evvania.gui.mainwindow;
 
 import com.dorrarex.kts.R;
-import com.evvania.kmsshared.DefaultActionHandler.Action;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 
 import java.util.HashMap;
 
@@ -144,34 +144,34 @@ public final class KMSMainWindowData
 
 	public KMSMainWindowData()
 	{
-		actionByViewId.put(R.id.LicenseRenewButton01, Action.ACTION_RENEW_LICENSE);
-		actionByViewId.put(R.id.ActivateDeviceAdmin, Action.ACTION_DEVICE_ADMIN_SETUP);
-		actionByViewId.put(R.id.OTLayout01, Action.ACTION_OPEN_ADDITIONAL);
-		actionByViewId.put(R.id.AVButton01, Action.ACTION_AV_SELECT_SCAN_TARGET);
-		actionByViewId.put(R.id.AVButton02, Action.ACTION_AV_SHOW_SETTINGS);
-		actionByViewId.put(R.id.AVButton03, Action.ACTION_AV_UPDATE_BASES);
-		actionByViewId.put(R.id.PPButton01, Action.ACTION_PP_CHANGE_MODE);
-		actionByViewId.put(R.id.PPButton02, Action.ACTION_PP_EDIT_DATA);
-		actionByViewId.put(R.id.PPButton03, Action.ACTION_PP_SHOW_SETTINGS);
-		actionByViewId.put(R.id.ATButton01, Action.ACTION_AT_SHOW_BLOCK_SETTINGS);
-		actionByViewId.put(R.id.ATButton02, Action.ACTION_AT_SHOW_WIPE_SETTINGS);
-		actionByViewId.put(R.id.ATButton03, Action.ACTION_AT_SHOW_SIMWATCH_SETTINGS);
-		actionByViewId.put(R.id.ATButton04, Action.ACTION_AT_SHOW_FIND_SETTINGS);
-		actionByViewId.put(R.id.ATMugshotSwitcherButton, Action.ACTION_AT_MUGSHOT_TOOGLE);
-		actionByViewId.put(R.id.ATSendCommandButton, Action.ACTION_AT_SEND_COMMAND);
-		actionByViewId.put(R.id.ATRetrieveCommandButton, Action.ACTION_AT_GET_SERVER_COMMANDS);
-		actionByViewId.put(R.id.ASButton01, Action.ACTION_AS_SHOW_SETTINGS);
-		actionByViewId.put(R.id.ASButton02, Action.ACTION_AS_BLOCKED_CONTACTS);
-		actionByViewId.put(R.id.ASButton03, Action.ACTION_AS_ALLOWED_CONTACTS);
-		actionByViewId.put(R.id.APOpenBrowserButton, Action.ACTION_AP_OPEN_BROWSER);
-		actionByViewId.put(R.id.APSelectBrowserButton, Action.ACTION_AP_CHANGE_DEFAULT_BROWSER);
-		actionByViewId.put(R.id.APSwitchingButton, Action.ACTION_AP_TOOGLE);
+		actionByViewId.put(R.id.LicenseRenewButton01, DefaultActionHandler$Action.ACTION_RENEW_LICENSE);
+		actionByViewId.put(R.id.ActivateDeviceAdmin, DefaultActionHandler$Action.ACTION_DEVICE_ADMIN_SETUP);
+		actionByViewId.put(R.id.OTLayout01, DefaultActionHandler$Action.ACTION_OPEN_ADDITIONAL);
+		actionByViewId.put(R.id.AVButton01, DefaultActionHandler$Action.ACTION_AV_SELECT_SCAN_TARGET);
+		actionByViewId.put(R.id.AVButton02, DefaultActionHandler$Action.ACTION_AV_SHOW_SETTINGS);
+		actionByViewId.put(R.id.AVButton03, DefaultActionHandler$Action.ACTION_AV_UPDATE_BASES);
+		actionByViewId.put(R.id.PPButton01, DefaultActionHandler$Action.ACTION_PP_CHANGE_MODE);
+		actionByViewId.put(R.id.PPButton02, DefaultActionHandler$Action.ACTION_PP_EDIT_DATA);
+		actionByViewId.put(R.id.PPButton03, DefaultActionHandler$Action.ACTION_PP_SHOW_SETTINGS);
+		actionByViewId.put(R.id.ATButton01, DefaultActionHandler$Action.ACTION_AT_SHOW_BLOCK_SETTINGS);
+		actionByViewId.put(R.id.ATButton02, DefaultActionHandler$Action.ACTION_AT_SHOW_WIPE_SETTINGS);
+		actionByViewId.put(R.id.ATButton03, DefaultActionHandler$Action.ACTION_AT_SHOW_SIMWATCH_SETTINGS);
+		actionByViewId.put(R.id.ATButton04, DefaultActionHandler$Action.ACTION_AT_SHOW_FIND_SETTINGS);
+		actionByViewId.put(R.id.ATMugshotSwitcherButton, DefaultActionHandler$Action.ACTION_AT_MUGSHOT_TOOGLE);
+		actionByViewId.put(R.id.ATSendCommandButton, DefaultActionHandler$Action.ACTION_AT_SEND_COMMAND);
+		actionByViewId.put(R.id.ATRetrieveCommandButton, DefaultActionHandler$Action.ACTION_AT_GET_SERVER_COMMANDS);
+		actionByViewId.put(R.id.ASButton01, DefaultActionHandler$Action.ACTION_AS_SHOW_SETTINGS);
+		actionByViewId.put(R.id.ASButton02, DefaultActionHandler$Action.ACTION_AS_BLOCKED_CONTACTS);
+		actionByViewId.put(R.id.ASButton03, DefaultActionHandler$Action.ACTION_AS_ALLOWED_CONTACTS);
+		actionByViewId.put(R.id.APOpenBrowserButton, DefaultActionHandler$Action.ACTION_AP_OPEN_BROWSER);
+		actionByViewId.put(R.id.APSelectBrowserButton, DefaultActionHandler$Action.ACTION_AP_CHANGE_DEFAULT_BROWSER);
+		actionByViewId.put(R.id.APSwitchingButton, DefaultActionHandler$Action.ACTION_AP_TOOGLE);
 		// Keys are the placeholder layouts stored in componentInfo's PLACEHOLDER_INDEX column.
 		screenActionByViewId = new HashMap();
-		screenActionByViewId.put(R.id.AVLayout01, Action.ACTION_AV_ENTER_SCREEN);
-		screenActionByViewId.put(R.id.PPLayout01, Action.ACTION_PP_ENTER_SCREEN);
-		screenActionByViewId.put(R.id.ATLayout01, Action.ACTION_AT_ENTER_SCREEN);
-		screenActionByViewId.put(R.id.ASLayout01, Action.ACTION_AS_ENTER_SCREEN);
-		screenActionByViewId.put(R.id.APLayout01, Action.ACTION_AP_ENTER_SCREEN);
+		screenActionByViewId.put(R.id.AVLayout01, DefaultActionHandler$Action.ACTION_AV_ENTER_SCREEN);
+		screenActionByViewId.put(R.id.PPLayout01, DefaultActionHandler$Action.ACTION_PP_ENTER_SCREEN);
+		screenActionByViewId.put(R.id.ATLayout01, DefaultActionHandler$Action.ACTION_AT_ENTER_SCREEN);
+		screenActionByViewId.put(R.id.ASLayout01, DefaultActionHandler$Action.ACTION_AS_ENTER_SCREEN);
+		screenActionByViewId.put(R.id.APLayout01, DefaultActionHandler$Action.ACTION_AP_ENTER_SCREEN);
 	}
 }

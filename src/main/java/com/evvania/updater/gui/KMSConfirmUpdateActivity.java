@@ -23,7 +23,7 @@ import unnamed.CancelUpdateListener;
 import unnamed.CompletionRunnable;
 import unnamed.DeviceFeatures;
 import unnamed.DismissListener;
-import unnamed.InstallListener;
+import unnamed.InstallUpdateListener;
 import unnamed.ProgressListener;
 import unnamed.ProgressRunnable;
 import unnamed.RetryUpdateListener;
@@ -219,7 +219,7 @@ public class KMSConfirmUpdateActivity extends KMSBaseActivity
         messageView.setText( String.format( messageFmt, currentVersion, newVersion ) );
         
         ((Button) findViewById(R.id.Button01)).setOnClickListener(new RetryUpdateListener(this));
-        ((Button) findViewById(R.id.Button02)).setOnClickListener(new InstallListener(this));
+        ((Button) findViewById(R.id.Button02)).setOnClickListener(new InstallUpdateListener(this));
         ((Button) findViewById(R.id.ButtonCancel)).setOnClickListener(new DismissListener(this));        
     }
 

@@ -24,7 +24,7 @@ import com.dorrarex.kts.gui.KMSAbsoluteLayout;
 import com.dorrarex.kts.gui.KMSAbsoluteLayout$LayoutParams;
 
 import unnamed.ActionItem;
-import unnamed.DetailStatusItem;
+import unnamed.ActionItemB;
 import unnamed.ScreenClassifier;
 import unnamed.ScreenResources;
 import unnamed.ViewState;
@@ -193,7 +193,7 @@ public class ComponentControl extends KMSAbsoluteLayout {
 	 * Keyed by item.imageRes. An existing panel is updated in place; otherwise a new one is
 	 * inflated and appended.
 	 */
-	public void setDetailStatus(LayoutInflater inflater, DetailStatusItem item) {
+	public void setDetailStatus(LayoutInflater inflater, ActionItemB item) {
 		DetailPanelContentLayout contentLayout = (DetailPanelContentLayout) findViewById(R.id.detailContentLayout);
 		ViewGroup detailPanel = (ViewGroup) contentLayout.findViewById(item.imageRes);
 		boolean added = false;
@@ -385,11 +385,11 @@ public class ComponentControl extends KMSAbsoluteLayout {
 		KMSAbsoluteLayout$LayoutParams lp = (KMSAbsoluteLayout$LayoutParams) view.getLayoutParams();
 		// Only a detail panel placed below y 0 is moved. The last card (addToBackStack) overlaps
 		// the panel by 10 px.
-		if (lp.y > 0) {
+		if (lp.positionY > 0) {
 			if (data != null && data.addToBackStack) {
-				lp.y = getPanel().getMeasuredHeight() - 10;
+				lp.positionY = getPanel().getMeasuredHeight() - 10;
 			} else {
-				lp.y = getPanel().getMeasuredHeight();
+				lp.positionY = getPanel().getMeasuredHeight();
 			}
 			view.setLayoutParams(lp);
 		}

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.dorrarex.kts.R;
 import com.evvania.kmsshared.DefaultActionHandler;
-import com.evvania.kmsshared.DefaultActionHandler.Action;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.kmsshared.KMSApplication;
 
 import unnamed.DeviceFeatures;
@@ -88,7 +88,7 @@ public class SettingsMainActivity extends BaseSettingsActivity
         return this.settingsNumber;
     }
 
-    public final void runAction(Action action) {
+    public final void runAction(DefaultActionHandler$Action action) {
         this.actionHandler.handleAction(action);
     }
 
@@ -139,7 +139,7 @@ public class SettingsMainActivity extends BaseSettingsActivity
                     finish();
                     break;
                 case R.id.btnRenewLicense :
-                    actionHandler.handleAction(Action.ACTION_RENEW_LICENSE);
+                    actionHandler.handleAction(DefaultActionHandler$Action.ACTION_RENEW_LICENSE);
                     break;
             }
         }

@@ -1,0 +1,8 @@
+package com.google.android.apps.analytics.easytracking;
+
+/**
+ * Actions of the Activation category.
+ */
+public enum GA$Activation {
+    ActivationFinished
+}
