@@ -193,7 +193,7 @@ public final class AppBlockerLogic implements LogFilter {
 				android.os.Process.killProcess(pid);
 				String processName = findProcessName(activityManager, pid);
 				if (processName != null) {
-					DeviceInfo.forceStop(activityManager, processName);
+					DeviceInfo.killPackage(activityManager, processName);
 					synchronized (blockedPackages) {
 						blockedPackages.add(processName);
 					}

@@ -11,8 +11,7 @@ implements Runnable {
     }
 
     public final void run() {
-        // Updates the activity's settings under "CallBlocker", the same name the component
-        // registers.
-        CallBlockerActivity.getSettings(this.activity).update("CallBlocker");
+        // Enables the plug-in under "CallBlocker" again, the same name the component registers.
+        CallBlockerActivity.getSettings(this.activity).enablePlugin("CallBlocker");
     }
 }

@@ -670,4 +670,72 @@ public final class DeviceInfo implements HashSerializable {
 	public static boolean areBasesOutdated() {
 		return AvBasesStatus.isBasesExpired();
 	}
+
+	/** The whole text of an asset file, read as UTF-8, or null when it cannot be read. */
+	public static String readAsset(String name, android.content.Context context) {
+		java.io.InputStream in = null;
+		try {
+			in = context.getAssets().open(name);
+			return new String(readAll(in), "UTF-8");
+		} catch (java.io.IOException e) {
+			return null;
+		} finally {
+			closeQuietly(in);
+		}
+	}
+
+	/** Called once from Application.onCreate: the scan notice's timer runs on the main thread. */
+	public static void init(android.content.Context context) {
+		if (notificationHandler == null) notificationHandler = new android.os.Handler(context.getMainLooper());
+	}
+
+	/** The application ends: a pending removal of the scan notice is dropped. */
+	public static void release() {
+		if (notificationHandler != null && pendingNotificationRemoval != null) notificationHandler.removeCallbacks(pendingNotificationRemoval);
+		pendingNotificationRemoval = null;
+	}
+
+	/** Copies the file's bytes over the target; false when either side cannot be read or written. */
+	public static boolean copyFile(java.io.File from, java.io.File to) {
+		java.io.InputStream in = null;
+		java.io.OutputStream out = null;
+		try {
+			in = new java.io.FileInputStream(from);
+			out = new java.io.FileOutputStream(to);
+			byte[] buffer = new byte[8192];
+			int count;
+			while ((count = in.read(buffer)) != -1) {
+				out.write(buffer, 0, count);
+			}
+			return true;
+		} catch (java.io.IOException e) {
+			return false;
+		} finally {
+			closeQuietly(in);
+			closeQuietly(out);
+		}
+	}
+
+	private static final java.util.concurrent.atomic.AtomicLong lastSmsId = new java.util.concurrent.atomic.AtomicLong(System.currentTimeMillis());
+
+	/**
+	 * Sends a one-part SMS whose sent status (the result code of its sent broadcast, -1 when sent)
+	 * goes to callback through SmsSentReceiverV2 and SmsStatusReporter. A send that fails at once
+	 * is reported as a generic failure.
+	 */
+	public static void sendRequest(String address, String text, SmsResultCallback callback) {
+		long smsId = lastSmsId.incrementAndGet();
+		SmsStatusReporter.register(smsId, callback);
+		try {
+			android.content.Context context = com.evvania.kmsshared.KMSApplication.sAppContext;
+			android.content.Intent intent = new android.content.Intent(context, com.evvania.kmsdaemon.SmsSentReceiverV2.class);
+			intent.putExtra("com.evvania.sms_id", smsId);
+			android.app.PendingIntent sent = android.app.PendingIntent.getBroadcast(context, (int) smsId, intent,
+					android.app.PendingIntent.FLAG_ONE_SHOT | android.app.PendingIntent.FLAG_IMMUTABLE);
+			android.telephony.SmsManager.getDefault().sendTextMessage(address, null, text, sent, null);
+		} catch (RuntimeException e) {
+			android.util.Log.e("KMS", "SMS to " + address + " not sent: " + e);
+			SmsStatusReporter.report(smsId, 0, android.telephony.SmsManager.RESULT_ERROR_GENERIC_FAILURE, 0);
+		}
+	}
 }

@@ -45,6 +45,16 @@ public final class DeviceWiper extends RemoteCommandBase {
         }
     }
 
+    /**
+     * Wipes at once, with no portal action to report to (a compliance rule's action). Like
+     * execute, it does nothing while the licence is blocked.
+     */
+    public final void wipe() throws WrongSynchDataException {
+        if (!((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().getLicense().getState().isBlocked()) {
+            runCommand();
+        }
+    }
+
     private static boolean factoryReset(Context context) {
         if (!DeviceInfo.isDeviceAdminSupported() || !DeviceAdminHelper.isDeviceAdminActive(context)) {
             return false;

@@ -609,7 +609,7 @@ public final class MainWindow extends BaseScreen implements View.OnClickListener
      */
     private void updateProtectionStatus()
     {
-        final boolean licenseStatus = LicenseTaskQueue.getState().isActive();
+        final boolean licenseStatus = LicenseTaskQueue.getState().getState().isActive();
 
         if (!LicenseTaskQueue.getState().isExpired() && !licenseStatus)
         {

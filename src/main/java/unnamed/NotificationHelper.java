@@ -123,7 +123,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
     {
         int childCount = viewGroup.getChildCount();
         
-        Context context = KMSApplication.appContext;
+        Context context = KMSApplication.sAppContext;
         DisplayMetrics displaymetrics = new DisplayMetrics();
         WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         wm.getDefaultDisplay().getMetrics(displaymetrics);
@@ -166,7 +166,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         {
             try
             {
-                Context context = KMSApplication.appContext;                
+                Context context = KMSApplication.sAppContext;                
                 Notification notification = new Notification();
                 // The marker text lets findSmpTextColor pick out a text view in the inflated
                 // platform layout.
@@ -203,7 +203,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         setState(licenseExpired ? STATUS_NOT_ACTIVATED : STATUS_OK);
         synchronized (NotificationHelper.class)
         {
-            NotificationManager notificationManager = (NotificationManager) KMSApplication.appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) KMSApplication.sAppContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // The earlier copy under id 1 is cancelled before posting again.
             if(s_notificationShown)
                 notificationManager.cancel(1);
@@ -248,7 +248,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
     public static synchronized void hideNotification()
     {
         ScanFacade.removeListener(s_notificationHelper);
-        NotificationManager notificationManager = (NotificationManager) KMSApplication.appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+        NotificationManager notificationManager = (NotificationManager) KMSApplication.sAppContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         notificationManager.cancel(1);
         s_visible = false;
     }
@@ -329,7 +329,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         // Posting while hidden would bring the notification back, so it is skipped.
         if (s_visible )
         {
-            NotificationManager notificationManager = (NotificationManager) KMSApplication.appContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationManager notificationManager = (NotificationManager) KMSApplication.sAppContext.getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(1, s_notification);
         }
     }
@@ -363,14 +363,14 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
     private static void showExpiredContent(boolean licenseExpired)
     {
         // A tap opens code entry, which then moves on to AvScanFilesActivity.
-        Intent intent = new Intent(KMSApplication.appContext, KMSEnterCodeActivity.class);
+        Intent intent = new Intent(KMSApplication.sAppContext, KMSEnterCodeActivity.class);
         ActivityHelper.addClearTaskFlags(intent);
         intent.putExtra("com.evvania.gui.codeexpiration", true);
         intent.putExtra("com.evvania.gui.next_activity", AvScanFilesActivity.class);
         intent.putExtra("com.evvania.gui.entercodemode", 3);
         // Same component and request code 0 as the monitor-status intent, so FLAG_UPDATE_CURRENT
         // reuses that pending intent and replaces its extras.
-        PendingIntent pendingIntent = PendingIntent.getActivity(KMSApplication.appContext,
+        PendingIntent pendingIntent = PendingIntent.getActivity(KMSApplication.sAppContext,
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -390,10 +390,10 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
     {
         // A fresh RemoteViews on every call, so settings from the previous content do not carry
         // over.
-        s_notificationView = new RemoteViews(KMSApplication.appContext.getPackageName(), R.layout.notification_layout);
+        s_notificationView = new RemoteViews(KMSApplication.sAppContext.getPackageName(), R.layout.notification_layout);
         
         int title_id = DeviceFeatures.isRestricted() ? R.string.app_name : R.string.kts_app_name;
-        s_notificationView.setTextViewText(R.id.NotificationHdr, KMSApplication.appContext.getString(title_id));
+        s_notificationView.setTextViewText(R.id.NotificationHdr, KMSApplication.sAppContext.getString(title_id));
         s_notificationView.setTextColor(R.id.NotificationHdr, s_K_COLOR);
         s_notificationView.setTextColor(R.id.NotificationTextView01, s_K_COLOR);
         s_notificationView.setViewVisibility(R.id.notification_background, android.view.View.INVISIBLE);
@@ -423,7 +423,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
     private static void showLicenseExpiredContent()
     {
         String message = null;
-        Context appCtx = KMSApplication.appContext;
+        Context appCtx = KMSApplication.sAppContext;
         // The reason code picks the text; for 1 it also depends on the subscription flag.
         switch (s_isLicenseExpired.get())
         {
@@ -454,7 +454,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         s_notificationView.setTextColor(R.id.NotificationTextView01, 0xFFFFFF00);
         s_notificationView.setViewVisibility(R.id.notification_background, View.VISIBLE);
         
-        Intent intent = new Intent(KMSApplication.appContext, KMSEnterCodeActivity.class);
+        Intent intent = new Intent(KMSApplication.sAppContext, KMSEnterCodeActivity.class);
         ActivityHelper.addClearTaskFlags(intent);
         intent.putExtra("com.evvania.gui.codeexpiration", true);
         intent.putExtra("com.evvania.gui.entercodemode", 3);
@@ -462,7 +462,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         // A category unique per call makes this intent differ from the other request-code-0
         // intents, so it gets its own pending intent instead of updating theirs.
         intent.addCategory( "cat" + String.valueOf( System.currentTimeMillis()));
-        PendingIntent pendingIntent = PendingIntent.getActivity(KMSApplication.appContext,
+        PendingIntent pendingIntent = PendingIntent.getActivity(KMSApplication.sAppContext,
                 0,
                 intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
@@ -493,7 +493,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
             {
                 pcProgress = (progress * 100) / total;
             }
-            setContent(ico, String.format(KMSApplication.appContext.getString(R.string.str_notify_scanning_progress), pcProgress));
+            setContent(ico, String.format(KMSApplication.sAppContext.getString(R.string.str_notify_scanning_progress), pcProgress));
             s_notificationView.setViewVisibility(R.id.NotificationProgressBarFrame01, android.view.View.VISIBLE);
             // The bar takes raw counts, not the percentage.
             s_notificationView.setProgressBar(R.id.NotificationProgressBar01, total, progress, false);
@@ -506,7 +506,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
      */
     private static void showMonitorStatus()
     {
-        Context appCtx = KMSApplication.appContext;
+        Context appCtx = KMSApplication.sAppContext;
         String hint = appCtx.getString(R.string.str_notify_monitor_status);
 
         String statusText;

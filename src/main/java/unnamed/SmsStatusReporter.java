@@ -20,20 +20,20 @@ public final class SmsStatusReporter {
     }
 
     /**
-     * part and error are the part index and error code of the broadcast; resultCode is its
-     * result (-1 sent).
+     * token is handed to the callback with resultCode, the broadcast's result (-1 sent); the
+     * receivers pass 0. error is the broadcast's error code.
      */
-    public static void report(long smsId, int part, int resultCode, int error) {
+    public static void report(long smsId, int token, int resultCode, int error) {
         SmsResultCallback callback;
         synchronized (callbacks) {
             callback = (SmsResultCallback) callbacks.remove(Long.valueOf(smsId));
         }
-        if (callback != null && !callback.onSmsResult((int) smsId, resultCode)) {
+        if (callback != null && !callback.onSmsResult(token, resultCode)) {
             register(smsId, callback);
         }
     }
 
-    public static void reportStatus(long smsId, int part, int resultCode, int error) {
-        report(smsId, part, resultCode, error);
+    public static void reportStatus(long smsId, int token, int resultCode, int error) {
+        report(smsId, token, resultCode, error);
     }
 }

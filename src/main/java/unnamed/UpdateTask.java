@@ -173,7 +173,7 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 			NotificationHelper.refreshNotification();
 			// Results 0, 1 and 4 trigger scheduleIfDue; other results do not.
 			if ((value == 0) || (value == 4) || (value == 1))
-				KMSApplication.getInstance().scheduleIfDue();
+				KMSApplication.getInstance().refreshState();
 		}
 		// Every event other than -1 returns false.
 		return false;

@@ -56,7 +56,7 @@ public abstract class KMSBaseActivity extends TrackedActivity implements Readyab
 		// menu would inflate.
 		if ((getMenuResId() == 0) || (getHelpId() == 0)) {
 			// Disable menu button if no options menu present
-			getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NEEDS_MENU_KEY);
+			getWindow().clearFlags(0x08000000); // FLAG_NEEDS_MENU_KEY, not in the current SDK
 		}
 	}
 

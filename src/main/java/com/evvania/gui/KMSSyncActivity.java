@@ -139,19 +139,19 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
     
     private void startSync() {
         final KMSApplication kmsApplication = (KMSApplication)this.getApplication();
-        kmsApplication.beginSync(kmsApplication, true);
+        kmsApplication.scheduleScanOperation(kmsApplication, true);
         // The handler is registered after the sync starts, and bound records it for later removal.
-        kmsApplication.registerUpdateHandler(this.syncHandler);
+        kmsApplication.attachFlagHandler(this.syncHandler);
         this.bound = true;
     }
     
     private void retrySync() {
         this.bound = false;
         final KMSApplication kmsApplication = (KMSApplication)this.getApplication();
-        kmsApplication.setSyncRetry(true);
+        kmsApplication.runBackgroundOperation(true);
         // listening takes the registration result, so the status handler is removed later only if
         // registration reported true.
-        this.listening = kmsApplication.registerStatusHandler(this.syncHandler);
+        this.listening = kmsApplication.attachStatusHandler(this.syncHandler);
     }
     
     private void showResult(final boolean succeeded) {
@@ -188,12 +188,12 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
     }
     
     private void unregisterUpdateListener() {
-        ((KMSApplication)this.getApplication()).unregisterUpdateHandler(this.syncHandler);
+        ((KMSApplication)this.getApplication()).detachFlagHandler(this.syncHandler);
         this.bound = false;
     }
     
     private void unregisterStatusListener() {
-        ((KMSApplication)this.getApplication()).unregisterStatusHandler(this.syncHandler);
+        ((KMSApplication)this.getApplication()).detachStatusHandler(this.syncHandler);
         this.listening = false;
     }
     

@@ -355,7 +355,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         final boolean databaseReady = isDatabaseReady();
         if (databaseReady) {
             SettingsMigrator.migrate();
-            DefaultActionHandler.onSettingsMigrated();
+            DefaultActionHandler.trackUpdateApplication();
         }
         KMSApplication.sEventDispatcher = new EventDispatcher();
         // Installed after migration, so a crash during migration still goes to the previous
@@ -719,7 +719,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     }
     
     public final void resetAndRefresh(final Context context, final Handler handler, final boolean b) {
-        DefaultActionHandler.onRefresh();
+        DefaultActionHandler.trackPurchaseSubscribe();
         final Context applicationContext = this.getApplicationContext();
         this.mFeatureFlags.requestWithContext(applicationContext, null, false);
     }
@@ -750,7 +750,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
      * receives start.thread whatever the start status was.
      */
     public final synchronized int startUpdate(final boolean b, final ThreadCreatedListener threadCreatedListener, final boolean b2) {
-        DefaultActionHandler.onUpdateStarted();
+        DefaultActionHandler.dispatchTracking();
         int n;
         if (this.mFeatureFlags.getLicense().hasFeature(2)) {
             if (this.mOperationQueue.isBusy(1)) {

@@ -69,7 +69,7 @@ public class UninstallActivity extends KMSBaseActivity implements View.OnClickLi
         }
         else
         {
-            DeviceInfo.goHome(this);
+            DeviceInfo.setLockEnabled(this, false);
         }
     }
     
@@ -174,9 +174,9 @@ public class UninstallActivity extends KMSBaseActivity implements View.OnClickLi
 
     private void showDisableAdminPrompt()
     {
-        // Without device info or an active admin there is nothing to disable, so uninstall
+        // Without device-admin support or an active admin there is nothing to disable, so uninstall
         // completes directly.
-        if( !DeviceInfo.isDeviceInfoAvailable() || !DeviceAdminHelper.isDeviceAdminActive(getApplicationContext()) )
+        if( !DeviceInfo.isDeviceAdminSupported() || !DeviceAdminHelper.isDeviceAdminActive(getApplicationContext()) )
         {
             completeUninstall();
             return;

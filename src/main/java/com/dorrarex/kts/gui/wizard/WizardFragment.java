@@ -52,10 +52,10 @@ public class WizardFragment extends Fragment {
          // is passed to WizardNavigator with its step.
          WizardNavigator n = mSteps;
          n.setStep(0);
-         boolean cond1 = !((KMSApplication) KMSApplication.appContext).getFeatureFlags().isOnline();
+         boolean cond1 = !((KMSApplication) KMSApplication.sAppContext).getFeatureFlags().isOnline();
          n.setOptionalStep(1, 0, cond1);
          n.setConditionalStep(8, 0, false, skipStepCondition);
-         boolean cond2 = !DeviceAdminHelper.isDeviceAdminActive(KMSApplication.appContext);
+         boolean cond2 = !DeviceAdminHelper.isDeviceAdminActive(KMSApplication.sAppContext);
          n.setOptionalStep(2, 0, cond2);
          n.setConditionalStep(3, 0, false, activationStepCondition);
          GeneralSettings gs = (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
@@ -146,7 +146,7 @@ public class WizardFragment extends Fragment {
       Long wizardStartTime = (Long) wizardSettings.getValue(2);
       wizardSettings.save();
 
-      KMSApplication kmsApp = (KMSApplication) KMSApplication.appContext;
+      KMSApplication kmsApp = (KMSApplication) KMSApplication.sAppContext;
       GeneralSettings generalSettings = (GeneralSettings) SettingsRegistry.getInstance()
             .getSection(6);
       // Relock is disabled when a password is set and enabled otherwise.

@@ -17,8 +17,8 @@ public class TrackedFragmentActivity extends FragmentActivity {
 	}
 
 	@Override
-	public final Object a() {
-		return super.a();
+	public final Object onRetainCustomNonConfigurationInstance() {
+		return super.onRetainCustomNonConfigurationInstance();
 	}
 
 	@Override
