@@ -47,7 +47,7 @@ public final class AdditionalSettingsFragment
     if (KMSApplication.isSessionFlagSet())
     {
       String str = this.app.getPackageName();
-      DeviceInfo.setInstallerPackage(str);
+      DeviceInfo.uninstallPackage(str);
       KMSApplication.setSessionFlag(false);
     }
     onDataReady();

@@ -309,7 +309,7 @@ public final class AdditionalSettingsPage extends
 		this.fragment.getActivity().getApplication();
 		// The package is checked once per set flag, and the flag is then cleared.
 		if (KMSApplication.isSessionFlagSet()) {
-			DeviceInfo.checkPackage(context.getPackageName());
+			DeviceInfo.uninstallPackage(context.getPackageName());
 			KMSApplication.setSessionFlag(false);
 		}
 		super.onResume();

@@ -100,7 +100,7 @@ public final class AntispamSettingsFragment
   @Override
   public final Dialog createDialog(int paramInt)
   {
-    SettingsDialog localDialog;
+    ThemedAlertDialog localDialog;
     switch (paramInt)
     {
     case 0: 

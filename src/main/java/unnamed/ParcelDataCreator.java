@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator for ParcelData. It rebuilds one instance from a Parcel and allocates typed
+ * Parcelable creator for FragmentState. It rebuilds one instance from a Parcel and allocates typed
  * arrays for array reads.
  */
 final class ParcelDataCreator implements Parcelable.Creator {
@@ -18,11 +18,11 @@ final class ParcelDataCreator implements Parcelable.Creator {
         return createArray(size);
     }
 
-    private static ParcelData fromParcel(Parcel source) {
-        return new ParcelData(source);
+    private static FragmentState fromParcel(Parcel source) {
+        return new FragmentState(source);
     }
 
-    private static ParcelData[] createArray(int size) {
-        return new ParcelData[size];
+    private static FragmentState[] createArray(int size) {
+        return new FragmentState[size];
     }
 }

@@ -26,6 +26,6 @@ implements Parcelable {
     @Override
     public final void writeToParcel(Parcel parcel, int n) {
         // All items go out as one array through writeValue. An empty list writes an empty array.
-        parcel.writeValue(this.items.toArray(new ParcelableItem[this.items.size()]));
+        parcel.writeValue(this.items.toArray(new ParcelableEmpty[this.items.size()]));
     }
 }

@@ -146,7 +146,7 @@ public final class PortalRegistrationClient
      * serverResultCode starts at 1, so a null reply or a JSON failure reports failure instead of
      * 0. JSON errors are logged, not thrown.
      */
-    public final AuthenticationInfo checkNewUser(String email)
+    public final AuthenticationInfo checkNewUser(String email) throws ConnectionProblemException, WrongProtocolException
     {
         AuthenticationInfo info = new AuthenticationInfo(this);
         info.serverResultCode = 1;
@@ -236,7 +236,7 @@ public final class PortalRegistrationClient
      * Adds the captcha answer to the shared body. If building the JSON fails, it returns quietly
      * and info keeps its earlier result code.
      */
-    public final void completeRegistration(AuthenticationInfo info) throws WrongSynchDataException
+    public final void completeRegistration(AuthenticationInfo info) throws ConnectionProblemException, WrongProtocolException, WrongSynchDataException
     {
         JSONObject json;
         try
@@ -296,7 +296,7 @@ public final class PortalRegistrationClient
     /**
      * Registers another device for an existing account. No captcha is sent.
      */
-    public final void registerDevice(AuthenticationInfo info) throws WrongSynchDataException, JSONException
+    public final void registerDevice(AuthenticationInfo info) throws ConnectionProblemException, WrongProtocolException, WrongSynchDataException, JSONException
     {
         JSONObject json = buildRegistrationJson(info);
         parseNewDevice(this.transport.sendRequest(getMethodUrl(3), json, false, null, null), info);

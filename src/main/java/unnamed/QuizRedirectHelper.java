@@ -65,7 +65,7 @@ public final class QuizRedirectHelper
     Object localObject;
     try
     {
-      CustomHttpClient localCustomHttpClient = new CustomHttpClient();
+      TrackingHttpClient localCustomHttpClient = new TrackingHttpClient();
       localObject = localCustomHttpClient.getParams();
       HttpConnectionParams.setConnectionTimeout((HttpParams)localObject, 5000);
       HttpConnectionParams.setSoTimeout((HttpParams)localObject, 5000);

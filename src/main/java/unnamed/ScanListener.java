@@ -4,7 +4,7 @@ package unnamed;
  * finish runs on the service handler's thread. Progress is reported directly on the caller's
  * thread.
  */
-final class ScanListener implements ProgressListener {
+final class ScanListener implements SyncProgressListener {
     final SyncService service;
 
     ScanListener(SyncService syncService) {

@@ -40,7 +40,7 @@ public final class ScanObjectTypesFragment extends SettingsListFragment {
         checkedIndex = ((Integer) settings.getValue(0)).intValue();
         items = new Vector<>(2);
         items.add(new ActionItem2(this.context.getString(R.string.str_av_scan_object_types_objects_title), decorateTitle(0, context.getString(R.string.str_av_scan_object_types_objects_subtitle)), true));
-        items.add(new CheckBoxItem3(context.getString(R.string.str_av_scan_object_types_objects_archives_title), context.getString(R.string.str_av_scan_object_types_objects_archives_subtitle), ((Boolean) settings.getValue(3)).booleanValue()));
+        items.add(new CheckBoxItem(context.getString(R.string.str_av_scan_object_types_objects_archives_title), context.getString(R.string.str_av_scan_object_types_objects_archives_subtitle), ((Boolean) settings.getValue(3)).booleanValue()));
         View view = inflater.inflate(R.layout.kms_settings_detail_description, null);
         bindList(view, items);
         return view;

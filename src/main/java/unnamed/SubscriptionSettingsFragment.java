@@ -100,7 +100,7 @@ public final class SubscriptionSettingsFragment
   public final Dialog createDialog(int paramInt)
   {
     // Any id other than 0 returns null.
-    SettingsDialog localDialog = null;
+    ThemedAlertDialog localDialog = null;
     switch (paramInt)
     {
     case 0: 

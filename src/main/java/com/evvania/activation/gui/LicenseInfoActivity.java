@@ -475,7 +475,7 @@ public class LicenseInfoActivity extends KMSBaseActivity implements
 
   // при паузе устанавливаем результат
   @Override
-  protected void onPause() {
+  public void onPause() {
     // This runs on every pause, so any way of leaving reports RESULT_OK, whichever path built the
     // screen.
     setResult(RESULT_OK);

@@ -408,16 +408,16 @@ public class SettingsGroupsFragment
                         SettingsDetailFragment settingsFragment = this.groupFragments[i];
                         if (settingsFragment != null) {
                             ((KMSApplication)activity.getApplication())
-                                    .getGuiController()
-                                    .releaseLayout(settingsFragment.getListFragment().getLayoutId());
+                                    .getFeatureFlags()
+                                    .setStatus(settingsFragment.getListFragment().getLayoutId());
                         }
                     }
                 }
             } else {
                 if (this.currentFragment != null) {
                     ((KMSApplication)activity.getApplication())
-                            .getGuiController()
-                            .releaseLayout(this.currentFragment.getListFragment().getLayoutId());
+                            .getFeatureFlags()
+                            .setStatus(this.currentFragment.getListFragment().getLayoutId());
                 }
             }
         }

@@ -78,7 +78,7 @@ public class SettingsMainActivity extends BaseSettingsActivity
         // License views refresh on every focus gain, before the base class forwards focus to the
         // lifecycle listener.
         if (hasFocus) {
-            LicenseStatusViews.updateLicenseViews(this, getWindow().getDecorView(), ((KMSApplication)getApplication()).getGuiController().getLicenseInfo());
+            LicenseStatusViews.updateLicenseViews(this, getWindow().getDecorView(), ((KMSApplication)getApplication()).getFeatureFlags().getLicense());
         }
 
         super.onWindowFocusChanged(hasFocus);
