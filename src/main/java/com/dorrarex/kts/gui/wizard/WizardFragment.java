@@ -6,6 +6,9 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.Display;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.dorrarex.kts.R;
 import com.evvania.gui.KMSEnterCodeActivity;
@@ -36,6 +39,12 @@ public class WizardFragment extends Fragment {
    private int mDisplayWidth;
    private int mDisplayHeight;
    private WizardPageFragment mDetails;
+
+   /** The step list has no view of its own; the layout's fragment tag still needs one. */
+   @Override
+   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+      return new View(getActivity());
+   }
 
    @Override
    public final void onActivityCreated(Bundle savedInstanceState) {
