@@ -10,9 +10,13 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 public abstract class RefusingHttpServer implements Runnable {
     private final ServerSocket server;
+    private final List requests = Collections.synchronizedList(new ArrayList());
 
     protected RefusingHttpServer() throws IOException {
         this.server = new ServerSocket(0, 10, InetAddress.getByName("127.0.0.1"));
@@ -30,6 +34,15 @@ public abstract class RefusingHttpServer implements Runnable {
 
     public final String url(String path) {
         return "http://127.0.0.1:" + this.server.getLocalPort() + path;
+    }
+
+    /**
+     * The request lines received so far ("GET /path?query HTTP/1.1"), oldest first.
+     */
+    public final List getRequests() {
+        synchronized (this.requests) {
+            return new ArrayList(this.requests);
+        }
     }
 
     public final void close() throws IOException {
@@ -58,6 +71,7 @@ public abstract class RefusingHttpServer implements Runnable {
         if (requestLine == null) {
             return;
         }
+        this.requests.add(requestLine);
         String[] parts = requestLine.split(" ");
         String method = parts[0];
         String path = parts.length > 1 ? parts[1] : "/";

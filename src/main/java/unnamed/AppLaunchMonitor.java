@@ -8,9 +8,12 @@ import android.content.pm.PackageManager;
 
 import com.evvania.endpoint.appfiltering.gui.ApplicationLockActivity;
 import com.evvania.kmsshared.reports.Reports;
+import com.evvania.libadminkit.Settings$AppControlEntry;
+import com.evvania.libadminkit.Settings$AppControlSettings;
 import com.evvania.libadminkit.Settings$AppControlSettings$Mode;
 
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.Set;
 
 public final class AppLaunchMonitor implements LogFilter {
@@ -42,6 +45,41 @@ public final class AppLaunchMonitor implements LogFilter {
 
     static {
         AppLaunchMonitor.processStates = new String[] { "Starting", "Displayed" };
+    }
+
+    /**
+     * Starts in black-list mode with empty lists, the defaults of the administration settings,
+     * until setAppControl hands on the synced ones.
+     */
+    public AppLaunchMonitor(final Context context) {
+        this.context = context;
+        this.lockedPackages = new HashSet();
+        this.whiteList = new HashSet();
+        this.whiteListLock = new Object();
+        this.blackList = new HashSet();
+        this.blackListLock = new Object();
+        this.mode = Settings$AppControlSettings$Mode.BlackList;
+    }
+
+    /**
+     * Takes the mode and the package names of the entries of the synced app control settings.
+     */
+    public final void setAppControl(final Settings$AppControlSettings appControl) {
+        synchronized (whiteListLock) {
+            copyPackages(appControl.whiteList, this.whiteList);
+        }
+        synchronized (blackListLock) {
+            copyPackages(appControl.blackList, this.blackList);
+        }
+        this.mode = appControl.mode;
+    }
+
+    private static void copyPackages(final Set entries, final Set packages) {
+        packages.clear();
+        final Iterator iterator = entries.iterator();
+        while (iterator.hasNext()) {
+            packages.add(((Settings$AppControlEntry) iterator.next()).packageName);
+        }
     }
 
     private boolean isForegroundAppLocked() {

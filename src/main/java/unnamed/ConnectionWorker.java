@@ -95,10 +95,9 @@ final class ConnectionWorker extends Thread {
 		if((this.connection.getState() & 0x80000000) == 0) {
 			XmlPayload payload = heartbeat.getCommand().getData();
 			int command_code = heartbeat.getCommand().getCode();
-			// Runs while a nonzero code is pending or the connection is active. createCommand
-			// deactivates the connection on unknown codes.
+			// Runs while the connection is active. The end of the session, a missing put result
+			// response, a cancel and createCommand on unknown codes deactivate it.
 			while(
-				  (command_code != 0) ||
 				  (this.connection.isActive())
 				 ) {
 				ServerCommand current_command =

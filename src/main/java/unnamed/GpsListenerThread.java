@@ -37,7 +37,12 @@ final class GpsListenerThread extends Thread {
             owner.looper = Looper.myLooper();
 
             locationListener = new GpsLocationListener(this.ownerThread, locationManager, statusHandler);
-            locationManager.addGpsStatusListener(locationListener);
+            try {
+                locationManager.addGpsStatusListener(locationListener);
+            }
+            catch (UnsupportedOperationException uoe) {
+                // Android 11+ refuses GpsStatus listeners; the fixes below still arrive.
+            }
 
             try {
                 // Minimum interval is 1000 ms and minimum distance 0 m. An absent provider throws
@@ -64,7 +69,12 @@ final class GpsListenerThread extends Thread {
 
         // cleanup
         synchronized (owner.looperLock) {
-            locationManager.removeGpsStatusListener(locationListener);
+            try {
+                locationManager.removeGpsStatusListener(locationListener);
+            }
+            catch (UnsupportedOperationException uoe) {
+                // never added (see above)
+            }
             locationManager.removeUpdates(locationListener);
             // Cleared so that a later stopLooper call does nothing.
             owner.looper = null;

@@ -568,6 +568,7 @@ public class SettingsSynchronizer {
             }
 
             this.syncContainerSettings();
+            ((KMSApplication)KMSApplication.sAppContext).getDaemon().getConfiguration().setAppControl(settings.appControl);
             applyConnectivitySettings();
             // State is refreshed only when a scan or update schedule changed, not for other
             // fields.

@@ -76,7 +76,7 @@ public final class TicketLicenseAdapter extends LicenseAdapter {
 
     @Override
     public final boolean hasFeature(int i) {
-        return i < 58 && stateCounter.get() < 3 ?
+        return i < stateTable.length && stateCounter.get() < 3 ?
                 stateTable[i][stateCounter.get()] == 1 :
                 false;
     }

@@ -84,7 +84,8 @@ public final class WizardNavigator {
 			advance(true);
 		}
 		int index;
-		if (currentIndex == -1 || currentIndex == steps.size()) {
+		// A saved step that isn't in the list (a single-step wizard has none) leaves -2: finished.
+		if (currentIndex < 0 || currentIndex == steps.size()) {
 			index = -1;
 		} else {
 			index = ((WizardStep) steps.get(currentIndex)).stepId;

@@ -1,5 +1,19 @@
 package testing;
 
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import com.dorrarex.kts.R;
+import com.dorrarex.kts.gui.settings.SettingsGroupsFragment;
+import com.dorrarex.kts.gui.settings.SettingsMainActivity;
+import com.evvania.antivirus.gui.AvScanFilesActivity;
+import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.Reports;
 
@@ -12,6 +26,15 @@ import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import unnamed.LicenseHistorySettings;
+import unnamed.LicenseHost;
+import unnamed.MarketLicenseSettings;
+import unnamed.ScanFacade;
+import unnamed.SettingsRegistry;
 
 /** Test threat files (the record that the shipped bases hold) and the reports the jobs leave. */
 public final class Threats {
@@ -34,6 +57,46 @@ public final class Threats {
             in.close();
         }
         throw new IOException("no record in avbases.txt");
+    }
+
+    /**
+     * After the start's licence check (which the Play stand-in answers unpaid), the test alone
+     * plays a paid Play answer, and the app applies the licence's features.
+     */
+    public static void paid() throws Exception {
+        final LicenseHistorySettings history = (LicenseHistorySettings) SettingsRegistry.getInstance().getSection(16);
+        await(new Callable<Boolean>() {
+            public Boolean call() {
+                return history.getLastInstalledLicense() == 4;
+            }
+        });
+        MarketLicenseSettings market = (MarketLicenseSettings) SettingsRegistry.getInstance().getSection(21);
+        market.setLastLicenseState(3);
+        market.setMarketExpireDate(System.currentTimeMillis() + 24 * 3600 * 1000L);
+        market.save();
+        LicenseHost host = ((KMSApplication) KMSApplication.sAppContext).getFeatureFlags();
+        host.applyState(host.getLicense().getState());
+        Phone.idle();
+    }
+
+    /** Scans a folder from the scan screen: its start button, then yes; waits for the end. */
+    public static AvScanFilesActivity scanFolder(File folder) throws Exception {
+        AvScanFilesActivity screen = startScan(folder);
+        assertTrue("the scan ends", await(new Callable<Boolean>() {
+            public Boolean call() {
+                return !ScanFacade.isRunning();
+            }
+        }));
+        return screen;
+    }
+
+    /** Starts the scan of a folder from the scan screen: its start button, then yes. */
+    public static AvScanFilesActivity startScan(File folder) throws Exception {
+        Intent intent = new Intent(KMSApplication.sAppContext, AvScanFilesActivity.class).putExtra(AvScanFilesActivity.EXTRA_SCAN_PATH, folder.getPath());
+        AvScanFilesActivity screen = Robolectric.buildActivity(AvScanFilesActivity.class, intent).setup().get();
+        screen.findViewById(R.id.ScanStartBtn).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        return screen;
     }
 
     public static File write(File file, byte[] content) throws IOException {
@@ -65,5 +128,39 @@ public final class Threats {
             Thread.sleep(50);
         }
         return condition.call().booleanValue();
+    }
+
+    /** Opens the settings screen on a group (PageFactoryB's number) and lays its page out. */
+    public static View openSettings(int number) {
+        Intent intent = new Intent(KMSApplication.sAppContext, SettingsMainActivity.class).putExtra("com.dorrarex.kts.gui.settings.number", number);
+        SettingsMainActivity activity = Robolectric.buildActivity(SettingsMainActivity.class, intent).setup().visible().get();
+        View root = ((SettingsGroupsFragment) activity.getSupportFragmentManager().findFragmentById(R.id.titles)).getCurrentFragment().getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 800, 2400);
+        return root;
+    }
+
+    /** Taps the item of the dialog's list that reads this label. */
+    public static void pick(Dialog dialog, String label) {
+        ListView list = findList(dialog.getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (label.equals(String.valueOf(list.getAdapter().getItem(i)))) {
+                list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+                Phone.idle();
+                return;
+            }
+        }
+        throw new AssertionError("no item " + label);
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) return (ListView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

@@ -21,13 +21,40 @@ public class StandInProvider extends ContentProvider {
     private String mainTable;
 
     /** Registers the provider for authority with the given schema (SQL statements). */
-    public static StandInProvider register(String authority, String mainTable, String... schema) {
+    private static StandInProvider register(String authority, String mainTable, String... schema) {
         StandInProvider provider = Robolectric.setupContentProvider(StandInProvider.class, authority);
         provider.mainTable = mainTable;
         for (String sql : schema) {
             provider.db.execSQL(sql);
         }
         return provider;
+    }
+
+    /** content://sms with the inbox as a view. */
+    public static StandInProvider sms() {
+        return register("sms", "sms",
+                "CREATE TABLE sms (_id INTEGER PRIMARY KEY, address TEXT, date INTEGER, type INTEGER, body TEXT, read INTEGER, thread_id INTEGER)",
+                "CREATE VIEW inbox AS SELECT * FROM sms WHERE type = 1");
+    }
+
+    /** content://call_log/calls. */
+    public static StandInProvider callLog() {
+        return register("call_log", "calls",
+                "CREATE TABLE calls (_id INTEGER PRIMARY KEY, number TEXT, date INTEGER, type INTEGER, duration INTEGER,"
+                        + " new INTEGER, name TEXT, numbertype INTEGER, numberlabel TEXT)");
+    }
+
+    /** Raw contacts and their data rows (phones as a view); a deleted raw contact takes its data. */
+    public static StandInProvider contacts() {
+        StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT");
+        for (int i = 1; i <= 15; i++) {
+            data.append(", data").append(i).append(" TEXT");
+        }
+        return register("com.android.contacts", "contacts",
+                "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_name TEXT, account_type TEXT)",
+                data.append(")").toString(),
+                "CREATE VIEW data_phones AS SELECT * FROM data WHERE mimetype = 'vnd.android.cursor.item/phone_v2'",
+                "CREATE TRIGGER raw_contact_gone AFTER DELETE ON raw_contacts BEGIN DELETE FROM data WHERE raw_contact_id = old._id; END");
     }
 
     @Override

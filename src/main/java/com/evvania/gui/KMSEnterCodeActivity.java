@@ -83,8 +83,8 @@ public class KMSEnterCodeActivity extends KMSBaseActivity implements View.OnClic
         GeneralSettings generalSettings = (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
         boolean hasCode = StringUtils.isNotEmpty(generalSettings.getPasswordHash());
         // Entering the code is asked only when one is set and, for "codeexpiration" callers, only
-        // once the relock time has run out.
-        if (codeMode == 3 && (!hasCode || (codeExpiration && !app.isWithinGracePeriod()))) {
+        // when it was not entered in this run yet (no relock pending) or the relock time has run out.
+        if (codeMode == 3 && (!hasCode || (codeExpiration && app.isRelockPending() && !app.isWithinGracePeriod()))) {
             openNext();
             return;
         }

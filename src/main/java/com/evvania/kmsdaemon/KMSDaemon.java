@@ -72,11 +72,14 @@ public class KMSDaemon extends Service implements BlockPageSource
     // Registered here and removed in onDestroy. Keep the two paired so a destroyed service's
     // reporter stops listening.
     LogcatMonitor.addListener(reporter);
+    configuration = new AppLaunchMonitor(getApplicationContext());
+    LogcatMonitor.addListener(configuration);
   }
 
   public void onDestroy()
   {
     LogcatMonitor.removeListener(reporter);
+    LogcatMonitor.removeListener(configuration);
     super.onDestroy();
   }
 

@@ -1291,10 +1291,10 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     public final void checkLicenseIfNeeded() {
         final long lastCheckTime = ((MarketLicenseSettings)SettingsRegistry.getInstance().getSection(21)).getMarketInstallDate();
         final long timeInMillis = new GregorianCalendar().getTimeInMillis();
-        // A check runs when the licence has expired, when none has been recorded (0), or when at
-        // most 960 000 ms (16 minutes) have passed. Example: 600 000 ms since the last check runs
-        // it; 1 200 000 ms does not. A negative difference from a clock moved back also runs it.
-        if (this.mFeatureFlags.getLicense().isExpired() || lastCheckTime == 0L || timeInMillis - lastCheckTime <= 960000L) {
+        // A check runs when the licence has expired, when none has been recorded (0), when more
+        // than 960 000 ms (16 minutes) have passed since the last one, or when the clock was
+        // moved back before it.
+        if (this.mFeatureFlags.getLicense().isExpired() || lastCheckTime == 0L || timeInMillis - lastCheckTime > 960000L || timeInMillis < lastCheckTime) {
             final LicenseCheckController licenseCheckController = new LicenseCheckController(this.mFeatureFlags, this.mFeatureFlags, null);
             this.mFeatureFlags.runChecker(licenseCheckController, null);
         }

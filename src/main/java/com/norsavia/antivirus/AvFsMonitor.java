@@ -75,6 +75,8 @@ public class AvFsMonitor implements ScreenListener {
           1);
       if (monitor == null) throw new Exception("Error loading monitor!");
 
+      this.flags = flags;
+      this.mode = mode;
       this.path = path;
       this.context = context;
     } catch (Throwable thrown) {

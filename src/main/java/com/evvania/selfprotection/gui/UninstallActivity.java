@@ -246,6 +246,7 @@ public class UninstallActivity extends KMSBaseActivity implements View.OnClickLi
             }
 
             ContactsBlocker.blockContacts(this);
+            finish();
         }
     }
 }
