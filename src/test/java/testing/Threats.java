@@ -36,7 +36,10 @@ import unnamed.MarketLicenseSettings;
 import unnamed.ScanFacade;
 import unnamed.SettingsRegistry;
 
-/** Test threat files (the record that the shipped bases hold) and the reports the jobs leave. */
+/**
+ * The antivirus tests' helpers: the test threat (the record that the shipped bases hold), the
+ * reports the jobs leave, a paid licence, the scan screen and the settings screens.
+ */
 public final class Threats {
     private Threats() {
     }

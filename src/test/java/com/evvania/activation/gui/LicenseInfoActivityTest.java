@@ -1,0 +1,51 @@
+package com.evvania.activation.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.telephony.TelephonyManager;
+import android.widget.TextView;
+
+import com.dorrarex.kts.R;
+import com.evvania.kmsshared.KMSApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import testing.Phone;
+import unnamed.GooglePlayCheckTest;
+
+/**
+ * The licence info screen (settings, subscription item 0) shows the current licence: after the
+ * start's Google Play check, which ended unpaid.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class LicenseInfoActivityTest {
+    @Test
+    public void showsTheLicenceState() throws Exception {
+        Phone.start();
+        GooglePlayCheckTest.waitForCheck();
+        KMSApplication app = (KMSApplication) KMSApplication.sAppContext;
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("356938035643809");
+        LicenseInfoActivity screen = Robolectric.buildActivity(LicenseInfoActivity.class).setup().visible().get();
+        Phone.idle();
+        Phone.save(screen, "license-info");
+
+        assertEquals(app.getString(R.string.str_license_type_commercial), text(screen, R.id.lic_type));
+        assertEquals("356938035643809", text(screen, R.id.lic_device_id));
+        assertEquals(Integer.toString(app.getFeatureFlags().getLicense().getDaysLeft()), text(screen, R.id.lic_days));
+    }
+
+    // The text of a value that the screen shows (laid out with room for it).
+    private static String text(LicenseInfoActivity screen, int id) {
+        TextView view = (TextView) screen.findViewById(id);
+        assertTrue("shown: " + screen.getResources().getResourceEntryName(id), view.isShown() && view.getWidth() > 0);
+        return view.getText().toString();
+    }
+}

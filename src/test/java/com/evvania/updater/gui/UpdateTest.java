@@ -1,0 +1,117 @@
+package com.evvania.updater.gui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.evvania.gui.KMSMain;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
+import com.norsavia.antivirus.BasesStorage;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.UpdateServerStandIn;
+import testing.Phone;
+import testing.Threats;
+import unnamed.AntivirusSettings;
+import unnamed.SettingsActionHandler;
+import unnamed.SettingsRegistry;
+
+/** The bases update from the main screen, against the update server stand-in on this machine. */
+@RunWith(RobolectricTestRunner.class)
+public class UpdateTest {
+    @Rule
+    public TemporaryFolder folder = new TemporaryFolder();
+
+    private UpdateServerStandIn server;
+
+    @After
+    public void tearDown() {
+        System.clearProperty("com.evvania.updater.server");
+        if (server != null) server.close();
+    }
+
+    @Test
+    public void updateInstallsTheNewBasesOnceThenFindsNothingNew() throws Exception {
+        File site = folder.newFolder("site");
+        write(new File(site, "bases/kms90wm/index.txt"), "2030-01-02 03:04\nkms91.avc\n");
+        write(new File(site, "bases/kms90wm/kms91.avc"), "New-Test-Threat\t6e65772d746872656174\n"); // "new-threat"
+        write(new File(site, "bases/kmsh/index.txt"), "2030-01-01 00:00\n");
+        server = new UpdateServerStandIn(site);
+        System.setProperty("com.evvania.updater.server", server.url());
+        Phone.start();
+        Threats.paid(); // bases updates are a paid feature
+        int before = BasesStorage.getInstance().getInfo().getRecordCount();
+
+        update();
+        assertEquals(1, Threats.reports(9).size());
+        assertTrue(server.getRequests().contains("/bases/kms90wm/kms91.avc"));
+        assertEquals(before + 1, BasesStorage.getInstance().getInfo().getRecordCount());
+        SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals(format.parse("2030-01-02 03:04").getTime(), BasesStorage.getInstance().getInfo().getDate());
+        // The scanner knows the new threat at once.
+        AntivirusSettings settings = (AntivirusSettings) SettingsRegistry.getInstance().getSection(0);
+        settings.setValue(2, 3); // skip what can't be cured
+        File found = write(new File(folder.getRoot(), "scan/new.bin"), "a new-threat inside");
+        Threats.scanFolder(found.getParentFile());
+        assertTrue(Threats.reports(3).contains(found.getPath() + ", New-Test-Threat, 60"));
+
+        // The same release again: only the indexes are read.
+        int requests = server.getRequests().size();
+        update();
+        assertEquals(1, Threats.reports(69).size());
+        assertEquals(requests + 2, server.getRequests().size());
+        assertEquals(before + 1, BasesStorage.getInstance().getInfo().getRecordCount());
+    }
+
+    @Test
+    public void anUnreachableServerFailsTheUpdateAndKeepsTheBases() throws Exception {
+        server = new UpdateServerStandIn(folder.newFolder("empty"));
+        System.setProperty("com.evvania.updater.server", server.url());
+        server.close();
+        Phone.start();
+        Threats.paid();
+        int before = BasesStorage.getInstance().getInfo().getRecordCount();
+        update();
+        assertEquals(1, Threats.reports(10).size());
+        assertTrue(Threats.reports(9).isEmpty());
+        assertEquals(before, BasesStorage.getInstance().getInfo().getRecordCount());
+    }
+
+    /** Update now on the main screen; the update screen follows it to its end (report 9, 10 or 69). */
+    private static void update() throws Exception {
+        final int reports = Threats.reports(9).size() + Threats.reports(10).size() + Threats.reports(69).size();
+        KMSMain main = Robolectric.buildActivity(KMSMain.class).setup().visible().get();
+        new SettingsActionHandler(main).handleAction(DefaultActionHandler$Action.ACTION_AV_UPDATE_BASES);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(UpdateActivity.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(UpdateActivity.class, next).setup().visible();
+        assertTrue("the update ends", Threats.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return Threats.reports(9).size() + Threats.reports(10).size() + Threats.reports(69).size() > reports;
+            }
+        }));
+    }
+
+    private static File write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        return file;
+    }
+}
