@@ -7,10 +7,6 @@ import com.dorrarex.kts.antitheft.QueueItem;
 import com.evvania.kmsshared.KMSApplication;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -68,33 +64,15 @@ public final class LicenseTaskQueue implements QueueSink {
     }
 
     private void load() {
-        if (!file.exists()) {
-            return;
-        }
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            items.addAll((ArrayList) in.readObject());
-        } catch (Exception e) {
-            Log.e("KMS-ANTI-THIEF", "Queue file unreadable: " + e);
-        } finally {
-            DeviceInfo.closeQuietly(in);
+        ArrayList stored = (ArrayList) ObjectFiles.loadObject(file);
+        if (stored != null) {
+            items.addAll(stored);
         }
     }
 
     private void save() {
-        File tmp = new File(file.getPath() + ".tmp");
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(tmp));
-            out.writeObject(new ArrayList(items));
-            out.close();
-            out = null;
-            tmp.renameTo(file);
-        } catch (Exception e) {
-            Log.e("KMS-ANTI-THIEF", "Queue file not saved: " + e);
-        } finally {
-            DeviceInfo.closeQuietly(out);
+        if (!ObjectFiles.saveObject(file, new ArrayList(items))) {
+            Log.e("KMS-ANTI-THIEF", "Queue file not saved");
         }
     }
 }

@@ -5,15 +5,11 @@ import android.util.Log;
 import com.evvania.kmsshared.KMSApplication;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.Enumeration;
 import java.util.Vector;
 
-import unnamed.DeviceInfo;
 import unnamed.EmptyItemEnumeration;
+import unnamed.ObjectFiles;
 
 /**
  * The black list (1) and the white list (2), kept in the app's files dir (antispam.dat, written
@@ -126,35 +122,16 @@ public final class AntiSpamStorage {
     }
 
     private void load() {
-        if (!file.exists()) {
-            return;
-        }
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            blackList = (Vector) in.readObject();
-            whiteList = (Vector) in.readObject();
-        } catch (Exception e) {
-            Log.e("KMS", "Anti-spam lists unreadable: " + e);
-        } finally {
-            DeviceInfo.closeQuietly(in);
+        Vector[] stored = (Vector[]) ObjectFiles.loadObject(file);
+        if (stored != null) {
+            blackList = stored[0];
+            whiteList = stored[1];
         }
     }
 
     private void save() {
-        File tmp = new File(file.getPath() + ".tmp");
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(tmp));
-            out.writeObject(blackList);
-            out.writeObject(whiteList);
-            out.close();
-            out = null;
-            tmp.renameTo(file);
-        } catch (Exception e) {
-            Log.e("KMS", "Anti-spam lists not saved: " + e);
-        } finally {
-            DeviceInfo.closeQuietly(out);
+        if (!ObjectFiles.saveObject(file, new Vector[] {blackList, whiteList})) {
+            Log.e("KMS", "Anti-spam lists not saved");
         }
     }
 }

@@ -5,15 +5,12 @@ import android.util.Log;
 import com.evvania.kmsshared.KMSApplication;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.ObjectInputStream;
-import java.io.ObjectOutputStream;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
 
 import unnamed.DeviceInfo;
+import unnamed.ObjectFiles;
 
 /**
  * The phone numbers whose contacts, calls and SMS privacy protection hides, kept in the app's
@@ -90,33 +87,15 @@ public final class PPItemsStorage {
     }
 
     private void load() {
-        if (!file.exists()) {
-            return;
-        }
-        ObjectInputStream in = null;
-        try {
-            in = new ObjectInputStream(new FileInputStream(file));
-            phones = (Vector) in.readObject();
-        } catch (Exception e) {
-            Log.e("KMS", "Privacy list unreadable: " + e);
-        } finally {
-            DeviceInfo.closeQuietly(in);
+        Vector stored = (Vector) ObjectFiles.loadObject(file);
+        if (stored != null) {
+            phones = stored;
         }
     }
 
     private void save() {
-        File tmp = new File(file.getPath() + ".tmp");
-        ObjectOutputStream out = null;
-        try {
-            out = new ObjectOutputStream(new FileOutputStream(tmp));
-            out.writeObject(phones);
-            out.close();
-            out = null;
-            tmp.renameTo(file);
-        } catch (Exception e) {
-            Log.e("KMS", "Privacy list not saved: " + e);
-        } finally {
-            DeviceInfo.closeQuietly(out);
+        if (!ObjectFiles.saveObject(file, phones)) {
+            Log.e("KMS", "Privacy list not saved");
         }
     }
 }

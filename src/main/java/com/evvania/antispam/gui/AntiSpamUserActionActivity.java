@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dorrarex.kts.R;
 import com.evvania.antispam.AntiSpamItem;
@@ -25,7 +26,10 @@ public class AntiSpamUserActionActivity extends KMSCommonUserActionActivity {
 
     @Override
     protected View createFooterView(LayoutInflater inflater) {
-        return null;
+        // The base class tags the footer, so it needs one: the number asked about.
+        TextView footer = new TextView(this);
+        footer.setText(getIntent().getStringExtra("com_evvania_as_phoneNumber"));
+        return footer;
     }
 
     @Override
