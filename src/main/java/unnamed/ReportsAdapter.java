@@ -28,7 +28,7 @@ final class ReportsAdapter extends BaseAdapter {
 	private final long[] dayBoundaries = new long[]{
 		0L,
 		604800000L,
-		-1702967296L,
+		2592000000L,
 		711573504L,
 	};	
 	private ReportsSettingsDetail owner;
