@@ -28,10 +28,19 @@ public class CallListActivity extends KMSCommonContactsActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        setButtonResources(R.string.str_antispam_call_list_title, R.string.str_antispam_add_number, R.drawable.ico_add,
+        setButtonResources(getTitleId(), R.string.str_antispam_add_number, R.drawable.ico_add,
                 R.drawable.ico_add_disabled);
         super.onCreate(savedInstanceState);
-        new Thread(new CallLogLoader(this)).start();
+        new Thread(createLoader()).start();
+    }
+
+    protected int getTitleId() {
+        return R.string.str_antispam_call_list_title;
+    }
+
+    /** Reads the numbers off the UI thread into the items. */
+    protected Runnable createLoader() {
+        return new CallLogLoader(this);
     }
 
     @Override
