@@ -177,11 +177,7 @@ public final class DeviceInfo implements HashSerializable {
 	 */
 	public static byte[] readAll(java.io.InputStream stream) throws java.io.IOException {
 		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		byte[] buffer = new byte[4096];
-		int count;
-		while ((count = stream.read(buffer)) != -1) {
-			out.write(buffer, 0, count);
-		}
+		StreamUtils.copy(stream, out);
 		return out.toByteArray();
 	}
 
@@ -214,9 +210,7 @@ public final class DeviceInfo implements HashSerializable {
 		try {
 			java.io.OutputStream out = new java.io.FileOutputStream(new java.io.File(dir, name));
 			try {
-				byte[] buffer = new byte[8192];
-				int n;
-				while ((n = in.read(buffer)) > 0) out.write(buffer, 0, n);
+				StreamUtils.copy(in, out);
 			} finally {
 				out.close();
 			}
@@ -465,13 +459,7 @@ public final class DeviceInfo implements HashSerializable {
 		java.io.InputStream in = null;
 		try {
 			in = context.getResources().openRawResource(resId);
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
-			return out.toString("UTF-8");
+			return new String(readAll(in), "UTF-8");
 		} catch (java.io.IOException e) {
 			return null;
 		} finally {
@@ -702,11 +690,7 @@ public final class DeviceInfo implements HashSerializable {
 		try {
 			in = new java.io.FileInputStream(from);
 			out = new java.io.FileOutputStream(to);
-			byte[] buffer = new byte[8192];
-			int count;
-			while ((count = in.read(buffer)) != -1) {
-				out.write(buffer, 0, count);
-			}
+			StreamUtils.copy(in, out);
 			return true;
 		} catch (java.io.IOException e) {
 			return false;
