@@ -34,7 +34,8 @@ public final class AppListCommand extends ServerCommand
         // Every requested id yields exactly one entry, in request order, so the reply has as many
         // entries as ids requested, duplicates included.
         Collection requestedStatuses = this.source.getStatusIds();
-        SmsStatus[] existingStatuses = task.getPolicy().getItems();
+        // Without a policy no status is known, and every id gets the default entry.
+        SmsStatus[] existingStatuses = task.getPolicy() == null ? new SmsStatus[0] : task.getPolicy().getItems();
         List childStatuses = new ArrayList();
 
         for (Iterator it = requestedStatuses.iterator(); it.hasNext();) {

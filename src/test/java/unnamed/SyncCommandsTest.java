@@ -54,6 +54,22 @@ public class SyncCommandsTest {
     }
 
     @Test
+    public void smsStatusIsAnsweredAndTheRoundEnds() throws Exception {
+        admin = new AdminServer();
+        Phone.start();
+        admin.server.addCommand(8, "<sms-status-id-array><item><sms-id>1</sms-id><sms-recipient>+15550001</sms-recipient></item>"
+                + "</sms-status-id-array>");
+        admin.sync();
+
+        assertEquals("[SessionBegin, Heartbeat, PutResult, GetCertificates, SessionEnd]", admin.operations().toString());
+        // Nothing is known of this message: it is reported with the default entry.
+        String answer = (String) admin.server.getRequests().get(2);
+        assertTrue(answer, answer.contains("<sms-status-array><item><sms-status-id><sms-id>1</sms-id><sms-recipient>+15550001</sms-recipient>"
+                + "</sms-status-id><sms-status-time>"));
+        assertTrue(answer, answer.contains("<sms-status>0</sms-status><sms-final>true</sms-final>"));
+    }
+
+    @Test
     public void serverGoneInTheMiddleEndsTheRound() throws Exception {
         admin = new AdminServer();
         Phone.start();
