@@ -1,7 +1,8 @@
 // Stand-in for the administration server that the sync (KmsSoapApi over KavConnection) talks to.
 // It commands nothing of its own: it serves HTTPS on this machine (127.0.0.1, a free port) and
-// replays the commands a tester scripted, one per round trip, then code 0 (end of session), and
-// records every request body. Runs and tests point the server setting (ActivationSettings values
+// replays the commands a tester scripted, one per round trip, then code 0 (end of session), answers
+// GetCertificates with the certificates a tester scripted, one per request, and records every
+// request body. Runs and tests point the server setting (ActivationSettings values
 // 1 host and 2 port) at host() and port(); the SSL context, with a key the test JVM trusts, is the
 // tester's.
 package standin;
@@ -26,6 +27,7 @@ import javax.net.ssl.SSLContext;
 public final class AdminServerStandIn implements HttpHandler {
     private final HttpsServer server;
     private final LinkedList commands = new LinkedList();
+    private final LinkedList certificates = new LinkedList();
     private final List requests = Collections.synchronizedList(new ArrayList());
     private int sessions;
 
@@ -62,6 +64,15 @@ public final class AdminServerStandIn implements HttpHandler {
     }
 
     /**
+     * Queues a certificate for the next GetCertificates: the inner XML of its cert-info element,
+     * e.g. "<cert-type>1</cert-type><cert-public>...</cert-public><cert-private>...</cert-private>".
+     * With none queued the answer carries no certificate.
+     */
+    public synchronized void addCertificate(String certInfo) {
+        this.certificates.add("<oNextCommand><data><cert-info>" + certInfo + "</cert-info></data></oNextCommand>");
+    }
+
+    /**
      * The request bodies received so far, oldest first.
      */
     public List getRequests() {
@@ -83,7 +94,7 @@ public final class AdminServerStandIn implements HttpHandler {
         } else if ("PutResult".equals(operation)) {
             answer = "<oNextCommand>" + nextCommand() + "</oNextCommand>";
         } else if ("GetCertificates".equals(operation)) {
-            answer = "<oError><code>0</code></oError>";
+            answer = nextCertificate() + "<oError><code>0</code></oError>";
         } else {
             answer = "<oError><code>0</code></oError>";
         }
@@ -109,6 +120,10 @@ public final class AdminServerStandIn implements HttpHandler {
      */
     private synchronized String nextCommand() {
         return this.commands.isEmpty() ? "<code>0</code>" : (String) this.commands.removeFirst();
+    }
+
+    private synchronized String nextCertificate() {
+        return this.certificates.isEmpty() ? "" : (String) this.certificates.removeFirst();
     }
 
     /**

@@ -53,4 +53,22 @@ public class AdminSyncTest {
         // The policy that comes with every round is handed to the device administrator.
         assertEquals(6, policy.getPasswordMinimumLength(deviceAdmin));
     }
+
+    @Test
+    public void aCertificateFromTheServerResetsTheCredentials() throws Exception {
+        admin = new AdminServer();
+        Phone.start();
+        CertificateSettings credentials = (CertificateSettings) SettingsRegistry.getInstance().getSection(20);
+        credentials.setValue(0, "user");
+        credentials.setValue(1, "secret");
+        credentials.save();
+        admin.server.addCertificate("<cert-type>1</cert-type><cert-public>UFVC</cert-public><cert-private>UFJJVg==</cert-private>");
+
+        admin.sync();
+
+        String request = (String) admin.server.getRequests().get(2);
+        assertTrue(request, request.contains("<p_login xsi:type=\"xsd:string\">user</p_login>"));
+        assertEquals("", credentials.getCertLogin());
+        assertEquals("", credentials.getCertPassword());
+    }
 }
