@@ -31,7 +31,7 @@ public final class ApkDownloadTask extends AsyncTask
     
     @Override
     protected final Object doInBackground(final Object[] params) {
-        return this.downloadApk((String[])params);
+        return this.downloadApk((String) params[0], (String) params[1]);
     }
     
     @Override

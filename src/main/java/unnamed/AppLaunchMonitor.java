@@ -14,6 +14,7 @@ import com.evvania.libadminkit.Settings$AppControlSettings$Mode;
 
 import java.util.HashSet;
 import java.util.Iterator;
+import java.util.LinkedHashSet;
 import java.util.Set;
 
 public final class AppLaunchMonitor implements LogFilter {
@@ -25,6 +26,7 @@ public final class AppLaunchMonitor implements LogFilter {
     private HashSet blackList;
     private Object blackListLock;
     private Settings$AppControlSettings$Mode mode;
+    private Set mandatoryList;
     private static String[] processStates;
 
     private boolean isInWhiteList(String packageName) {
@@ -58,6 +60,7 @@ public final class AppLaunchMonitor implements LogFilter {
         this.whiteListLock = new Object();
         this.blackList = new HashSet();
         this.blackListLock = new Object();
+        this.mandatoryList = new LinkedHashSet();
         this.mode = Settings$AppControlSettings$Mode.BlackList;
     }
 
@@ -72,6 +75,30 @@ public final class AppLaunchMonitor implements LogFilter {
             copyPackages(appControl.blackList, this.blackList);
         }
         this.mode = appControl.mode;
+        synchronized (mandatoryList) {
+            this.mandatoryList.clear();
+            this.mandatoryList.addAll(appControl.mandatoryList);
+        }
+    }
+
+    /**
+     * The entries of the mandatory list whose package is not installed, in the list's order.
+     */
+    public final Set getUninstalledApps() {
+        final Set uninstalled = new LinkedHashSet();
+        synchronized (mandatoryList) {
+            final Iterator iterator = this.mandatoryList.iterator();
+            while (iterator.hasNext()) {
+                final Settings$AppControlEntry entry = (Settings$AppControlEntry) iterator.next();
+                try {
+                    this.context.getPackageManager().getApplicationInfo(entry.packageName, 0);
+                }
+                catch (PackageManager.NameNotFoundException ex) {
+                    uninstalled.add(entry);
+                }
+            }
+        }
+        return uninstalled;
     }
 
     private static void copyPackages(final Set entries, final Set packages) {

@@ -512,7 +512,7 @@ public final class DeviceInfo implements HashSerializable {
 		pendingNotificationRemoval = null;
 	}
 
-	private static void postNotification(android.content.Context context, int id, int icon, String text, android.app.PendingIntent pendingIntent) {
+	static void postNotification(android.content.Context context, int id, int icon, String text, android.app.PendingIntent pendingIntent) {
 		android.app.NotificationManager manager = (android.app.NotificationManager) context
 				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		android.app.Notification.Builder builder = new android.app.Notification.Builder(context)

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.dorrarex.kts.R;
 import com.evvania.antivirus.gui.AvScanFilesActivity;
+import com.evvania.endpoint.appfiltering.gui.MandatoryAppsActivity;
 import com.evvania.gui.KMSEnterCodeActivity;
 import com.evvania.kmsshared.KMSApplication;
 
@@ -46,6 +47,10 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
      * Set when a scan ends; the content then keeps the scan view.
      */
     private static final int STATUS_SCAN_FINISHED = 3;
+    /**
+     * Id of the notice of missing mandatory apps
+     */
+    private static final int MANDATORY_APPS_NOTIFICATION_ID = 5;
     /**
      * Shared instance used as listener.
      */
@@ -561,6 +566,27 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         
         s_notification.contentIntent = pendingIntent;
         s_notification.icon = tray_icon;
+    }
+
+    /**
+     * Tells that apps the administrator requires are not installed; a tap opens their list behind
+     * the code screen.
+     */
+    public static void showMandatoryAppsNotification()
+    {
+        Context appCtx = KMSApplication.sAppContext;
+        Intent intent = new Intent(appCtx, KMSEnterCodeActivity.class);
+        ActivityHelper.addClearTaskFlags(intent);
+        intent.putExtra("com.evvania.gui.codeexpiration", true);
+        intent.putExtra("com.evvania.gui.next_activity", MandatoryAppsActivity.class);
+        intent.putExtra("com.evvania.gui.entercodemode", 3);
+        // Its own request code, so the status notification's pending intent keeps its extras.
+        PendingIntent pendingIntent = PendingIntent.getActivity(appCtx,
+                MANDATORY_APPS_NOTIFICATION_ID,
+                intent,
+                PendingIntent.FLAG_UPDATE_CURRENT);
+        DeviceInfo.postNotification(appCtx, MANDATORY_APPS_NOTIFICATION_ID, R.drawable.ico_k_25,
+                appCtx.getString(R.string.str_notify_mandatory_apps), pendingIntent);
     }
 
     public static void registerWith(LicenseController licenseController)

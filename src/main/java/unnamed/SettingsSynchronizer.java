@@ -568,7 +568,11 @@ public class SettingsSynchronizer {
             }
 
             this.syncContainerSettings();
-            ((KMSApplication)KMSApplication.sAppContext).getDaemon().getConfiguration().setAppControl(settings.appControl);
+            AppLaunchMonitor appControl = ((KMSApplication)KMSApplication.sAppContext).getDaemon().getAppControl();
+            appControl.setAppControl(settings.appControl);
+            if (!appControl.getUninstalledApps().isEmpty()) {
+                NotificationHelper.showMandatoryAppsNotification();
+            }
             applyConnectivitySettings();
             // State is refreshed only when a scan or update schedule changed, not for other
             // fields.

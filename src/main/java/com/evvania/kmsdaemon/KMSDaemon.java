@@ -93,6 +93,12 @@ public class KMSDaemon extends Service implements BlockPageSource
     return configuration;
   }
 
+  /** The app control: the same monitor, which also keeps the mandatory apps. */
+  public final AppLaunchMonitor getAppControl()
+  {
+    return configuration;
+  }
+
   public final void startProtection()
   {
     protectionController.setEnabled(true);

@@ -42,7 +42,7 @@ public class MandatoryAppsActivity extends KMSBaseActivity implements View.OnCli
         initLayout(R.layout.mandatory_apps_screen, 0);
 
         // Fetched once here; the list view and the install button both use this same set.
-        uninstalledApps = ((KMSApplication)KMSApplication.sAppContext).getDaemon().getConfiguration().getLockedPackages();
+        uninstalledApps = ((KMSApplication)KMSApplication.sAppContext).getDaemon().getAppControl().getUninstalledApps();
 
         ArrayAdapter adapter = new ArrayAdapter(this, android.R.layout.simple_list_item_1,
         		toStringArray(uninstalledApps));
