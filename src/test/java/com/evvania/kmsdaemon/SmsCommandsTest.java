@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.admin.DeviceAdminReceiver;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -22,7 +25,9 @@ import android.widget.EditText;
 import com.dorrarex.kts.R;
 import com.evvania.additional.gui.SendCommandSettingsActivity;
 import com.evvania.antitheft.gui.DeviceAdminLockScreenActivity;
+import com.evvania.antitheft.gui.LockInfoActivity;
 import com.evvania.kmsshared.KMSApplication;
+import com.evvania.selfprotection.DeviceAdmin;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -34,7 +39,9 @@ import org.robolectric.shadows.ShadowSmsManager;
 import testing.AntiTheft;
 import testing.Phone;
 import testing.Sms;
+import unnamed.AntiTheftSettings;
 import unnamed.GeneralSettings;
+import unnamed.ProtectionModeSettings;
 import unnamed.SettingsRegistry;
 import unnamed.StandInProvider;
 
@@ -48,10 +55,11 @@ public class SmsCommandsTest {
 
     @Before
     public void setUp() throws Exception {
+        // A phone: the start creates the privacy protection only with telephony.
+        AntiTheft.telephony();
         Phone.start();
         app = (Application) KMSApplication.sAppContext;
         shadowOf(app).clearNextStartedActivities();
-        AntiTheft.telephony();
         AntiTheft.paid();
         AntiTheft.adminActive();
         AntiTheft.secretCode("1234");
@@ -67,10 +75,65 @@ public class SmsCommandsTest {
         return shadowOf(SmsManager.getDefault());
     }
 
+    /** What the system tells the device administrator after the device password is entered. */
+    private void password(String action) {
+        app.sendBroadcast(new Intent(action).setComponent(new ComponentName(app, DeviceAdmin.class)));
+        Phone.idle();
+    }
+
+    /**
+     * Blocked, every second wrong device password shows the lock screen again; the right one
+     * clears the block and tells the user.
+     */
     @Test
-    public void blockLocksTheDeviceBehindTheLockScreen() throws Exception {
+    public void blockLocksTheDeviceUntilTheDevicePasswordIsEntered() throws Exception {
         Sms.receive(OWNER, "block:1234");
         AntiTheft.await("the device is locked", this::locked);
+        shadowOf(app).clearNextStartedActivities();
+        GeneralSettings general = (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
+
+        password(DeviceAdminReceiver.ACTION_PASSWORD_FAILED);
+        assertNull(shadowOf(app).peekNextStartedActivity());
+        password(DeviceAdminReceiver.ACTION_PASSWORD_FAILED);
+        assertTrue("locked again", locked());
+        shadowOf(app).clearNextStartedActivities();
+
+        password(DeviceAdminReceiver.ACTION_PASSWORD_SUCCEEDED);
+        assertFalse(general.isBlocked());
+        assertEquals(LockInfoActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A full reset asks the device administrator to wipe the device, only while allowed by SMS. */
+    @Test
+    public void fullResetWipesTheDeviceOnlyWhenAllowed() throws Exception {
+        DevicePolicyManager dpm = (DevicePolicyManager) app.getSystemService(Context.DEVICE_POLICY_SERVICE);
+        AntiTheftSettings settings = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
+        settings.setValue(15, Boolean.FALSE);
+        settings.save();
+        Sms.receive(OWNER, "fullreset:1234");
+        Thread.sleep(500);
+        Phone.idle();
+        assertEquals(0, shadowOf(dpm).getWipeCalledTimes());
+
+        settings.setValue(15, Boolean.TRUE);
+        settings.save();
+        Sms.receive(OWNER, "fullreset:1234");
+        AntiTheft.await("the device is wiped", () -> shadowOf(dpm).getWipeCalledTimes() == 1);
+    }
+
+    /** "hide:" turns privacy protection on, only while "switch by SMS" is chosen. */
+    @Test
+    public void hideTurnsPrivacyProtectionOnOnlyWhenSwitchBySmsIsOn() throws Exception {
+        ProtectionModeSettings privacy = (ProtectionModeSettings) SettingsRegistry.getInstance().getSection(4);
+        Sms.receive(OWNER, "hide:1234");
+        Thread.sleep(500);
+        Phone.idle();
+        assertFalse(privacy.isCurrentMode());
+
+        privacy.setValue(8, Boolean.TRUE);
+        privacy.save();
+        Sms.receive(OWNER, "hide:1234");
+        AntiTheft.await("privacy protection is on", privacy::isCurrentMode);
     }
 
     @Test
