@@ -8,6 +8,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.telephony.SmsManager;
 
 import com.evvania.kmsshared.KMSApplication;
@@ -79,6 +81,18 @@ public final class AntiTheft {
         Intent push = new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.dorrarex.kts").putExtra("message", "sync");
         KMSApplication.sAppContext.sendBroadcast(push);
         Phone.idle();
+    }
+
+    /** Once the device listens to GPS, a fix at this place arrives. */
+    public static void gpsFix(double latitude, double longitude) throws Exception {
+        LocationManager locations = (LocationManager) KMSApplication.sAppContext.getSystemService(Context.LOCATION_SERVICE);
+        await("the search listens to GPS", () -> !shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(12f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locations).simulateLocation(fix);
     }
 
     /** Waits (running the main looper) until the condition holds. */

@@ -14,8 +14,6 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.CallLog;
 import android.provider.ContactsContract;
@@ -167,15 +165,8 @@ public class SmsCommandsTest {
 
     @Test
     public void findRepliesWithTheLocation() throws Exception {
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         Sms.receive(OWNER, "find:1234");
-        AntiTheft.await("the search listens to GPS", () -> !shadowOf(locations).getLocationUpdateListeners(LocationManager.GPS_PROVIDER).isEmpty());
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(55.755800);
-        fix.setLongitude(37.617300);
-        fix.setAccuracy(12f);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locations).simulateLocation(fix);
+        AntiTheft.gpsFix(55.755800, 37.617300);
         AntiTheft.await("the location is sent back", () -> sms().getLastSentTextMessageParams() != null);
         assertEquals(OWNER, sms().getLastSentTextMessageParams().getDestinationAddress());
         assertTrue(sms().getLastSentTextMessageParams().getText(), sms().getLastSentTextMessageParams().getText().contains("55.755800,37.617300"));

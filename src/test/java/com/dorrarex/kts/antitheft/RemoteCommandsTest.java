@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ContentValues;
 import android.content.Intent;
 
 import com.evvania.antitheft.gui.DeviceAdminLockScreenActivity;
@@ -12,6 +13,7 @@ import com.evvania.kmsshared.KMSApplication;
 
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +23,7 @@ import testing.AntiTheft;
 import testing.Phone;
 import unnamed.AntiTheftSettings;
 import unnamed.SettingsRegistry;
+import unnamed.StandInProvider;
 
 /**
  * A command given on the web portal: the portal pushes "sync", the device fetches the action,
@@ -29,6 +32,20 @@ import unnamed.SettingsRegistry;
 @RunWith(RobolectricTestRunner.class)
 public class RemoteCommandsTest {
     private PortalStandIn portal;
+    private AntiTheftSettings settings;
+    private String account;
+
+    @Before
+    public void setUp() throws Exception {
+        portal = new PortalStandIn();
+        settings = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
+        settings.setValue(31, portal.url());
+        settings.save();
+        Phone.start();
+        AntiTheft.paid();
+        AntiTheft.adminActive();
+        account = AntiTheft.register(portal);
+    }
 
     @After
     public void tearDown() {
@@ -37,15 +54,8 @@ public class RemoteCommandsTest {
 
     @Test
     public void blockFromThePortalLocksTheDeviceAndIsReported() throws Exception {
-        portal = new PortalStandIn();
-        AntiTheftSettings settings = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
-        settings.setValue(31, portal.url());
-        settings.save();
-        Phone.start();
         Application app = (Application) KMSApplication.sAppContext;
-        AntiTheft.paid();
-        AntiTheft.adminActive();
-        String id = portal.addAction(AntiTheft.register(portal), "BlockDevice", null);
+        String id = portal.addAction(account, "BlockDevice", null);
         shadowOf(app).clearNextStartedActivities();
 
         AntiTheft.pushSync();
@@ -58,5 +68,34 @@ public class RemoteCommandsTest {
         Intent lock = shadowOf(app).getNextStartedActivity();
         assertEquals(DeviceAdminLockScreenActivity.class.getName(), lock.getComponent().getClassName());
         assertTrue(KMSApplication.getAntiThiefFacade().isEnabled());
+    }
+
+    /** Locate reports the GPS fix; the soft reset empties the phone's stores and reports success. */
+    @Test
+    public void locateAndWipeFromThePortalAreReported() throws Exception {
+        StandInProvider sms = StandInProvider.sms();
+        StandInProvider.callLog();
+        StandInProvider.contacts();
+        ContentValues message = new ContentValues();
+        message.put("address", "+15550002");
+        message.put("body", "see you");
+        sms.insertRow("sms", message);
+        String find = portal.addAction(account, "GetDeviceLocation", null);
+        String wipe = portal.addAction(account, "SoftReset", null);
+
+        AntiTheft.pushSync();
+        AntiTheft.gpsFix(55.755800, 37.617300);
+        AntiTheft.await("both results are reported", () -> portal.reports().size() == 2);
+        for (JSONObject report : portal.reports()) {
+            assertEquals(report.toString(), 0, report.getInt("ResultCode"));
+            if (report.getString("Type").equals("GetDeviceLocation")) {
+                assertEquals(find, report.getString("Id"));
+                assertEquals(55.7558, report.getJSONObject("ResultData").getDouble("Latitude"), 1e-6);
+            } else {
+                assertEquals(wipe, report.getString("Id"));
+                assertEquals("SoftReset", report.getString("Type"));
+            }
+        }
+        assertEquals(0, sms.count("sms", null));
     }
 }
