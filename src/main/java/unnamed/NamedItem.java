@@ -2,13 +2,13 @@ package unnamed;
 
 /**
  * A row for a received SMS: its sender's name (or number) as title, the text under it, the
- * sender's number and the date.
+ * sender's number (empty when the title is the number) and the date.
  */
 public final class NamedItem extends CallLogKeyBase {
     public long date;
 
     public NamedItem(int type, int iconResId, int disabledIconResId, String title, String body, String address, long date) {
-        super(type, iconResId, disabledIconResId, title, address);
+        super(type, iconResId, disabledIconResId, title, StringUtils.isEmpty(address) ? title : address);
         this.subtitle = body;
         this.date = date;
     }

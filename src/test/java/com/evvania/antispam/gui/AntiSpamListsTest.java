@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -21,10 +23,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import testing.Phone;
+import testing.Threats;
+import unnamed.StandInProvider;
 
 /**
  * The black and white lists as the user keeps them: the list screen's add button opens the entry
  * editor, Save stores the entry, the list shows it, a tap opens it again and its button deletes it.
+ * A number can be picked from the received SMS.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AntiSpamListsTest {
@@ -91,5 +96,24 @@ public class AntiSpamListsTest {
         ListView list = (ListView) black.findViewById(android.R.id.list);
         View row = list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
         assertEquals(label, ((TextView) row.findViewById(R.id.TextView01)).getText().toString());
+    }
+
+    /** A number picked from the received SMS goes back to the list entry: the sender's number. */
+    @Test
+    public void theSmsPickerGivesBackTheSendersNumber() throws Exception {
+        Phone.start();
+        ContentValues message = new ContentValues();
+        message.put("address", "+15550003333");
+        message.put("body", "hello");
+        message.put("type", 1);
+        StandInProvider.sms().insertRow("sms", message);
+        ImportSMSNumberActivity picker = Robolectric.buildActivity(ImportSMSNumberActivity.class).setup().get();
+        ListView list = (ListView) picker.findViewById(android.R.id.list);
+        assertTrue("the message is listed", Threats.await(() -> list.getAdapter().getCount() == 1));
+
+        list.getAdapter().getView(0, null, list).performClick();
+        assertTrue(picker.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        assertEquals("+15550003333", shadowOf(picker).getResultIntent().getStringExtra("phoneNumber"));
     }
 }
