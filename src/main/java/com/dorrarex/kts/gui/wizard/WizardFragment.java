@@ -68,10 +68,11 @@ public class WizardFragment extends Fragment {
          n.setOptionalStep(2, 0, cond2);
          n.setConditionalStep(3, 0, false, activationStepCondition);
          GeneralSettings gs = (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
-         // True only when both the password hash and the password are non-empty.
+         // A code is set only when both the password hash and the password are non-empty; the
+         // code page is shown while none is.
          boolean cond3 = StringUtils.isNotEmpty(gs.getPasswordHash())
                && StringUtils.isNotEmpty(gs.getPassword());
-         n.setOptionalStep(4, 0, cond3);
+         n.setOptionalStep(4, 0, !cond3);
          AntiTheftSettings as = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
          boolean cond4 = StringUtils.isNotEmpty(as.getWebRegSyncId());
          n.setOptionalStep(6, 0, cond4);
