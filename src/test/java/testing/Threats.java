@@ -156,7 +156,8 @@ public final class Threats {
         throw new AssertionError("no item " + label);
     }
 
-    private static ListView findList(View view) {
+    /** The first list in a view tree (a dialog's window, a screen). */
+    public static ListView findList(View view) {
         if (view instanceof ListView) return (ListView) view;
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {

@@ -2,12 +2,9 @@ package com.evvania.gui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.ListAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,18 +14,23 @@ import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.Reports;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Vector;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import testing.Phone;
+import testing.Threats;
 
-/** Reports: an event the program records is listed by ReportsActivity, and "delete all" clears it. */
+/**
+ * Reports, as the tablet shows them in settings group 9: the events the program records, newest
+ * first, narrowed by the filter button, and cleared by the clear button.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class ReportsTest {
 
@@ -38,58 +40,46 @@ public class ReportsTest {
         Reports.removeAll();
     }
 
-    @Test
-    public void aRecordedEventIsListedAndDeleteAllClearsIt() throws Exception {
-        Phone.start();
-        KMSApplication app = (KMSApplication) KMSApplication.sAppContext;
-        app.getDaemon().getBlockPage("http://bad.example/", UrlCategory.values()[0]).close();
-
-        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().get();
-        ListAdapter list = reports.getListAdapter();
-        assertEquals(1, list.getCount());
-        TextView body = (TextView) list.getView(0, null, reports.getListView()).findViewById(R.id.reportBodyTextView);
-        assertTrue(body.getText().toString().contains("http://bad.example/"));
-
-        assertTrue(shadowOf(reports).clickMenuItem(R.id.itemDeleteAll));
-        assertEquals(0, reports.getListAdapter().getCount());
-        assertEquals(0, Reports.getEventsCount(Reports.FILTER_ALL));
-    }
-
-    private static ListView listIn(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
+    /** The text of each report row the list shows, top first. */
+    private static List<String> shown(ListView list) {
+        List<String> rows = new ArrayList<String>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount(); i++) {
+            rows.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.reportBodyTextView)).getText().toString());
         }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                ListView found = listIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return rows;
     }
 
     @Test
-    public void deleteAllInAChosenGroupKeepsTheOtherGroups() throws Exception {
+    public void theReportsGroupListsFiltersAndClearsTheRecordedEvents() throws Exception {
         Phone.start();
+        Reports.add(9, "http://127.0.0.1/"); // a bases update, as the updater records it
         KMSApplication app = (KMSApplication) KMSApplication.sAppContext;
         app.getDaemon().getBlockPage("http://bad.example/", UrlCategory.values()[0]).close();
-        Reports.add(56, "+15550001"); // a blocked call, as the anti-spam filter records it
-        ReportsActivity reports = Robolectric.buildActivity(ReportsActivity.class).setup().visible().get();
-        assertEquals(2, reports.getListAdapter().getCount());
 
-        reports.findViewById(R.id.Button01).performClick();
-        Dialog choose = ShadowDialog.getLatestDialog();
-        ListView groups = listIn(choose.getWindow().getDecorView());
-        groups.getAdapter().getView(3, null, groups).performClick(); // the anti-phishing row
+        View page = Threats.openSettings(9);
+        ListView list = (ListView) page.findViewById(R.id.settingsDetailListView);
+        List<String> rows = shown(list);
+        assertEquals(2, rows.size());
+        assertTrue("the newest first", rows.get(0).contains("http://bad.example/"));
+        assertTrue(rows.get(1).contains("http://127.0.0.1/"));
+
+        Button filter = (Button) page.findViewById(R.id.reportsFilterBtn);
+        filter.performClick();
         Phone.idle();
-        assertEquals(1, reports.getListAdapter().getCount());
+        ListView groups = Threats.findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        groups.getAdapter().getView(2, null, groups).performClick(); // the web protection row
+        Phone.idle();
+        assertEquals("Web protection", filter.getText().toString());
+        rows = shown(list);
+        assertEquals(1, rows.size());
+        assertTrue(rows.get(0).contains("http://bad.example/"));
 
-        assertTrue(shadowOf(reports).clickMenuItem(R.id.itemDeleteAll));
-        assertEquals(0, reports.getListAdapter().getCount());
-        assertEquals(1, Reports.getEventsCount(Reports.FILTER_ALL));
-        assertEquals(1, Reports.getEventsCount(Reports.FILTER_ANTI_SPAM));
+        page.findViewById(R.id.clearReportsBtn).performClick();
+        Phone.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick(); // yes
+        Phone.idle();
+        assertEquals(0, shown(list).size());
+        assertEquals("clear empties the whole log", 0, Reports.getEventsCount(Reports.FILTER_ALL));
     }
 
     @Test
