@@ -24,7 +24,8 @@ import unnamed.StatusTextUpdater;
 /**
  * The on-demand scan screen. Extras: SCAN_MODE (2 full scan, the default; 4 running apps; 1 a
  * folder) and SCAN_PATH (the folder; "/" by default). The start button asks first (dialog 1);
- * progress, counts and the current object follow the scan until it ends.
+ * progress, counts and the current object follow the scan until it ends. Back stops a running
+ * scan, which then ends on the result screen as cancelled.
  */
 public final class AvScanFilesActivity extends KMSBaseActivity implements ScanListener2 {
     public static final String EXTRA_SCAN_MODE = "SCAN_MODE";
@@ -91,6 +92,19 @@ public final class AvScanFilesActivity extends KMSBaseActivity implements ScanLi
     protected void onDestroy() {
         ScanFacade.removeListener(this);
         super.onDestroy();
+    }
+
+    /**
+     * A paused scan is woken so that it sees the cancel at its next event.
+     */
+    @Override
+    public void onBackPressed() {
+        if (!ScanFacade.isRunning()) {
+            super.onBackPressed();
+            return;
+        }
+        ScanFacade.cancel();
+        ScanFacade.resume();
     }
 
     @Override
