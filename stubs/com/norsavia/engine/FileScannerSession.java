@@ -10,7 +10,8 @@
 //   1 mode path excludedPaths callback -> 0, or 2 when cancelled
 // Events: 5 current object, 1 threat found, 3 cure impossible (mode 5 asks for a cure; this
 // engine cures nothing), 2 verdict (0 detected, 1 detected and not cured), 10 object failed,
-// 0 object done.
+// 0 object done. An application package given alone (5 on an .apk) is one object that its
+// caller counts, as the app passes of the client's scans do: it gets no event 0.
 package com.norsavia.engine;
 
 import java.io.File;
@@ -53,42 +54,44 @@ final class FileScannerSession extends EngineSession {
         }
         case 6:
             return new File(stringArg(args, 0)).isDirectory() ? reply() : null;
-        case 5:
-            return reply(Integer.valueOf(scan(intArg(args, 0), stringArg(args, 1), null, (EngineCallback) args.get(2))));
+        case 5: {
+            String path = stringArg(args, 1);
+            return reply(Integer.valueOf(scan(intArg(args, 0), path, null, (EngineCallback) args.get(2), !path.endsWith(".apk"))));
+        }
         case 1:
-            return reply(Integer.valueOf(scan(intArg(args, 0), stringArg(args, 1), (List<String>) args.get(2), (EngineCallback) args.get(3))));
+            return reply(Integer.valueOf(scan(intArg(args, 0), stringArg(args, 1), (List<String>) args.get(2), (EngineCallback) args.get(3), true)));
         default:
             return null;
         }
     }
 
-    private int scan(int mode, String path, List<String> excluded, EngineCallback callback) {
+    private int scan(int mode, String path, List<String> excluded, EngineCallback callback, boolean countObjects) {
         List<File> files = new ArrayList<File>();
         FileTree.collect(new File(path), excluded, files);
         Signatures bases = host.getBases();
         for (File file : files) {
             if (!Signatures.isSelected(file, options)) continue;
-            if (scanFile(bases, file, mode, callback)) return CANCELLED;
+            if (scanFile(bases, file, mode, callback, countObjects)) return CANCELLED;
         }
         return 0;
     }
 
     /** True when the client cancelled. */
-    private boolean scanFile(Signatures bases, File file, int mode, EngineCallback callback) {
+    private boolean scanFile(Signatures bases, File file, int mode, EngineCallback callback, boolean countObjects) {
         String path = file.getAbsolutePath();
         if (event(callback, 5, 0, path, null)) return true;
         String threat;
         try {
             threat = bases.scan(file, options);
         } catch (IOException e) {
-            return event(callback, 10, 0, path, null) | event(callback, 0, 0, path, null);
+            return event(callback, 10, 0, path, null) | (countObjects && event(callback, 0, 0, path, null));
         }
         if (threat != null) {
             if (event(callback, 1, 0, path, threat)) return true;
             if (mode == MODE_CURE && event(callback, 3, 0, path, threat)) return true;
             if (event(callback, 2, mode == MODE_CURE ? 1 : 0, path, threat)) return true;
         }
-        return event(callback, 0, 0, path, null);
+        return countObjects && event(callback, 0, 0, path, null);
     }
 
     private static boolean event(EngineCallback callback, int event, int verdict, String path, String threat) {
