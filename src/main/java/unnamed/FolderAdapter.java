@@ -12,7 +12,8 @@ import com.evvania.gui.SelectFolderActivity;
 /**
  * Rows of the folder browser. Position 0 is the back row (the current folder, its back and scan
  * buttons, both disabled at root); the others map to item index position - 1: at root "/" and
- * the storage paths, elsewhere the folders, then the files.
+ * the storage paths, elsewhere the folders, then the files. A tap on a row or its buttons does
+ * what their confirm key does.
  */
 public final class FolderAdapter extends BaseAdapter {
     private final SelectFolderActivity activity;
@@ -65,6 +66,17 @@ public final class FolderAdapter extends BaseAdapter {
             ((ImageView) row.findViewById(R.id.ImageView01)).setImageResource(icon);
             ((TextView) row.findViewById(R.id.TextView01)).setText(fileName != null ? fileName : activity.getItemPath(index));
             SelectFolderActivity.attachScanKeys(activity, row);
+        }
+        // Taps go where the keys go: on the back row the row's taps go back too.
+        View scanButton = row.findViewById(R.id.ScanBtn);
+        ScanKeyListener scanTaps = new ScanKeyListener(activity, scanButton, row);
+        scanButton.setOnClickListener(scanTaps);
+        row.setOnClickListener(scanTaps);
+        if (position == 0) {
+            View back = row.findViewById(R.id.BackBtn);
+            BackKeyListener backTaps = new BackKeyListener(activity, scanButton, back);
+            back.setOnClickListener(backTaps);
+            row.setOnClickListener(backTaps);
         }
         // The row takes focus too, so that its keys open the folder (or go back).
         row.setFocusable(true);

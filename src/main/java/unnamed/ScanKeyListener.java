@@ -8,10 +8,11 @@ import com.evvania.antivirus.gui.AvScanFilesActivity;
 import com.evvania.gui.SelectFolderActivity;
 
 /**
- * Keys of a folder row. The confirm key on the scan button starts a scan of the row's folder or
- * file; on the row itself it opens the row's folder (a file row is scanned instead).
+ * Keys and taps of a folder row. The confirm key or a tap on the scan button starts a scan of the
+ * row's folder or file; on the row itself it opens the row's folder (a file row is scanned
+ * instead).
  */
-public final class ScanKeyListener implements View.OnKeyListener {
+public final class ScanKeyListener implements View.OnKeyListener, View.OnClickListener {
     private final SelectFolderActivity activity;
     private final View scanButton;
     private final View row;
@@ -26,8 +27,13 @@ public final class ScanKeyListener implements View.OnKeyListener {
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
         if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER && keyCode != KeyEvent.KEYCODE_ENTER)
             return false;
-        if (event.getAction() != KeyEvent.ACTION_UP)
-            return true;
+        if (event.getAction() == KeyEvent.ACTION_UP)
+            onClick(v);
+        return true;
+    }
+
+    @Override
+    public final void onClick(View v) {
         // Adapter position 0 is the back row, which stands for the current folder.
         int index = activity.getListView().getPositionForView(row) - 1;
         String fileName = index < 0 || activity.atRoot ? null : activity.getFileName(index);
@@ -49,6 +55,5 @@ public final class ScanKeyListener implements View.OnKeyListener {
             SelectFolderActivity.openFolder(activity, path);
             SelectFolderActivity.getAdapter(activity).notifyDataSetChanged();
         }
-        return true;
     }
 }
