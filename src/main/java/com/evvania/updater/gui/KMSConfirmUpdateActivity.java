@@ -123,7 +123,8 @@ public class KMSConfirmUpdateActivity extends KMSBaseActivity
                 pos = versionStr.indexOf('.', pos);
             } while (pos != -1 && dotCount < 3);
 
-            if (dotCount == 3)
+            // Only a third dot is cut at: "2.0.1.15" gives "2.0.1", and "2.0.1" stays.
+            if (dotCount == 3 && pos != -1)
             {
                 versionStr = versionStr.substring(0, pos);
             }
