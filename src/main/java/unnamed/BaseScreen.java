@@ -87,10 +87,11 @@ public abstract class BaseScreen implements DefaultAppCallback, ProtectionModeLi
         switch (id) {
             case 3000:
                 return DialogFactory.createScanDialog(activity);
+            // As on the settings page: another default (3002) is to be cleared, none (3003) chosen.
             case 3002:
-                return DialogFactory.createPrimaryDialog(activity, this);
-            case 3003:
                 return DialogFactory.createSecondaryDialog(activity, this);
+            case 3003:
+                return DialogFactory.createPrimaryDialog(activity, this);
             case 3005:
                 return DialogFactory.createUpdateStartedDialog(activity);
             default:
