@@ -1,8 +1,10 @@
 package testing;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -13,6 +15,9 @@ import com.dorrarex.kts.R;
 import com.dorrarex.kts.gui.settings.SettingsGroupsFragment;
 import com.dorrarex.kts.gui.settings.SettingsMainActivity;
 import com.evvania.antivirus.gui.AvScanFilesActivity;
+import com.evvania.antivirus.gui.AvUserActionActivity;
+import com.evvania.gui.KMSMain;
+import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.kmsshared.KMSApplication;
 import com.evvania.kmsshared.reports.Event;
 import com.evvania.kmsshared.reports.Reports;
@@ -28,17 +33,20 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import unnamed.LicenseHistorySettings;
 import unnamed.LicenseHost;
 import unnamed.MarketLicenseSettings;
 import unnamed.ScanFacade;
+import unnamed.SettingsActionHandler;
 import unnamed.SettingsRegistry;
 
 /**
  * The antivirus tests' helpers: the test threat (the record that the shipped bases hold), the
- * reports the jobs leave, a paid licence, the scan screen and the settings screens.
+ * reports the jobs leave, a paid licence, the scan screens, the threat prompt and the settings
+ * screens.
  */
 public final class Threats {
     private Threats() {
@@ -85,21 +93,64 @@ public final class Threats {
     /** Scans a folder from the scan screen: its start button, then yes; waits for the end. */
     public static AvScanFilesActivity scanFolder(File folder) throws Exception {
         AvScanFilesActivity screen = startScan(folder);
+        awaitScanEnd();
+        return screen;
+    }
+
+    public static void awaitScanEnd() throws Exception {
         assertTrue("the scan ends", await(new Callable<Boolean>() {
             public Boolean call() {
                 return !ScanFacade.isRunning();
             }
         }));
-        return screen;
     }
 
     /** Starts the scan of a folder from the scan screen: its start button, then yes. */
     public static AvScanFilesActivity startScan(File folder) throws Exception {
-        Intent intent = new Intent(KMSApplication.sAppContext, AvScanFilesActivity.class).putExtra(AvScanFilesActivity.EXTRA_SCAN_PATH, folder.getPath());
-        AvScanFilesActivity screen = Robolectric.buildActivity(AvScanFilesActivity.class, intent).setup().get();
+        return startScan(new Intent(KMSApplication.sAppContext, AvScanFilesActivity.class).putExtra(AvScanFilesActivity.EXTRA_SCAN_PATH, folder.getPath()));
+    }
+
+    /** Opens the scan screen of this intent and starts its scan. */
+    public static AvScanFilesActivity startScan(Intent scan) throws Exception {
+        return start(Robolectric.buildActivity(AvScanFilesActivity.class, scan).setup().get());
+    }
+
+    /** The scan screen's start button, then yes; the scan has started on return. */
+    public static AvScanFilesActivity start(AvScanFilesActivity screen) {
         screen.findViewById(R.id.ScanStartBtn).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        Phone.idle();
         return screen;
+    }
+
+    /** The main screen's scan button and the scan type of this label; returns what it opens. */
+    public static Intent chooseScan(String type) {
+        KMSMain main = Robolectric.buildActivity(KMSMain.class).setup().visible().get();
+        new SettingsActionHandler(main).handleAction(DefaultActionHandler$Action.ACTION_AV_SELECT_SCAN_TARGET);
+        pick(ShadowDialog.getLatestDialog(), type);
+        return shadowOf(main).getNextStartedActivity();
+    }
+
+    /** Waits until the app opens an activity of this class; returns its intent. */
+    public static Intent awaitStarted(final Class<?> activity) throws Exception {
+        final ShadowApplication app = shadowOf((Application) KMSApplication.sAppContext);
+        assertTrue(activity.getSimpleName() + " opens", await(new Callable<Boolean>() {
+            public Boolean call() {
+                Intent next = app.peekNextStartedActivity();
+                return next != null && activity.getName().equals(next.getComponent().getClassName());
+            }
+        }));
+        return app.getNextStartedActivity();
+    }
+
+    /** Opens the threat prompt of this intent and taps its item at this position. */
+    public static AvUserActionActivity answer(Intent prompt, int item) {
+        AvUserActionActivity activity = Robolectric.buildActivity(AvUserActionActivity.class, prompt).setup().visible().get();
+        ListView list = activity.getListView();
+        list.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1200, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 800, 1200);
+        list.findViewWithTag(Integer.valueOf(item)).performClick();
+        return activity;
     }
 
     public static File write(File file, byte[] content) throws IOException {

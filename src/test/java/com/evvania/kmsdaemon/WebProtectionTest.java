@@ -6,10 +6,19 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.provider.Browser;
+import android.provider.Settings;
+import android.widget.TextView;
+
+import com.dorrarex.kts.R;
 
 import com.dorrarex.components.urlchecker.UrlChecker;
 import com.evvania.gui.KMSMain;
@@ -25,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import standin.UrlReputationStandIn;
 import testing.BookmarksStandIn;
@@ -36,7 +46,8 @@ import unnamed.SettingsRegistry;
 
 /**
  * Web protection: a page that the browser bookmarks is checked with the reputation service (the
- * stand-in on this machine); a phishing page is replaced by the block page.
+ * stand-in on this machine); a phishing page is replaced by the block page. The main screen asks
+ * for the protected browser to be made the default.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebProtectionTest {
@@ -95,6 +106,45 @@ public class WebProtectionTest {
         bookmark("http://phish.test/login");
         assertEquals(blocked, Threats.reports(67).size());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theMainScreenAsksToClearAnotherDefaultBrowser() throws Exception {
+        installBrowser("com.android.browser", "Browser");
+        ComponentName other = installBrowser("com.example.browser", "Other browser");
+        app.getPackageManager().addPreferredActivity(webFilter(), IntentFilter.MATCH_CATEGORY_SCHEME, null, other);
+        KMSMain main = Robolectric.buildActivity(KMSMain.class).setup().visible().get();
+        new SettingsActionHandler(main).handleAction(DefaultActionHandler$Action.ACTION_AP_CHANGE_DEFAULT_BROWSER);
+
+        Dialog prompt = ShadowDialog.getLatestDialog();
+        assertEquals("Clear the current default browser, then choose Browser as the default one.",
+                ((TextView) prompt.findViewById(R.id.message)).getText().toString());
+        prompt.findViewById(R.id.button1).performClick(); // continue
+        Phone.idle();
+        Intent settings = shadowOf(app).getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals("package:com.example.browser", settings.getDataString());
+    }
+
+    private ComponentName installBrowser(String packageName, String label) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = label;
+        shadowOf(app.getPackageManager()).installPackage(info);
+        ComponentName activity = new ComponentName(packageName, packageName + ".BrowserActivity");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(activity);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(activity, webFilter());
+        return activity;
+    }
+
+    private static IntentFilter webFilter() {
+        IntentFilter filter = new IntentFilter(Intent.ACTION_VIEW);
+        filter.addCategory(Intent.CATEGORY_BROWSABLE);
+        filter.addCategory(Intent.CATEGORY_DEFAULT);
+        filter.addDataScheme("http");
+        return filter;
     }
 
     private void bookmark(String url) {

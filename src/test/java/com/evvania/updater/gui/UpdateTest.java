@@ -5,9 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.TextView;
+
+import com.dorrarex.kts.R;
 
 import com.evvania.gui.KMSMain;
 import com.evvania.kmsshared.DefaultActionHandler$Action;
+import com.evvania.kmsshared.KMSApplication;
 import com.norsavia.antivirus.BasesStorage;
 
 import java.io.File;
@@ -32,7 +36,10 @@ import unnamed.AntivirusSettings;
 import unnamed.SettingsActionHandler;
 import unnamed.SettingsRegistry;
 
-/** The bases update from the main screen, against the update server stand-in on this machine. */
+/**
+ * The bases update from the main screen, and the app's own update, against the update server
+ * stand-in on this machine.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
     @Rule
@@ -92,6 +99,26 @@ public class UpdateTest {
         assertEquals(1, Threats.reports(10).size());
         assertTrue(Threats.reports(9).isEmpty());
         assertEquals(before, BasesStorage.getInstance().getInfo().getRecordCount());
+    }
+
+    @Test
+    public void aNewAppVersionIsDownloadedAndOfferedForInstall() throws Exception {
+        File site = folder.newFolder("site");
+        write(new File(site, "app/version.txt"), "2.0.1\n");
+        write(new File(site, "app/update.apk"), "the new package");
+        server = new UpdateServerStandIn(site);
+        System.setProperty("com.evvania.updater.server", server.url());
+        Phone.start();
+
+        KMSApplication.sAppContext.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON)); // the check runs as the screen comes on
+        KMSConfirmUpdateActivity offer = Robolectric.buildActivity(KMSConfirmUpdateActivity.class, Threats.awaitStarted(KMSConfirmUpdateActivity.class)).setup().visible().get();
+        String message = ((TextView) offer.findViewById(R.id.message)).getText().toString();
+        assertTrue(message, message.contains("2.0.1"));
+        offer.findViewById(R.id.Button02).performClick();
+        Intent install = shadowOf(offer).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("the new package", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
     }
 
     /** Update now on the main screen; the update screen follows it to its end (report 9, 10 or 69). */
