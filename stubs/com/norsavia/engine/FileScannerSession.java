@@ -66,14 +66,11 @@ final class FileScannerSession extends EngineSession {
     }
 
     private int scan(int mode, String path, List<String> excluded, EngineCallback callback, boolean countObjects) {
-        List<File> files = new ArrayList<File>();
-        FileTree.collect(new File(path), excluded, files);
         Signatures bases = host.getBases();
-        for (File file : files) {
-            if (!Signatures.isSelected(file, options)) continue;
-            if (scanFile(bases, file, mode, callback, countObjects)) return CANCELLED;
-        }
-        return 0;
+        // Each file is scanned as the walk finds it, so a cancel stops the walk at once.
+        boolean cancelled = FileTree.walk(new File(path), excluded,
+                file -> Signatures.isSelected(file, options) && scanFile(bases, file, mode, callback, countObjects));
+        return cancelled ? CANCELLED : 0;
     }
 
     /** True when the client cancelled. */

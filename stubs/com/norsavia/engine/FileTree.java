@@ -14,17 +14,27 @@ final class FileTree {
     private FileTree() {
     }
 
+    /** What the walk does with each file; true stops the walk. */
+    interface Visitor {
+        boolean visit(File file);
+    }
+
     /** Adds the regular files under root (or root itself) that no excluded path covers. */
     static void collect(File root, Collection<String> excluded, List<File> out) {
-        if (root == null || isExcluded(root.getAbsolutePath(), excluded)) return;
-        if (Files.isSymbolicLink(root.toPath())) return;
-        if (root.isFile()) {
-            out.add(root);
-            return;
-        }
+        walk(root, excluded, file -> !out.add(file));
+    }
+
+    /** Visits those files as they are found; true when the visitor stopped the walk. */
+    static boolean walk(File root, Collection<String> excluded, Visitor visitor) {
+        if (root == null || isExcluded(root.getAbsolutePath(), excluded)) return false;
+        if (Files.isSymbolicLink(root.toPath())) return false;
+        if (root.isFile()) return visitor.visit(root);
         File[] children = root.listFiles();
-        if (children == null) return;
-        for (File child : children) collect(child, excluded, out);
+        if (children == null) return false;
+        for (File child : children) {
+            if (walk(child, excluded, visitor)) return true;
+        }
+        return false;
     }
 
     static boolean isExcluded(String path, Collection<String> excluded) {
