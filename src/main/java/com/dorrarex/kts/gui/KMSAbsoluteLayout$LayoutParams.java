@@ -14,9 +14,9 @@ public class KMSAbsoluteLayout$LayoutParams extends ViewGroup.LayoutParams
   
   public KMSAbsoluteLayout$LayoutParams(int width, int height, int x, int y)
   {
-    super(-2, -2);
-    this.positionX = 0;
-    this.positionY = 0;
+    super(width, height);
+    this.positionX = x;
+    this.positionY = y;
   }
   
   public KMSAbsoluteLayout$LayoutParams(Context context, AttributeSet attrs)
