@@ -60,8 +60,8 @@ public class HeaderLayout extends KMSAbsoluteLayout {
 					+ standardMargin;
 			// btn
 			ImageView additionalBtn = (ImageView) findViewById(R.id.additionalBtn);
-			additionalBtn.measure(LinearLayout.LayoutParams.WRAP_CONTENT,
-					LinearLayout.LayoutParams.WRAP_CONTENT);
+			additionalBtn.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED),
+					MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
 			int additionalBtnWidth = additionalBtn.getMeasuredWidth();
 			if ((titleLogoWidth + additionalBtnWidth + logoElemsWidth) < width
 					&& ((width - logoElemsWidth) / 2 - standardMargin) >= titleLogoWidth) {
