@@ -112,9 +112,9 @@ public class SettingsGroupsFragment
             if (savedInstanceState != null) {
                 this.currentChoice = savedInstanceState.getInt("curChoice", 0);
             }
-            // Zero counts as unset, so a saved group 0 also falls back to the intent value.
-            // Example: saved 0 and extra 3 opens group 3.
-            if (this.currentChoice == 0) {
+            // Without saved state, zero counts as unset and the intent value is used.
+            // Example: no saved state and extra 3 opens group 3.
+            if (savedInstanceState == null && this.currentChoice == 0) {
                 // The host must be a SettingsMainActivity, or this cast throws.
                 this.currentChoice = ((SettingsMainActivity)getActivity()).getSettingsNumber();
             }
@@ -325,7 +325,6 @@ public class SettingsGroupsFragment
         this.currentChoice = position;
         getListView().setItemChecked(position, true);
 
-        updatePanelState(isNarrowScreen(getActivity()), true);
         // здесь выбор группы. Hide screen and make new group visible
         if (multiPane) {
             // multi pane scheme
@@ -356,8 +355,12 @@ public class SettingsGroupsFragment
                 fragmentTransaction.replace(R.id.details, this.currentFragment);
                 fragmentTransaction.setTransition(4099);
                 fragmentTransaction.commit();
+            } else {
+                this.currentFragment = detailsFragment;
             }
         }
+
+        updatePanelState(isNarrowScreen(getActivity()), true);
     }
 
     /**

@@ -58,7 +58,7 @@ public class SettingsMainActivity extends BaseSettingsActivity
         }
 
         // Group opened first; it is 0 when the extra is absent. SettingsGroupsFragment reads it
-        // only when no nonzero saved choice exists.
+        // only when there is no saved state.
         this.settingsNumber = getIntent().getIntExtra("com.dorrarex.kts.gui.settings.number", 0);
 
         applyLayoutWidths();
