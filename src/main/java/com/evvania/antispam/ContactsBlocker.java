@@ -57,6 +57,14 @@ public final class ContactsBlocker {
         void remember(Set contactIds) {
             prefs.edit().putStringSet(KEY_OWN, contactIds).commit();
         }
+
+        private boolean isSaved() {
+            return prefs.contains(KEY_OWN);
+        }
+
+        private void forget() {
+            prefs.edit().remove(KEY_OWN).commit();
+        }
     }
 
     public static SpamFilter getSpamFilter(ContactsBlocker blocker) {
@@ -107,8 +115,9 @@ public final class ContactsBlocker {
     private void apply() {
         Set own = new HashSet();
         Cursor cursor = null;
+        boolean saved = contactLookup.isSaved();
         try {
-            cursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
+            cursor = saved ? null : context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI,
                     new String[] { ContactsContract.Contacts._ID }, ContactsContract.Contacts.SEND_TO_VOICEMAIL + " = ?",
                     new String[] { "1" }, null);
             while (cursor != null && cursor.moveToNext()) {
@@ -116,12 +125,15 @@ public final class ContactsBlocker {
             }
         } catch (RuntimeException e) {
             Log.e("KMS", "Contacts unreadable: " + e);
+            return;
         } finally {
             if (cursor != null) {
                 cursor.close();
             }
         }
-        contactLookup.remember(own);
+        if (!saved) {
+            contactLookup.remember(own);
+        }
         List ids = new ArrayList();
         List flags = new ArrayList();
         scan(new BlockedContactsCollector(this, ids, flags));
@@ -129,10 +141,14 @@ public final class ContactsBlocker {
     }
 
     private void release() {
+        if (!contactLookup.isSaved()) {
+            return;
+        }
         List ids = new ArrayList();
         List flags = new ArrayList();
         scan(new ContactsScanCollector(this, ids, flags));
         write(ids, flags);
+        contactLookup.forget();
     }
 
     /** Hands each contact's numbers to the collector. */
