@@ -67,6 +67,8 @@ public class ContainerExchangeService extends Service
 	private String getPackageForUid(int uid)
 	{
 		String resolvedPackage;
+		synchronized (uidToPackage)
+		{
 		// A cached UID is reused without checking whether its process is still running.
 		if (uidToPackage.containsKey(uid))
 		{
@@ -105,6 +107,7 @@ public class ContainerExchangeService extends Service
 				{
 				}
 			}
+		}
 		}
 		return resolvedPackage;
 	}
