@@ -102,13 +102,23 @@ public class AntiSpamItem implements Serializable{
     public int hashCode() {
         int result = 23;
         
-            result = HashCombiner.combine(result, mItemType);
-            result = HashCombiner.combine(result, mCellEventTypes);
             result = HashCombiner.combine(result, mCellValidFields);
-            // Both masks are dereferenced regardless of flags, so hashing needs both non-null.
-            result = HashCombiner.combine(result, mPhoneNumberMask.hashCode());
-            result = HashCombiner.combine(result, mTextMask.hashCode());
+            // A mask is hashed only when its flag is set, matching what equals compares.
+            if (0 != (mCellValidFields & PHONE_NUMBER_MASK)) {
+                result = HashCombiner.combine(result, mPhoneNumberMask.hashCode());
+            }
+            if (0 != (mCellValidFields & TEXT_MASK)) {
+                result = HashCombiner.combine(result, caseInsensitiveHash(mTextMask));
+            }
         return result;
+    }
+    
+    private static int caseInsensitiveHash(String inText) {
+        int hash = 0;
+        for (int i = 0; i < inText.length(); i++) {
+            hash = 31 * hash + Character.toLowerCase(Character.toUpperCase(inText.charAt(i)));
+        }
+        return hash;
     }
 
 }
