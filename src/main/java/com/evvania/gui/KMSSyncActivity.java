@@ -146,7 +146,9 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
     }
     
     private void retrySync() {
-        this.bound = false;
+        if (this.bound) {
+            this.unregisterUpdateListener();
+        }
         final KMSApplication kmsApplication = (KMSApplication)this.getApplication();
         kmsApplication.runBackgroundOperation(true);
         // listening takes the registration result, so the status handler is removed later only if
