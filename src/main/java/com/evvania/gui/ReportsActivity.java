@@ -128,7 +128,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     {
         boolean b;
         if (super.onOptionsItemSelected(item)) {
-            b = false;
+            b = true;
         }
         else {
             switch (item.getItemId()) {
