@@ -237,8 +237,8 @@ public abstract class SelectFolderActivity extends KMSBaseListActivity implement
      * files[2]. Returns null at root or for a directory position.
      */
     public final String getFileName(final int n) {
-        final int i = n - this.directories.length;
-        if (! this.atRoot && i >= 0)
+        final int i = n - (this.directories == null ? 0 : this.directories.length);
+        if (! this.atRoot && i >= 0 && this.files != null)
             return this.files[i];
         return null;
     }
