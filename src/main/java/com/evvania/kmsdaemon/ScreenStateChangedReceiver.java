@@ -38,7 +38,7 @@ public class ScreenStateChangedReceiver extends BroadcastReceiver implements Rea
     }
     else
     {
-      daemon.onUserPresence(true);
+      daemon.onUserPresence(false);
     }
     return ready;
   }
