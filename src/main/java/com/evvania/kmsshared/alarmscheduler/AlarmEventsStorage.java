@@ -11,6 +11,8 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.Vector;
 
+import unnamed.DeviceInfo;
+
 /**
  * Fixed-size table of events indexed by id. The whole object is serialized, so every stored event
  * must be serializable.
@@ -127,6 +129,7 @@ public class AlarmEventsStorage implements Serializable {
                 objectInputStream = new ObjectInputStream(fileInputStream);
             } catch(Exception ex) {
                 ex.printStackTrace();
+                DeviceInfo.closeInputStream(fileInputStream);
             } 
             if (objectInputStream != null) {
                 try {
@@ -134,6 +137,7 @@ public class AlarmEventsStorage implements Serializable {
                     objectInputStream.close();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    DeviceInfo.closeInputStream(objectInputStream);
                 }
             } 
         } 
