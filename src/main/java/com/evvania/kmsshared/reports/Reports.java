@@ -100,9 +100,7 @@ public class Reports implements Serializable
       Vector v = getInstance().mEvents;
       // Walks backwards so that removing element i does not shift any element not yet visited.
       for (int i = v.size() - 1; i >= 0; i--) {
-        // getEventGroup only returns 4, 8, 16 or 32, and any unmapped ID counts as 8. So
-        // removeGroup(8) also clears anti-theft and privacy events, while groups 1 or 2 match
-        // nothing.
+        // getEventGroup returns one FILTER_* bit per ID, and any unmapped ID counts as 8.
         if (getEventGroup(((Event)v.elementAt(i)).getID()) == reportGroup) v.removeElementAt(i);
       }
       getInstance().saveToFile();
@@ -124,7 +122,7 @@ public class Reports implements Serializable
     return o;
   }
 
-  private synchronized void saveToFile() {
+  private void saveToFile() {
     File f = KMSApplication.sAppContext.getDir("", 0);
     // A failed save is only logged. The in-memory list stays changed and the next successful save
     // writes it out.
@@ -221,6 +219,7 @@ public class Reports implements Serializable
             {
             case 29:
               checkIntArguments(reportItem);
+              result.addElement(reportItem);
               break;
             case 19:
             case 55:
@@ -272,7 +271,7 @@ public class Reports implements Serializable
   }
 
   /**
-   * Maps an event ID to its FILTER_* bit, defaulting to FILTER_GENERAL. The lists for 16, 4 and 32
+   * Maps an event ID to its FILTER_* bit, defaulting to FILTER_GENERAL. The lists for 1, 2, 16, 4 and 32
    * must stay in step with filterEvents.
    */
   public static int getEventGroup(int id)
@@ -303,6 +302,28 @@ public class Reports implements Serializable
       break;
     case 67:
       result = 32;
+      break;
+    case 51:
+    case 52:
+    case 53:
+    case 54:
+    case 63:
+    case 64:
+      result = 1;
+      break;
+    case 29:
+    case 19:
+    case 55:
+    case 60:
+    case 65:
+    case 66:
+    case 61:
+    case 62:
+    case 23:
+    case 26:
+    case 30:
+    case 31:
+      result = 2;
       break;
     }
 
