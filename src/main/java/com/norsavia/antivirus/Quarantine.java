@@ -154,8 +154,8 @@ public class Quarantine {
   }
 
   @Override protected void finalize() {
-    quarantine.release();
-    service.release();
+    if (quarantine != null) quarantine.release();
+    if (service != null) service.release();
     loader.release();
   }
 }
