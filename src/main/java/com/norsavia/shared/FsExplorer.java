@@ -78,8 +78,8 @@ public final class FsExplorer {
     }
 
     @Override protected void finalize() {
-        explorer.release();
-        service.release();
+        if (explorer != null) explorer.release();
+        if (service != null) service.release();
         loader.release();
     }
 }
