@@ -39,7 +39,7 @@ public class ActionItem2 extends CaptionItem {
 	}
 
 	public ActionItem2(String title, String subtitle, boolean iconVisible, Condition c, String alertText) {
-		this(title, subtitle, true, null);
+		this(title, subtitle, iconVisible, c);
 		this.alertText = alertText;
 	}
 
