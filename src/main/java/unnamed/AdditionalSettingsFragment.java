@@ -257,7 +257,6 @@ public final class AdditionalSettingsFragment
     {
       localGeneralSettings.setNotifications(bool);
       localGeneralSettings.save();
-      DefaultActionHandler.trackNotificationHint(bool);
     }
     if (bool) {
       NotificationHelper.showNotification(false);
