@@ -228,8 +228,9 @@ public final class AdditionalSettingsPage extends
 						localComponentName1, 2, 1);
 			}
 
-			// The widget prompt is shown after both enabling and disabling.
-			showDialog(100);
+			// The widget prompt is shown only after enabling.
+			if (isItemChecked)
+				showDialog(100);
 			break;
 		case 5:
 			updateCheckStates();
