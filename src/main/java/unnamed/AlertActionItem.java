@@ -20,9 +20,9 @@ public final class AlertActionItem extends InfoItem {
   public AlertActionItem(int titleIconRes, String itemTitle, CharSequence subtitle,
       String buttonText, int buttonIconRes, View.OnClickListener buttonListener,
       View.OnClickListener linkListener) {
-    super(R.drawable.settings_group_webportal_grey, itemTitle, subtitle);
+    super(titleIconRes, itemTitle, subtitle);
     this.buttonText = buttonText;
-    this.buttonIconRes = R.drawable.button_webportal_icon_dark;
+    this.buttonIconRes = buttonIconRes;
     this.buttonListener = buttonListener;
     this.linkListener = linkListener;
   }
@@ -32,7 +32,7 @@ public final class AlertActionItem extends InfoItem {
    * therefore gets no icon.
    */
   public AlertActionItem(int titleIconRes, String itemTitle, CharSequence subtitle) {
-    super(R.drawable.settings_group_antitheft_grey, itemTitle, subtitle);
+    super(titleIconRes, itemTitle, subtitle);
   }
 
   public final void setAlertText(String alertText) {
