@@ -23,11 +23,18 @@ public final class AntiSpamImporter {
 			intent.setClassName("com.evvania.free",
 					"com.evvania.free.kmsshared.ExportSettingsService");
 			context.startService(intent);
-			context.bindService(intent, conn, Context.BIND_AUTO_CREATE);
+			exportService = null;
+			if (!context.bindService(intent, conn, Context.BIND_AUTO_CREATE)) {
+				return;
+			}
 			try {
-				lock.wait();
+				while (exportService == null) {
+					lock.wait();
+				}
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				context.unbindService(conn);
+				return;
 			}
 		}
 		try {
@@ -44,9 +51,10 @@ public final class AntiSpamImporter {
 				contacts.add(new com.evvania.antispam.AntiSpamItem(a));
 			}
 			AntiSpamStorage.instance().importItems(items, contacts);
-			context.unbindService(conn);
 		} catch (RemoteException e) {
 			e.printStackTrace();
+		} finally {
+			context.unbindService(conn);
 		}
 	}
 }
