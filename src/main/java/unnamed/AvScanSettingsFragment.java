@@ -85,13 +85,14 @@ public final class AvScanSettingsFragment extends SettingsListFragment {
 		this.virusActionIndex = ((Integer) settings.getValue(2)).intValue();
 		this.scanModeIndex = ((Integer) settings.getValue(4)).intValue();
 
-		// Key 7 works as a one-shot seed. It stores today and the current time minus one minute,
+		// Key 7 works as a one-shot seed. It stores the day and time of one minute before now,
 		// then clears the flag and saves. At 09:05 it stores (4 + 540) * 60000 = 32,640,000.
 		if (((Boolean) settings.getValue(7)).booleanValue()) {
 			GregorianCalendar c = new GregorianCalendar();
+			c.add(Calendar.MINUTE, -1);
 			int day = c.get(Calendar.DAY_OF_WEEK);
 			int hourOfDay = c.get(Calendar.HOUR_OF_DAY);
-			long min = c.get(Calendar.MINUTE) - 1;
+			long min = c.get(Calendar.MINUTE);
 			long startTime = (min + hourOfDay * 60) * 60000;
 			settings.setValue(7, Boolean.valueOf(false));
 			settings.setValue(6, Integer.valueOf(day));
