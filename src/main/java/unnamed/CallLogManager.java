@@ -26,8 +26,8 @@ public class CallLogManager {
 	
 	/**
 	 * Writes a header (record count, then a zero offset slot that appendCallLog later fills) and
-	 * one record per row. Returns the backed-up row ids, or null when the set is empty or no rows
-	 * matched.
+	 * one record per row. Returns the backed-up row ids, or null when the set is empty, no rows
+	 * matched or writing failed.
 	 */
 	public final Set backupCallLogs(Context context, FileOutputStream fileOutputStream, Set set) {
 		HashSet result = null;
@@ -58,6 +58,7 @@ public class CallLogManager {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					return null;
 				} finally {
 					DeviceInfo.closeOutputStream(dataOutputStream);
 				}

@@ -27,7 +27,7 @@ public class LegacyCallLogStorage extends CallLogStorage {
 		this.manager = manager;
 	}
 
-	/** Returns the ids of the backed-up rows, null when no row matched the numbers. */
+	/** Returns the ids of the backed-up rows, null when no row matched the numbers or writing failed. */
 	@Override
 	public Set backupCallLogs(Context context, FileOutputStream stream, Set set) {
 		return manager.backupCallLogs(context, stream, set);
