@@ -106,8 +106,8 @@ final class ConnectionWorker extends Thread {
 							  payload,
 							  command_code
 						     );
-				// A CommandProcessException leaves the code and payload unchanged for the next
-				// pass.
+				// A CommandProcessException while the connection is still active ends the exchange
+				// and is passed to the caller; one that deactivated it just ends the loop.
 				try {
 					Command client_command =
 					current_command.buildRequest();
@@ -124,6 +124,8 @@ final class ConnectionWorker extends Thread {
 						is_deactivation_requested = true;
 					}
 				} catch(CommandProcessException e) {
+					if (this.connection.isActive())
+						throw e;
 				}
 			}
 		} else {
