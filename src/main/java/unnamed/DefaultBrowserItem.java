@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
@@ -251,8 +252,8 @@ public final class DefaultBrowserItem extends InfoItem {
                 Drawable draw = pm.getApplicationIcon(browser.activityInfo.applicationInfo);
 
                 // Scales a square icon to 85% of the button height; a 48-pixel button gives 40
-                // pixels. The app icon must be a BitmapDrawable.
-                Bitmap bm = Bitmap.createScaledBitmap(((BitmapDrawable) draw).getBitmap(),
+                // pixels. Icons that are not bitmaps are drawn into a bitmap first.
+                Bitmap bm = Bitmap.createScaledBitmap(toBitmap(draw),
                         (int) (desiredHeight * 0.85), (int) (desiredHeight * 0.85),
                         false);
                 browserIcon = new BitmapDrawable(bm);
@@ -260,6 +261,18 @@ public final class DefaultBrowserItem extends InfoItem {
             res = browserIcon;
         }
         return res;
+    }
+
+    private static Bitmap toBitmap(Drawable draw) {
+        if (draw instanceof BitmapDrawable) {
+            return ((BitmapDrawable) draw).getBitmap();
+        }
+        int w = Math.max(draw.getIntrinsicWidth(), 1);
+        int h = Math.max(draw.getIntrinsicHeight(), 1);
+        Bitmap bm = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        draw.setBounds(0, 0, w, h);
+        draw.draw(new Canvas(bm));
+        return bm;
     }
 
 }
