@@ -21,7 +21,6 @@ final class DelayedRefreshThread extends Thread {
 	}
 
 	public final void wake() {
-		pending = false;
 		synchronized(lock) {
 			lock.notifyAll();
 		}
