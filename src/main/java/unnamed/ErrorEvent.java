@@ -73,13 +73,13 @@ final public class ErrorEvent {
 		final StringBuffer xmlOut = new StringBuffer();
         xmlOut.append("<").append(tag).append(">");
         xmlOut.append("<severity>").append(severity).append("</severity>");
-        xmlOut.append("<product-name>").append(productName).append("</product-name>");
-        xmlOut.append("<product-version>").append(productVersion).append("</product-version>");
-        xmlOut.append("<event-type>").append(eventType).append("</event-type>");
-        xmlOut.append("<event-type-display-name>").append(eventTypeDisplayName).append("</event-type-display-name>");
-        xmlOut.append("<descr>").append(description).append("</descr>");
+        xmlOut.append("<product-name>").append(escapeXml(productName)).append("</product-name>");
+        xmlOut.append("<product-version>").append(escapeXml(productVersion)).append("</product-version>");
+        xmlOut.append("<event-type>").append(escapeXml(eventType)).append("</event-type>");
+        xmlOut.append("<event-type-display-name>").append(escapeXml(eventTypeDisplayName)).append("</event-type-display-name>");
+        xmlOut.append("<descr>").append(escapeXml(description)).append("</descr>");
         xmlOut.append("<locid>").append(locid).append("</locid>");
-        xmlOut.append("<rise-time>").append(riseTime).append("</rise-time>");
+        xmlOut.append("<rise-time>").append(escapeXml(riseTime)).append("</rise-time>");
         // Always 0, whatever riseTime holds.
         xmlOut.append("<rise-time-ms>").append(0).append("</rise-time-ms>"); 
 
@@ -87,11 +87,15 @@ final public class ErrorEvent {
 		// <par1>x</par1><par2></par2> ... <par9></par9>.
 		for(int i=0; i<params.length; i++){
 			xmlOut.append("<par").append(i+1).append(">")
-					.append(params[i]==null ? "" : params[i])
+					.append(params[i]==null ? "" : escapeXml(params[i]))
 					.append("</par").append(i+1).append(">");
 		}
         xmlOut.append("</").append(tag).append(">");
 		return xmlOut.toString();
+	}
+
+	private static String escapeXml(String s) {
+		return s == null ? null : XmlUtils.escapeXml(s);
 	}
 
 }
