@@ -13,7 +13,7 @@ public class EulaIndexReader {
      */
     private static final String eulaIndexFile = (DeviceFeatures.isRestricted()) ? "kms_eula.index" : "kts_eula.index";
 
-    private static boolean loaded;
+    private static volatile boolean loaded;
     private static int cachedValue;
 
     /**
@@ -24,7 +24,7 @@ public class EulaIndexReader {
         if (!loaded) {
             synchronized(EulaIndexReader.class) {
                 if (!loaded) {
-                    InputStream is;
+                    InputStream is = null;
                     try {
                         is = context.getAssets().open(eulaIndexFile);
                         BufferedReader r = new BufferedReader(new InputStreamReader(is));
@@ -36,6 +36,8 @@ public class EulaIndexReader {
                         e.printStackTrace();
                     } catch (NumberFormatException e) {
                         e.printStackTrace();
+                    } finally {
+                        DeviceInfo.closeInputStream(is);
                     }
                 }
             }
