@@ -143,7 +143,14 @@ public final class EventDispatcher {
             }
             long length = connection.getContentLength();
             InputStream input = connection.getInputStream();
-            OutputStream output = new FileOutputStream(target);
+            OutputStream output;
+            try {
+                output = new FileOutputStream(target);
+            } catch (IOException e) {
+                input.close();
+                connection.disconnect();
+                throw e;
+            }
             boolean complete = false;
             try {
                 byte[] buffer = new byte[8192];
