@@ -56,11 +56,16 @@ public final class FileDownloader {
                 return true;
             } finally {
                 output.close();
-                input.close();
             }
         } catch (IOException e) {
             e.printStackTrace();
             return false;
+        } finally {
+            try {
+                input.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }
