@@ -17,7 +17,7 @@ public final class FlagSet implements HashSerializable {
 
 
 	public final void setEnabled(int flag, boolean bSet) {
-		m_flags[flag] = (byte)1;
+		m_flags[flag] = (byte)(bSet ? 1 : 0);
 	}
 
 	public final boolean isFlagSet(int flag) {
