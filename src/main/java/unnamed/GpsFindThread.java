@@ -104,8 +104,8 @@ public final class GpsFindThread extends Thread {
             sendFailReportTimer.schedule(new FailReportTask(this), 310000L);
         }
 
-        // When the count equals 3 and useTimeout is false, a fail report is sent and the loop runs
-        // another round while the count stays at most 3.
+        // When the count equals 3 and useTimeout is false, a fail report is sent; sending a report
+        // stops the search, so the loop ends.
         while (!isStopped() && callback.getAttemptCount() <= 3) {
             wakeLock = DeviceInfo.acquireWakeLock("KmsGpsFindWakeLock");
             this.findThread = new GpsSearchThread(this, passiveMode);
@@ -134,17 +134,17 @@ public final class GpsFindThread extends Thread {
                     DeviceInfo.releaseWakeLock(wakeLock);
                     wakeLock = null;
                     // Wait for signalReady() unless it was already signalled
-                    if (!readyFlag.compareAndSet(true, false)) {
-                        synchronized (waitLock) {
+                    synchronized (waitLock) {
+                        if (!readyFlag.compareAndSet(true, false)) {
                             try {
                                 waitLock.wait();
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
+                            // Clears the flag set by the signalReady call that woke us, so the next
+                            // round waits again.
+                            readyFlag.getAndSet(false);
                         }
-                        // Clears the flag set by the signalReady call that woke us, so the next
-                        // round waits again.
-                        readyFlag.getAndSet(false);
                     }
                 } else {
                     // With useTimeout the timer owns fail reporting, so the loop ends without
@@ -218,14 +218,14 @@ public final class GpsFindThread extends Thread {
         this.listenerThread.start();
         // listenerStarted is set by the listener only at the end of its run. The compareAndSet
         // also clears it for the next round, and the loop absorbs spurious wakeups.
-        while (!listenerStarted.compareAndSet(true, false))
-            synchronized (listenerLock) {
+        synchronized (listenerLock) {
+            while (!listenerStarted.compareAndSet(true, false))
                 try {
                     listenerLock.wait();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-            }
+        }
         // Joining makes sure the thread has fully exited before the field is dropped.
         if (listenerThread.isAlive())
             try {
