@@ -46,7 +46,7 @@ public final class GroupsScrollListener implements AbsListView.OnScrollListener 
             if (!hasMore) {
                 final int childIndex = childCount - 1;
                 final View lastChild = view.getChildAt(childIndex);
-                hasMore = lastChild.getBottom() > view.getBottom();
+                hasMore = lastChild.getBottom() > view.getHeight();
             }
             if (hasMore) {
                 downArrow.setVisibility(View.VISIBLE);
