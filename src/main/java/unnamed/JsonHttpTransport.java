@@ -114,8 +114,22 @@ public final class JsonHttpTransport implements RequestSender
         {
             throw sneakyThrow(new ConnectionProblemException(e));
         }
+        finally
+        {
+            if (httpResponse == null)
+            {
+                client.getConnectionManager().shutdown();
+            }
+        }
         
-        result = parseResponse(httpResponse);
+        try
+        {
+            result = parseResponse(httpResponse);
+        }
+        finally
+        {
+            client.getConnectionManager().shutdown();
+        }
         
         return result;
     }
