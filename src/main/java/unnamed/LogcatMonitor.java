@@ -38,8 +38,8 @@ public final class LogcatMonitor {
         if (tagStart < 0 || tagEnd < 0 || tagEnd < tagStart) {
             return null;
         }
-        // Text between the first '/' and the first '(', with no trimming.
-        return logLine.substring(tagStart + 1, tagEnd);
+        // Text between the first '/' and the first '(', with pad spaces trimmed.
+        return logLine.substring(tagStart + 1, tagEnd).trim();
     }
 
     private void startReader() {
