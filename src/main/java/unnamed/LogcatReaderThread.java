@@ -16,7 +16,7 @@ final class LogcatReaderThread extends Thread {
     public final void run() {
         try {
             // Clearing the buffer first means listeners see only lines logged from now on.
-            Runtime.getRuntime().exec("logcat -c");
+            clearBuffer();
             this.monitor.logcatProcess = Runtime.getRuntime().exec("logcat -v brief");
         } catch (IOException e) {
             e.printStackTrace();
@@ -66,8 +66,8 @@ final class LogcatReaderThread extends Thread {
             this.monitor.logcatProcess.destroy();
             if (restartLogcat) {
                 try {
-                    Runtime.getRuntime().exec("logcat -c");
-                    this.monitor.logcatProcess = Runtime.getRuntime().exec("logcat");
+                    clearBuffer();
+                    this.monitor.logcatProcess = Runtime.getRuntime().exec("logcat -v brief");
                 } catch (IOException e3) {
                     e3.printStackTrace();
                     return;
@@ -81,5 +81,19 @@ final class LogcatReaderThread extends Thread {
         }
         this.monitor.logcatProcess.destroy();
         this.monitor.logcatProcess = null;
+    }
+
+    private static void clearBuffer() throws IOException {
+        Process p = Runtime.getRuntime().exec("logcat -c");
+        try {
+            p.waitFor();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        } finally {
+            p.getInputStream().close();
+            p.getErrorStream().close();
+            p.getOutputStream().close();
+            p.destroy();
+        }
     }
 }
