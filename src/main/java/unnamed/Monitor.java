@@ -107,9 +107,9 @@ public final class Monitor {
     }
 
     @Override protected void finalize() {
-        listenerStub.release();
-        monitor.release();
-        service.release();
+        if (listenerStub != null) listenerStub.release();
+        if (monitor != null) monitor.release();
+        if (service != null) service.release();
         loader.release();
     }
 }
