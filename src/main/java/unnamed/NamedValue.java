@@ -86,12 +86,12 @@ final public class NamedValue implements HashSerializable {
 	}
 
 	/**
-	 * The name is appended as is. How a null value is written is left to toXmlElement.
+	 * The name is escaped like a string value. How a null value is written is left to toXmlElement.
 	 */
 	public final String toXml(String tag) {
 		final StringBuffer xmlOut = new StringBuffer();
 		xmlOut.append("<").append(tag).append(">");
-		xmlOut.append("<name>").append(name).append("</name>");
+		xmlOut.append("<name>").append(XmlUtils.escapeXml(name)).append("</name>");
 		xmlOut.append("<value>");
         xmlOut.append(XmlUtils.toXmlElement("data", this.value));
         xmlOut.append("</value>");
