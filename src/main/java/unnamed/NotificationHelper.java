@@ -165,8 +165,8 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
      */
     private static void initTextColor()
     {
-        // Probes only while the color is still 0; a failed or unmatched probe is retried when the
-        // next Notification is created.
+        // Probes only while the color is still 0; a failed or unmatched probe is retried on the
+        // next showNotification.
         if (s_K_COLOR == 0)
         {
             try
@@ -193,7 +193,7 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
             catch (Exception exception)
             {
                 exception.printStackTrace();
-                // On any failure the color stays 0, and text set later uses 0.
+                // On any failure the color stays 0, and text set later keeps the layout's color.
                 s_K_COLOR = 0;
             }
         }
@@ -221,11 +221,11 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
             else
                 tray_icon = licenseExpired ? R.drawable.ico_license_expired_25_disabled : R.drawable.ico_k_25_disabled;
             
-            // The Notification object is created once and reused; the text color is probed just
-            // before that.
+            // The Notification object is created once and reused; the text color is probed before
+            // each show until it is found.
+            initTextColor();
             if (s_notification == null)
             {
-                initTextColor();
                 s_notification = new Notification(tray_icon, "", System.currentTimeMillis());
             }
             
@@ -399,8 +399,11 @@ public class NotificationHelper implements ScanListener2, LicenseStateListener
         
         int title_id = DeviceFeatures.isRestricted() ? R.string.app_name : R.string.kts_app_name;
         s_notificationView.setTextViewText(R.id.NotificationHdr, KMSApplication.sAppContext.getString(title_id));
-        s_notificationView.setTextColor(R.id.NotificationHdr, s_K_COLOR);
-        s_notificationView.setTextColor(R.id.NotificationTextView01, s_K_COLOR);
+        if (s_K_COLOR != 0)
+        {
+            s_notificationView.setTextColor(R.id.NotificationHdr, s_K_COLOR);
+            s_notificationView.setTextColor(R.id.NotificationTextView01, s_K_COLOR);
+        }
         s_notificationView.setViewVisibility(R.id.notification_background, android.view.View.INVISIBLE);
         s_notificationView.setTextViewText(R.id.NotificationTextView01, hint);
         s_notificationView.setViewVisibility(R.id.NotificationProgressBarFrame01, android.view.View.GONE);
