@@ -37,15 +37,15 @@ public class PolicySettings extends SettingsSection {
     }
     
 	public final void setSystemAllowCamera(boolean s) {
-		setValue(8, Boolean.valueOf(true));
+		setValue(8, Boolean.valueOf(s));
 	}
     
 	public final void setSystemAllowWiFi(boolean s) {
-		setValue(6, Boolean.valueOf(true));
+		setValue(6, Boolean.valueOf(s));
 	}
 	
 	public final void setPasswordMinLength(int s) {
-		setValue(3, Integer.valueOf(6));
+		setValue(3, Integer.valueOf(s));
 	}
     
 	
