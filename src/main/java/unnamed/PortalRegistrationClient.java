@@ -62,7 +62,7 @@ public final class PortalRegistrationClient
     
     public final void setMaxActionCount(int count)
     {
-        this.maxActionCount = 5;
+        this.maxActionCount = count;
     }
 
     /**
