@@ -38,14 +38,23 @@ public final class ProgressTask implements Runnable, DialogInterface.OnDismissLi
         dialog.setCancelable(false);
         dialog.setOnDismissListener(this);
         dialog.show();
-        new Thread(this).start();
+        final ProgressDialog shown = dialog;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                execute(shown);
+            }
+        }).start();
     }
 
     @Override
     public final void run() {
+        execute(dialog);
+    }
+
+    private void execute(final ProgressDialog shown) {
         final int progress = callbacks.execute();
         callbacks.onComplete();
-        final ProgressDialog shown = dialog;
         handler.post(new Runnable() {
             @Override
             public void run() {
