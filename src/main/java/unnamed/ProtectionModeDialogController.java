@@ -20,7 +20,7 @@ public final class ProtectionModeDialogController implements PageCallbacks {
     public ProtectionModeDialogController(Context context, ProtectionModeListener listener, boolean notifyEnabled) {
         this.context = context;
         this.listener = listener;
-        this.notifyEnabled = true;
+        this.notifyEnabled = notifyEnabled;
     }
 
     public final Dialog createDialog() {
