@@ -126,8 +126,11 @@ class QuarantineFragment
 	{
 		if (this.itemPressed == false) return;
 		if (this.deleting) return;
-		if (this.pressedIndex < 0) return;
-		if (this.pressedIndex > this.listView3.getChildCount()) return;
+		if ((this.pressedIndex < 0) || (this.pressedIndex > this.listView3.getChildCount()))
+		{
+			this.itemPressed = false;
+			return;
+		}
 		View childView = this.listView3.getChildAt(this.pressedIndex);
 		if (childView != null)
 		{
