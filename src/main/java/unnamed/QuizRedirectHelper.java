@@ -80,6 +80,10 @@ public final class QuizRedirectHelper
       {
         localException.printStackTrace();
       }
+      finally
+      {
+        localCustomHttpClient.getConnectionManager().shutdown();
+      }
       HttpHost localHttpHost = (HttpHost)localBasicHttpContext.getAttribute("http.target_host");
       localObject = (HttpUriRequest) localBasicHttpContext.getAttribute("http.request");
       paramString = localHttpHost + ((HttpUriRequest)localObject).getURI().toString();
