@@ -29,8 +29,8 @@ final class RefreshThread extends Thread
      */
     public final void signal()
     {
-        this.ready = false;
         synchronized(lock) {
+            this.ready = false;
             lock.notifyAll();
         }
     }
@@ -50,13 +50,15 @@ final class RefreshThread extends Thread
         }
         // If interrupted, nothing is loaded and no refresh is posted.
         if(!interrupted) {
-            this.ready = true;
             if(this.recompute)
                 owner.offset = owner.getMinHistory();
             owner.beginLoading();
             owner.pendingNotify = position;
             owner.quarantine.setLimits(owner.observerSlot, position, owner.offset);
-            notifyAdapterIfReady();
+            synchronized(lock) {
+                this.ready = true;
+                notifyAdapterIfReady();
+            }
             return;
         }
     }
