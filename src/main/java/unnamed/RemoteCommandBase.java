@@ -26,9 +26,12 @@ public abstract class RemoteCommandBase implements RemoteCommand {
             sendResult(9);
         } else {
             running.getAndSet(true);
-            runCommand();
-            // If runCommand throws, running stays true and isFinished keeps returning false.
-            running.getAndSet(false);
+            try {
+                runCommand();
+            } finally {
+                // Cleared even if runCommand throws, so isFinished reports true afterwards.
+                running.getAndSet(false);
+            }
         }
 
     }
