@@ -29,7 +29,7 @@ final class ReportsAdapter extends BaseAdapter {
 		0L,
 		604800000L,
 		2592000000L,
-		711573504L,
+		31536000000L,
 	};	
 	private ReportsSettingsDetail owner;
 	/**
