@@ -608,8 +608,7 @@ public final class ScanController implements RequestHandler {
         boolean flag;
         try {
             File file = new File(s1);
-            file.delete();
-            flag = true;
+            flag = file.delete();
         } catch (Exception _ex) {
             flag = false;
         }
