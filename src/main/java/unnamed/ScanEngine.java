@@ -22,10 +22,18 @@ public final class ScanEngine {
     private boolean connect(EngineConfig config, EngineHandler handler) {
         loader = new ServiceLoader(null);
         ServiceBinder binder = config.getService(handler.getServiceName(), loader);
-        if (binder == null) return false;
+        if (binder == null) {
+            loader.release();
+            return false;
+        }
         service = (ServiceProxy) loader.load(binder);
         engine = (RemoteService) service.getInterface("com.evvania.kmsshared.ipc.antivirus.ScanEngine");
-        return engine != null;
+        if (engine == null) {
+            service.release();
+            loader.release();
+            return false;
+        }
+        return true;
     }
 
     /**
