@@ -53,9 +53,9 @@ public final class ServerUrl
             throw new IllegalArgumentException("Unknown scheme : " + uri.getScheme());
         }
         
-        // Drops the first two characters when the part contains "//", e.g. "//host/x" becomes
+        // Drops the first two characters when the part starts with "//", e.g. "//host/x" becomes
         // "host/x".
-        if (uri.getSchemeSpecificPart().contains("//"))
+        if (uri.getSchemeSpecificPart().startsWith("//"))
         {
             this.schemeSpecificPart = uri.getSchemeSpecificPart().substring("//".length());
         }
