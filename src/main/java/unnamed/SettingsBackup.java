@@ -65,6 +65,6 @@ final class SettingsBackup {
             }
         }
 
-        return 0;
+        return defaultValue;
     }
 }
