@@ -47,8 +47,9 @@ public final class SettingsStorage {
 		}
 
 		if (filePrefs.exists()) {
+			FileInputStream fis = null;
 			try {
-				FileInputStream fis = new FileInputStream(filePrefs);
+				fis = new FileInputStream(filePrefs);
 				// Buffer sized to the whole file, read in one call.
 				byte[] x = new byte[(int) filePrefs.length()];
 				fis.read(x);
@@ -66,6 +67,8 @@ public final class SettingsStorage {
 				e1.printStackTrace();
 			} catch (ClassCastException e) {
 				e.printStackTrace();
+			} finally {
+				DeviceInfo.closeInputStream(fis);
 			}
 		}
 		// Fallback order: legacy shared preferences "prefs" (shared_prefs/prefs.xml next to the
@@ -290,9 +293,12 @@ public final class SettingsStorage {
 			 */
 			synchronized (json) {
 				FileOutputStream fos = new FileOutputStream(filePrefs);
-				fos.write(json.toString().getBytes());
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(json.toString().getBytes());
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
@@ -331,15 +337,16 @@ public final class SettingsStorage {
 	public final void replaceJson(String jsonConfig) {
 		// Invalid JSON throws before the field is assigned, so the current settings stay in place
 		// and nothing is saved.
-		synchronized (json) {
-			try {
-				json = new JSONObject(jsonConfig);
-				SettingsMigrator.upgrade(json);// На случай, если нам подсунут
+		try {
+			JSONObject newJson = new JSONObject(jsonConfig);
+			SettingsMigrator.upgrade(newJson);// На случай, если нам подсунут
 												// конфиг со старыми настройками
-				save();
-			} catch (JSONException e) {
-				e.printStackTrace();
+			synchronized (json) {
+				json = newJson;
 			}
+			save();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 	}
