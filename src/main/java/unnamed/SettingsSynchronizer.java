@@ -762,9 +762,10 @@ public class SettingsSynchronizer {
         File dir = KMSApplication.sAppContext.getDir("", 0);
         File file = new File(dir, "aksettings.dat");
         Settings settings = null;
+        FileInputStream fileStream = null;
 
         try {
-            FileInputStream fileStream = new FileInputStream(file);
+            fileStream = new FileInputStream(file);
             ObjectInputStream is = new ObjectInputStream(fileStream);
             settings = (Settings)is.readObject();
             is.close();
@@ -778,6 +779,8 @@ public class SettingsSynchronizer {
             ;
         } catch (IOException | ClassNotFoundException ignored) {
             ;
+        } finally {
+            DeviceInfo.closeInputStream(fileStream);
         }
 
         return settings;
@@ -801,8 +804,9 @@ public class SettingsSynchronizer {
             File dir = KMSApplication.sAppContext.getDir("", 0);
             File file = new File(dir, "aksettings.dat");
 
+            FileOutputStream fileStream = null;
             try {
-                FileOutputStream fileStream = new FileOutputStream(file);
+                fileStream = new FileOutputStream(file);
                 ObjectOutputStream os = new ObjectOutputStream(fileStream);
                 os.writeObject(settings);
                 os.close();
@@ -810,6 +814,8 @@ public class SettingsSynchronizer {
                 ;
             } catch (IOException ignored) {
                 ;
+            } finally {
+                DeviceInfo.closeOutputStream(fileStream);
             }
 
         }
