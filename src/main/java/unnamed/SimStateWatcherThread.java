@@ -143,7 +143,7 @@ final class SimStateWatcherThread extends Thread {
                 DeviceInfo.sendSms(number1, app.getString(R.string.str_sim_watch_sms_text), true);
             }
             if (!StringUtils.isEmpty(number2)) {
-                DeviceInfo.sendSms(number2, "SIM-Watch:");
+                DeviceInfo.sendSms(number2, app.getString(R.string.str_sim_watch_sms_text), true);
             }
         }
     }
