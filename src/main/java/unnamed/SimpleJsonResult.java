@@ -7,7 +7,7 @@ public final class SimpleJsonResult extends JsonResult {
     private String resultType;
 
     SimpleJsonResult(int resultCode, String taskUid, String resultType) {
-        super(0, taskUid);
+        super(resultCode, taskUid);
         this.resultType = resultType;
     }
 
