@@ -74,12 +74,13 @@ final class SingleChoiceAdapter
 
             if (position == checkedItem) {
                 radioButton.setChecked(true);
-                // Only the first button bound to the checked row is remembered.
-                if (this.selectedButton == null) {
-                    this.selectedButton = radioButton;
-                }
+                // The button currently bound to the checked row is remembered.
+                this.selectedButton = radioButton;
             } else {
                 radioButton.setChecked(false);
+                if (this.selectedButton == radioButton) {
+                    this.selectedButton = null;
+                }
             }
         }
 
