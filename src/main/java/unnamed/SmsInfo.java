@@ -25,7 +25,9 @@ public final class SmsInfo implements Serializable, HashSerializable {
     public final byte[] serializeForHash() throws IOException {
         Vector items = new Vector();
         items.addElement(this.smsId);
-        items.addAll(Arrays.asList(this.smsRecipients));
+        if (this.smsRecipients != null) {
+            items.addAll(Arrays.asList(this.smsRecipients));
+        }
         items.addElement(this.smsBody);
         return HashSerializer.serialize(items);
     }
