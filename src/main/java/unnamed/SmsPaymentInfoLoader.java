@@ -157,9 +157,9 @@ public final class SmsPaymentInfoLoader extends LicenseClientBase {
 				host.onError(5, 5, null);
 				return;
 			}
+			BasicHttpParams params = new BasicHttpParams(); // no params
+			DefaultHttpClient client = new DefaultHttpClient(params);
 			try {
-				BasicHttpParams params = new BasicHttpParams(); // no params
-				DefaultHttpClient client = new DefaultHttpClient(params);
 				HttpResponse response = client.execute(request);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				String type = response.getEntity().getContentType().getValue();
@@ -181,6 +181,8 @@ public final class SmsPaymentInfoLoader extends LicenseClientBase {
 			} catch (Exception e) {
 				host.onError(5, -1,
 						null);
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
