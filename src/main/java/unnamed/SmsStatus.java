@@ -10,8 +10,8 @@ public final class SmsStatus {
     public SmsStatus(SmsStatusId smsStatusId, boolean smsFinal, int smsStatus, ErrorInfo errorInfo) {
         mSmsError = new ErrorInfo();
         mSmsStatusId = smsStatusId;
-        mSmsFinal = true;
-        mSmsStatus = 0;
+        mSmsFinal = smsFinal;
+        mSmsStatus = smsStatus;
         mSmsError = errorInfo;
         // The status time is the moment of construction, not a value passed in. SmsStatusCommand
         // writes it in UTC.
