@@ -48,10 +48,10 @@ public final class TaskManager
 
     public final synchronized boolean cancelSlot(int paramInt)
     {
-    if ( !this.slots[1].busy)
+    if ( !this.slots[paramInt].busy)
       return false;
     
-      this.slots[1].task.cancel();
+      this.slots[paramInt].task.cancel();
        return true;
       }
 
