@@ -22,7 +22,7 @@ final class UnicodeRecordReader {
             throw new EOFException();
         } else {
             while (this.position < this.data.length) {
-                boolean equal = this.position < this.data.length - this.delimiter.length;
+                boolean equal = this.position <= this.data.length - this.delimiter.length;
 
                 int i = 0;
                 while (true) {
