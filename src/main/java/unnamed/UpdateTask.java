@@ -87,7 +87,9 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 		// current event and result.
 		synchronized (gate) {
 			if (isWaiting()) {
-				listeners.add(handler);
+				synchronized (listeners) {
+					listeners.add(handler);
+				}
 				onUpdateEvent(updater.getCurrentEvent(), updater.getCurrentResult());
 				return true;
 			}
@@ -97,7 +99,9 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 
 	@Override
 	public final void removeListener(Handler handler) {
-		listeners.remove(handler);
+		synchronized (listeners) {
+			listeners.remove(handler);
+		}
 	}
 
 	/**
@@ -111,6 +115,7 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 		}
 		// With no listeners the messages are skipped, but the actions for events 2 to 4 below
 		// still run.
+		synchronized (listeners) {
 		if (listeners.size() != 0) {
 			Message msg = Message.obtain();
 			Bundle data = new Bundle();
@@ -157,6 +162,7 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 			for (Iterator it = listeners.iterator(); it.hasNext(); ((Handler) it
 					.next()).sendMessage(Message.obtain(msgProgress)))
 				;
+		}
 		}
 		// Event 2 hands the updtmp directory to base installation, with this task as the callback.
 		if (event == 2) {
