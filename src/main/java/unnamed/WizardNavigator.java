@@ -79,7 +79,7 @@ public final class WizardNavigator {
 	public final int next() {
 		if (currentIndex == -2) {
 			seekToCurrentStep();
-		} else {
+		} else if (currentIndex >= 0 && currentIndex < steps.size()) {
 			currentIndex++;
 			advance(true);
 		}
