@@ -86,12 +86,12 @@ public abstract class WizardStepBase implements DialogProvider {
 		DialogFragment fragment = (DialogFragment) dialogs.get(id);
 		if (fragment != null) {
 			if (parentFragment.getFragmentManager() != null) { 
-				// Only a visible dialog is removed. The map entry is dropped either way, provided
-				// the manager exists.
-				if (fragment.isVisible()) {
+				// A dialog not already being removed is removed, even if its show transaction is
+				// still pending. The map entry is dropped either way, provided the manager exists.
+				if (!fragment.isRemoving()) {
 					FragmentTransaction trans = parentFragment.getFragmentManager().beginTransaction();
 					trans.remove(fragment);
-					trans.commit();
+					trans.commitAllowingStateLoss();
 				}
 				dialogs.remove(id);
 			}
