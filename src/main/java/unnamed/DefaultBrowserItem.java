@@ -10,7 +10,6 @@ import android.graphics.drawable.Drawable;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -224,7 +223,8 @@ public final class DefaultBrowserItem extends InfoItem {
             Button b = (Button) view.findViewById(R.id.buttonLaunchDef);
 
             // The button is measured only to get a height for scaling the icon.
-            b.measure(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            b.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             Drawable icon = loadBrowserIcon(context, b.getMeasuredHeight());
             if (icon != null) {
                 b.setCompoundDrawablesWithIntrinsicBounds(icon, null, null, null);
