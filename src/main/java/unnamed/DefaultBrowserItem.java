@@ -41,7 +41,7 @@ public final class DefaultBrowserItem extends InfoItem {
 
     public DefaultBrowserItem(Context context, int iconRes, String title, String message,
             BrowserSelectionCallback selectionCallback) {
-        super(R.drawable.settings_group_antiphishing_grey, title, message);
+        super(iconRes, title, message);
         this.context = context;
         callback = selectionCallback;
     }
