@@ -105,8 +105,8 @@ public class AvObjectScanner {
   }
 
   @Override protected void finalize() {
-    fileScanner.release();
-    service.release();
+    if (fileScanner != null) fileScanner.release();
+    if (service != null) service.release();
     connector.release();
   }
 

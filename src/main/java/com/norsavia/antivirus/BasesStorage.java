@@ -118,7 +118,7 @@ public class BasesStorage {
 
   @Override protected void finalize() {
     if (remoteStorage != null) remoteStorage.release();
-    service.release();
+    if (service != null) service.release();
     loader.release();
   }
 
