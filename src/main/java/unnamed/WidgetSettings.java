@@ -128,8 +128,9 @@ public final class WidgetSettings extends SettingsListFragment {
                 PackageManager packageManager = this.context.getPackageManager();
                 packageManager.setComponentEnabledSetting(componentName, enabled, PackageManager.DONT_KILL_APP);
 
-                // Shown on every toggle of the widget checkbox, both on and off.
-                showDialog(100);
+                // Shown only when the widget checkbox is turned on.
+                if (checked)
+                    showDialog(100);
 
                 break;
             }
