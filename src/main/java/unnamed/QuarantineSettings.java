@@ -271,7 +271,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
     * Does nothing while deleting is set, so the row stays disabled while a confirm dialog is open.
     */
    final void unlockItem() {
-      if(this.itemLocked && !this.deleting && this.lockedPosition >= 0 && this.lockedPosition <= this.listView2.getChildCount()) {
+      if(this.itemLocked && !this.deleting) {
          View child = this.listView2.getChildAt(this.lockedPosition);
          if(child != null) {
             this.lockedPosition = 0;
