@@ -99,7 +99,7 @@ public class GeneralSettings extends SettingsSection
 	}
 
 	public final void setKeySettingsImported(boolean keySettingsImported) {
-		setValue(29, Boolean.valueOf(true));
+		setValue(29, Boolean.valueOf(keySettingsImported));
 	}
 
 	public final boolean isKeySettingsImported() {
@@ -179,7 +179,7 @@ public class GeneralSettings extends SettingsSection
 	}
 
 	public final void setFinalStepCompleted(boolean finalStepCompleted) {
-		setValue(32, Boolean.valueOf(true));
+		setValue(32, Boolean.valueOf(finalStepCompleted));
 	}
 
 	public final void setNotifications(boolean notifications) {
@@ -231,7 +231,7 @@ public class GeneralSettings extends SettingsSection
 	}
 
 	public final void setWelcomeCompleted(boolean welcomeCompleted) {
-		setValue(28, Boolean.valueOf(true));
+		setValue(28, Boolean.valueOf(welcomeCompleted));
 	}
 
 	public final void setWidgetEnabled(boolean widgetEnabled) {
