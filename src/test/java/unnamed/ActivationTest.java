@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,6 +71,7 @@ public class ActivationTest {
         for (int feature : new int[] {2, 4, 13, 15, 17, 32}) {
             assertFalse("feature " + feature, license.hasFeature(feature));
         }
+        assertNull("the progress dialog is gone", wizard.getSupportFragmentManager().findFragmentByTag("dialog0"));
 
         KMSMain main = Robolectric.buildActivity(KMSMain.class).setup().visible().get();
         Phone.idle();

@@ -4,15 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.evvania.antispam.AntiSpamItem;
 import com.evvania.antispam.AntiSpamStorage;
+import com.evvania.antispam.ContactsBlocker;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import testing.AntiTheft;
 
 /**
  * The matching rules that call and SMS filtering and contact blocking rest on: a plain number
@@ -30,6 +35,16 @@ public class AntiSpamFilterTest {
         item.mTextMask = text;
         item.mCellValidFields = (number != null ? 1 : 0) | (text != null ? 2 : 0);
         assertEquals(AntiSpamStorage.OK, AntiSpamStorage.instance().create(item));
+    }
+
+    /** The lists outlive a test in this process. */
+    @After
+    public void emptyTheLists() {
+        for (int list = 1; list <= 2; list++) {
+            while (AntiSpamStorage.instance().size(list) > 0) {
+                AntiSpamStorage.instance().delete(list, 0);
+            }
+        }
     }
 
     private SmsEvent sms(String from, String body) {
@@ -79,5 +94,40 @@ public class AntiSpamFilterTest {
 
         AntiSpamFilter both = new AntiSpamFilter(3);
         assertEquals(1 | 16, both.matchFlags(sms("5550001", "mother")));
+    }
+
+    private static void addContact(StandInProvider contacts, long id, String number, int voicemail) {
+        ContentValues contact = new ContentValues();
+        contact.put("_id", id);
+        contact.put("send_to_voicemail", voicemail);
+        contacts.insertRow("contacts", contact);
+        ContentValues phone = new ContentValues();
+        phone.put("contact_id", id);
+        phone.put("mimetype", "vnd.android.cursor.item/phone_v2");
+        phone.put("data1", number);
+        contacts.insertRow("data", phone);
+    }
+
+    private static boolean sentToVoicemail(StandInProvider contacts, long id) {
+        return contacts.count("contacts", "_id = ? AND send_to_voicemail = 1", String.valueOf(id)) == 1;
+    }
+
+    @Test
+    public void contactBlockingOffKeepsTheContactsTheUserSentToVoicemail() throws Exception {
+        StandInProvider contacts = StandInProvider.contacts();
+        addContact(contacts, 1, "+15550001111", 1);
+        addContact(contacts, 2, "+15550002222", 0);
+        add(1, 1, "+15550002222", null);
+        ContactsBlocker.setBlocking(context, true);
+        AntiTheft.await("the black-listed contact goes to voicemail", () -> sentToVoicemail(contacts, 2));
+        // A second mode with blocking on applies it again.
+        ContactsBlocker.setBlocking(context, true);
+        Thread.sleep(300);
+        ContactsBlocker.setBlocking(context, false);
+        AntiTheft.await("blocking off clears the black-listed contact", () -> !sentToVoicemail(contacts, 2));
+        // Uninstalling releases once more.
+        ContactsBlocker.blockContacts(context);
+        assertTrue("the user's own voicemail contact", sentToVoicemail(contacts, 1));
+        assertFalse(sentToVoicemail(contacts, 2));
     }
 }

@@ -48,16 +48,35 @@ public class FreeEditionImportTest {
         return ((GeneralSettings) SettingsRegistry.getInstance().getSection(6)).isKeySettingsImported();
     }
 
+    static final ComponentName EXPORT_SERVICE =
+            new ComponentName("com.evvania.free", "com.evvania.free.kmsshared.ExportSettingsService");
+
+    static KMSEnterCodeActivity startWithTheFreeEdition() throws Exception {
+        PackageInfo freeEdition = new PackageInfo();
+        freeEdition.packageName = "com.evvania.free";
+        shadowOf(KMSApplication.sAppContext.getPackageManager()).installPackage(freeEdition);
+        return Phone.start();
+    }
+
+    /** Accepts the licence on the wizard's welcome page and waits for the import to end. */
+    static void acceptTheLicence(KMSEnterCodeActivity launcher) throws Exception {
+        Intent toWizard = shadowOf(launcher).getNextStartedActivity();
+        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, toWizard).setup().get();
+        Phone.idle();
+        wizard.findViewById(R.id.btnNext).performClick();
+        for (int i = 0; i < 200 && !imported(); i++) {
+            Thread.sleep(20);
+            Phone.idle();
+        }
+        assertTrue(imported());
+    }
+
     @Test
     public void acceptingTheLicenceImportsTheFreeEditionsSettingsAndLists() throws Exception {
         Application app = (Application) KMSApplication.sAppContext;
-        PackageInfo freeEdition = new PackageInfo();
-        freeEdition.packageName = "com.evvania.free";
-        shadowOf(app.getPackageManager()).installPackage(freeEdition);
-        KMSEnterCodeActivity launcher = Phone.start();
+        KMSEnterCodeActivity launcher = startWithTheFreeEdition();
         // The free edition's export service, bound once the phone has started.
-        shadowOf(app).setComponentNameAndServiceForBindService(
-                new ComponentName("com.evvania.free", "com.evvania.free.kmsshared.ExportSettingsService"),
+        shadowOf(app).setComponentNameAndServiceForBindService(EXPORT_SERVICE,
                 new IExportSettingsService$Stub() {
                     public String getSettingsText() {
                         return "{\"as_mode\":3,\"as_allow_contacts\":false}";
@@ -79,15 +98,7 @@ public class FreeEditionImportTest {
                     }
                 });
 
-        Intent toWizard = shadowOf(launcher).getNextStartedActivity();
-        WizardActivity wizard = Robolectric.buildActivity(WizardActivity.class, toWizard).setup().get();
-        Phone.idle();
-        wizard.findViewById(R.id.btnNext).performClick();
-        for (int i = 0; i < 200 && !imported(); i++) {
-            Thread.sleep(20);
-            Phone.idle();
-        }
-        assertTrue(imported());
+        acceptTheLicence(launcher);
 
         AntiSpamStorage lists = AntiSpamStorage.instance();
         assertEquals(1, lists.size(1));
@@ -98,4 +109,5 @@ public class FreeEditionImportTest {
         assertEquals(3, ((Integer) antiSpam.getValue(2)).intValue());
         assertEquals(Boolean.FALSE, antiSpam.getValue(0));
     }
+
 }

@@ -44,13 +44,14 @@ public class StandInProvider extends ContentProvider {
                         + " new INTEGER, name TEXT, numbertype INTEGER, numberlabel TEXT)");
     }
 
-    /** Raw contacts and their data rows (phones as a view); a deleted raw contact takes its data. */
+    /** Contacts, raw contacts and their data rows (phones as a view); a deleted raw contact takes its data. */
     public static StandInProvider contacts() {
         StringBuilder data = new StringBuilder("CREATE TABLE data (_id INTEGER PRIMARY KEY, raw_contact_id INTEGER, contact_id INTEGER, mimetype TEXT");
         for (int i = 1; i <= 15; i++) {
             data.append(", data").append(i).append(" TEXT");
         }
         return register("com.android.contacts", "contacts",
+                "CREATE TABLE contacts (_id INTEGER PRIMARY KEY, send_to_voicemail INTEGER)",
                 "CREATE TABLE raw_contacts (_id INTEGER PRIMARY KEY, account_name TEXT, account_type TEXT)",
                 data.append(")").toString(),
                 "CREATE VIEW data_phones AS SELECT * FROM data WHERE mimetype = 'vnd.android.cursor.item/phone_v2'",
