@@ -261,7 +261,7 @@ public final class ApplySettingsCommand extends ServerCommand {
      * map untouched.
      */
     private void parseContainerPolicies(NamedValue policies) {
-        ItemList2 entries = policies.getItems();
+        ArrayValue entries = policies.getItems();
         Map host = appContext.getSettings().containerSettings.containerEntries;
         if (entries != null) {
             Enumeration items = entries.elements();

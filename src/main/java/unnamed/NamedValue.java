@@ -53,8 +53,8 @@ final public class NamedValue implements HashSerializable {
 		return (value != null) ? (ParamsBlock) value : null;
 	}
 
-	public final ItemList2 getItems() {
-		return (value != null) ? (ItemList2) value : null;
+	public final ArrayValue getItems() {
+		return (value != null) ? (ArrayValue) value : null;
 	}
 
 	/**

@@ -62,7 +62,7 @@ public final class ParamsBlock implements HashSerializable {
     }
 
     /**
-     * The count goes first, then each value's bytes, as in ItemList2.
+     * The count goes first, then each value's bytes, as in ArrayValue.
      */
     public final byte[] serializeForHash() throws IOException {
         Vector vect = new Vector();

@@ -367,7 +367,7 @@ public final class ReadSettingsCommand extends ServerCommand
      */
     private void addContainerPolicies(final ParamsBlock params)
     {
-        ItemList2 itemList = new ItemList2();
+        ArrayValue itemList = new ArrayValue();
 
         // The node is added even when there are no container entries, in which case
         // ContainerPolicies holds an empty list.
@@ -496,7 +496,7 @@ public final class ReadSettingsCommand extends ServerCommand
      * that is not a Settings$AppControlEntry throws ClassCastException.
      */
     private static void addAppControlList(Set entries, NamedValue nv) {
-    	ItemList2 itemList = new ItemList2();
+    	ArrayValue itemList = new ArrayValue();
         for (Iterator it = entries.iterator(); it.hasNext();)
         {
         	Settings$AppControlEntry cl = (Settings$AppControlEntry)it.next();

@@ -134,7 +134,7 @@ public final class XmlUtils
           } else if ("param:params".equals(typeValue)) {
             result = ParamsBlock.parse(valueNode);
           } else if ("param:arrayvalue".equals(typeValue)) {
-            result = ItemList2.parse(valueNode);
+            result = ArrayValue.parse(valueNode);
           }
           break;
         }
@@ -167,9 +167,9 @@ public final class XmlUtils
       result.append("<").append(tag).append(" xsi:type=\"param:params\">");
       result.append( ((ParamsBlock)value).toXml((String) null));
       result.append("</").append(tag).append(">");
-    } else if (value instanceof ItemList2) {
+    } else if (value instanceof ArrayValue) {
       result.append("<").append(tag).append(" xsi:type=\"param:arrayvalue\">");
-      result.append( ((ItemList2)value).toXml((String) null));
+      result.append( ((ArrayValue)value).toXml((String) null));
       result.append("</").append(tag).append(">");
     }
 

@@ -7,10 +7,10 @@ import java.util.Vector;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
 
-final public class ItemList2 implements HashSerializable {
+final public class ArrayValue implements HashSerializable {
     private Vector items;
     
-    public ItemList2() {
+    public ArrayValue() {
     	items = new Vector();
     }
     
@@ -18,10 +18,10 @@ final public class ItemList2 implements HashSerializable {
 	 * Accepts any element name, unlike the response parsers. Only "item" children are kept, in
 	 * document order. Returns null only for a null node.
 	 */
-	public static ItemList2 parse(Node xml) {
-		ItemList2 list = null;
+	public static ArrayValue parse(Node xml) {
+		ArrayValue list = null;
 		if (xml != null && xml.getNodeName() != null) {
-			list = new ItemList2();
+			list = new ArrayValue();
 			final NodeList nlist = xml.getChildNodes();
 			for (int i = 0; i < nlist.getLength(); i++) {
 				final Node node = nlist.item(i);
