@@ -85,12 +85,12 @@ class QuarantineFragment
 	}
 
 	/**
-	 * Runs on a new thread because LoaderStopper2 joins the loader and would otherwise block the
+	 * Runs on a new thread because QuarantineLoaderStopper joins the loader and would otherwise block the
 	 * caller.
 	 */
 	final void stopLoader()
 	{
-		new Thread(new LoaderStopper2(this)).start();
+		new Thread(new QuarantineLoaderStopper(this)).start();
 	}
 
 	@Override

@@ -16,7 +16,7 @@ final class QuarantineLoader implements Runnable
 	@Override
 	public final void run()
 	{
-		// Starting under loaderLock means LoaderStopper2 sees either no loader or an already
+		// Starting under loaderLock means QuarantineLoaderStopper sees either no loader or an already
 		// started one.
 		synchronized (this.fragment.loaderLock)
 		{

@@ -1,10 +1,10 @@
 package unnamed;
 
-final class LoaderStopper2 implements Runnable
+final class QuarantineLoaderStopper implements Runnable
 {
 	private QuarantineFragment fragment;
 
-	LoaderStopper2(QuarantineFragment fragment)
+	QuarantineLoaderStopper(QuarantineFragment fragment)
 	{
 		this.fragment = fragment;
 	}
