@@ -75,7 +75,7 @@ class QuarantineFragment
 	private AtomicBoolean   loading = new AtomicBoolean();
 	ScanRequestHandler observerSlot;
 	private View contentView;
-	private PendingAction2 pendingAction;
+	private QuarantineFragmentPendingAction pendingAction;
 
 	public QuarantineFragment(LayoutInflater layoutInflater, Fragment fragment)
 	{
@@ -270,7 +270,7 @@ class QuarantineFragment
 		switch (id)
 		{
 		case 1:
-			PendingAction2 action = canEdit();
+			QuarantineFragmentPendingAction action = canEdit();
 			String message = String.format(
 					this.context.getString(R.string.str_av_additional_quarantine_delete_confirm),
 					action.name);
@@ -339,7 +339,7 @@ class QuarantineFragment
 					if (request.packageName == null) return false;
 					if (request.name == null) return false;
 					setMode(2);
-					PendingAction2 action = new PendingAction2(this);
+					QuarantineFragmentPendingAction action = new QuarantineFragmentPendingAction(this);
 					action.path = request.packageName;
 					action.name = request.name;
 					action.position = index;
@@ -364,7 +364,7 @@ class QuarantineFragment
 					return false;
 				}
 				setMode(3);
-				PendingAction2 action = new PendingAction2(this);
+				QuarantineFragmentPendingAction action = new QuarantineFragmentPendingAction(this);
 				action.path = scanRequest.packageName;
 				action.name = scanRequest.name;
 				action.position = index;
@@ -448,7 +448,7 @@ class QuarantineFragment
 			setActionOk(true);
 			break;
 		case 2:
-			PendingAction2 action2 = canEdit();
+			QuarantineFragmentPendingAction action2 = canEdit();
 			synchronized (this.itemsLock)
 			{
 				// The row is dropped locally before the restore runs; a failed restore is repaired
@@ -462,7 +462,7 @@ class QuarantineFragment
 			setActionOk(restoreResult == 0);
 			break;
 		case 3:
-			PendingAction2 action3 = canEdit();
+			QuarantineFragmentPendingAction action3 = canEdit();
 			int deleteResult = this.quarantine.deleteFile(action3.path);
 			// Results 0 and -19 both count as a successful delete.
 			if ((deleteResult == 0) || (deleteResult == -19)) setActionOk(true);
@@ -640,7 +640,7 @@ class QuarantineFragment
 		}
 	}
 
-	private void setPendingAction(PendingAction2 pendingAction)
+	private void setPendingAction(QuarantineFragmentPendingAction pendingAction)
 	{
 		synchronized (this.modeLock)
 		{
@@ -648,7 +648,7 @@ class QuarantineFragment
 		}
 	}
 
-	final PendingAction2 canEdit()
+	final QuarantineFragmentPendingAction canEdit()
 	{
 		synchronized (this.modeLock)
 		{
