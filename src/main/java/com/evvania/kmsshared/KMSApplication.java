@@ -95,7 +95,7 @@ import unnamed.LicenseCheckController;
 import unnamed.LicenseHost;
 import unnamed.WakeLockHolder;
 import unnamed.GatedTask;
-import unnamed.ProgressTask2;
+import unnamed.StatusCheckTask;
 import unnamed.ObservableTask;
 import unnamed.TaskManager;
 import unnamed.TaskHandle;
@@ -1182,7 +1182,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         }
         else {
             final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-            status = this.mOperationQueue.start(5, new ProgressTask2(b, atomicBoolean), 1, atomicBoolean).status;
+            status = this.mOperationQueue.start(5, new StatusCheckTask(b, atomicBoolean), 1, atomicBoolean).status;
         }
         return status;
     }

@@ -11,16 +11,16 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Runs an InstallSession after the gate opens. execute then blocks until onStatus reports a final
  * status.
  */
-public class ProgressTask2 extends HandlerTaskBase implements InstallListener
+public class StatusCheckTask extends HandlerTaskBase implements InstallListener
   {
-    private static final String TAG = ProgressTask2.class.getName();
+    private static final String TAG = StatusCheckTask.class.getName();
     private final AtomicBoolean gate;
     private boolean waitForGate;
     private InstallSession worker;
     private int status;
     private final AtomicBoolean running;
 
-    public ProgressTask2(boolean waitForGate, AtomicBoolean paramAtomicBoolean)
+    public StatusCheckTask(boolean waitForGate, AtomicBoolean paramAtomicBoolean)
     {
       // A listener accepted before the run receives this initial status 1.
       this.status = 1;
