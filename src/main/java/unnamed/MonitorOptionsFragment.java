@@ -74,7 +74,7 @@ public final class MonitorOptionsFragment extends SettingsListFragment {
         // Unknown ids return null.
         switch (id) {
             case 1: {
-                ProtectionModeListener2 objectTypeListener = new ProtectionModeListener2(this);
+                MonitorObjectTypeListener objectTypeListener = new MonitorObjectTypeListener(this);
                 dialog = new AlertDialogBuilder(context).setTitle(R.string.str_av_monitor_checked_object_type_title).setSingleChoiceItems(R.array.monitor_checked_object_types,
                         checkedObjectIndex, objectTypeListener).setNegativeButton(R.string.str_av_monitor_checked_object_type_cancel, objectTypeListener).create();
                 break;

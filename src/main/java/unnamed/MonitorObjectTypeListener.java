@@ -8,11 +8,11 @@ import com.dorrarex.kts.R;
  * Applies the chosen protection mode; an out-of-range or unchanged choice returns without
  * dismissing the dialog.
  */
-final class ProtectionModeListener2 implements DialogInterface.OnClickListener
+final class MonitorObjectTypeListener implements DialogInterface.OnClickListener
 {
 	private MonitorOptionsFragment fragment;
 
-	ProtectionModeListener2(MonitorOptionsFragment monitorOptionsFragment)
+	MonitorObjectTypeListener(MonitorOptionsFragment monitorOptionsFragment)
 	{
 		this.fragment = monitorOptionsFragment;
 	}
