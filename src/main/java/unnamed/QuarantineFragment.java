@@ -33,7 +33,7 @@ class QuarantineFragment
 		implements View.OnCreateContextMenuListener, ScanDecider, PageCallbacks
 {
 	volatile int notifyAtSize;
-	QuarantineAdapter2 adapter4 = null;
+	QuarantineFragmentAdapter adapter4 = null;
 	Quarantine quarantine = null;
 	/**
 	 * Guarded by itemsLock; a row's index here is its list position minus offset.
@@ -162,7 +162,7 @@ class QuarantineFragment
 				this.context.getString(R.string.settings_detail_avquarantine_subtitle), null, false)
 				.createView(this.inflater, null, null, null);
 		this.listView3.addHeaderView(headerView);
-		this.adapter4 = new QuarantineAdapter2(this);
+		this.adapter4 = new QuarantineFragmentAdapter(this);
 		this.listView3.setAdapter(this.adapter4);
 		this.scrollListener = new ScrollListener2(this);
 		this.listView3.setOnScrollListener(this.scrollListener);

@@ -12,11 +12,11 @@ import com.dorrarex.kts.R;
  * Row count is totalCount; getItem returns null and rows are filled from items5 through
  * bindHolder, which shows loading text where nothing is loaded.
  */
-final class QuarantineAdapter2 extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener
+final class QuarantineFragmentAdapter extends BaseAdapter implements View.OnClickListener, View.OnLongClickListener
 {
 	private QuarantineFragment fragment;
 
-	QuarantineAdapter2(QuarantineFragment fragment)
+	QuarantineFragmentAdapter(QuarantineFragment fragment)
 	{
 		this.fragment = fragment;
 	}
