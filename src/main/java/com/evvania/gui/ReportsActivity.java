@@ -17,7 +17,7 @@ import com.evvania.kmsshared.reports.Reports;
 import java.util.Vector;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ReportsAdapter2;
+import unnamed.ReportsActivityAdapter;
 import unnamed.ReportsCancelListener;
 import unnamed.ReportsChoiceListener;
 
@@ -32,7 +32,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     private int selectedIndex = 0;
     private LayoutInflater inflater;
     private Vector events;
-    private ReportsAdapter2 adapter;
+    private ReportsActivityAdapter adapter;
 
     public Button selectButton;
     public CharSequence[] dialogTitles;
@@ -87,7 +87,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
         // selectedIndex is still 0 here, so the first group is loaded.
         events = Reports.getFilteredEventsInVector( eventGroups[selectedIndex] );
 
-        adapter = new ReportsAdapter2( this );
+        adapter = new ReportsActivityAdapter( this );
         setListAdapter( adapter );
 
         dialogTitles = getResources().getTextArray( R.array.select_reports_dialog_titles );

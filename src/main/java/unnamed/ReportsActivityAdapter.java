@@ -16,10 +16,10 @@ import java.util.Vector;
  * Rows of ReportsActivity: the events of the selected group, newest first, each with its date
  * and details.
  */
-public final class ReportsAdapter2 extends BaseAdapter {
+public final class ReportsActivityAdapter extends BaseAdapter {
     private final ReportsActivity activity;
 
-    public ReportsAdapter2(ReportsActivity activity) {
+    public ReportsActivityAdapter(ReportsActivity activity) {
         this.activity = activity;
     }
 
