@@ -29,7 +29,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * Keeps one ongoing notification (id 1) in step with license state, monitor status and scan
  * progress. All state is static; the single instance only serves as scan and license listener.
  */
-public class NotificationHelper implements ScanListener2, LicenseStateListener
+public class NotificationHelper implements ScanProgressListener, LicenseStateListener
 {
     /**
      * Status is not defined

@@ -180,13 +180,13 @@ public final class ScanController implements RequestHandler {
         }
     }
 
-    public final void addListener(ScanListener2 scanlistener2) {
+    public final void addListener(ScanProgressListener scanlistener2) {
         synchronized (listeners) {
             listeners.add(scanlistener2);
         }
     }
 
-    public final void removeListener(ScanListener2 scanlistener2) {
+    public final void removeListener(ScanProgressListener scanlistener2) {
         synchronized (listeners) {
             listeners.remove(scanlistener2);
         }
@@ -229,7 +229,7 @@ public final class ScanController implements RequestHandler {
             synchronized (listeners) {
                 Iterator iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    ScanListener2 scanlistener2 = (ScanListener2)iterator.next();
+                    ScanProgressListener scanlistener2 = (ScanProgressListener)iterator.next();
                     scanlistener2.onReset();
                 }
             }
@@ -300,7 +300,7 @@ public final class ScanController implements RequestHandler {
         synchronized (listeners) {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                ScanListener2 scanlistener2 = (ScanListener2)iterator.next();
+                ScanProgressListener scanlistener2 = (ScanProgressListener)iterator.next();
                 scanlistener2.onTotalChanged(i1);
             }
         }
@@ -414,7 +414,7 @@ public final class ScanController implements RequestHandler {
                     lastPercent = i2;
                     synchronized (listeners) {
                         for (Iterator iterator1 = listeners.iterator(); iterator1.hasNext();) {
-                            ScanListener2 selistener2_1 = (ScanListener2)iterator1.next();
+                            ScanProgressListener selistener2_1 = (ScanProgressListener)iterator1.next();
                             selistener2_1.onProgressUpdate(scannedCount);
                         }
                     }
@@ -436,7 +436,7 @@ public final class ScanController implements RequestHandler {
                     .toString();
                 synchronized (listeners) {
                     for (Iterator iterator2 = listeners.iterator(); iterator2.hasNext();) {
-                        ScanListener2 selistener2_2 = (ScanListener2)iterator2.next();
+                        ScanProgressListener selistener2_2 = (ScanProgressListener)iterator2.next();
                         selistener2_2.onStatusText(str3);
                     }
                 }
@@ -477,7 +477,7 @@ public final class ScanController implements RequestHandler {
                 synchronized (listeners) {
                     Iterator iterator3 = listeners.iterator();
                     while (iterator3.hasNext()) {
-                        ScanListener2 selistener2_3 = (ScanListener2)iterator3.next();
+                        ScanProgressListener selistener2_3 = (ScanProgressListener)iterator3.next();
                         selistener2_3.onCountChanged(detectedCount);
                     }
                 }

@@ -19,7 +19,7 @@ final class ScanCountRunnable implements Runnable {
         owner.owner.totalItems = owner.owner.scanner.scanFiles(owner.owner.scanPath, vector);
         synchronized (owner.owner.listeners) {
             for (Iterator iterator = owner.owner.listeners.iterator(); iterator.hasNext();) {
-                ScanListener2 scanlistener = (ScanListener2) iterator.next();
+                ScanProgressListener scanlistener = (ScanProgressListener) iterator.next();
                 scanlistener.onTotalChanged(owner.owner.totalItems);
             }
 

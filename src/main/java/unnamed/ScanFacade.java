@@ -17,11 +17,11 @@ public final class ScanFacade {
         return instance.isRunning();
     }
 
-    public static synchronized void addListener(ScanListener2 scanlistener2) {
+    public static synchronized void addListener(ScanProgressListener scanlistener2) {
         instance.addListener(scanlistener2);
     }
 
-    public static synchronized void removeListener(ScanListener2 scanlistener2) {
+    public static synchronized void removeListener(ScanProgressListener scanlistener2) {
         instance.removeListener(scanlistener2);
     }
 

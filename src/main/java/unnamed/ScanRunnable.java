@@ -82,7 +82,7 @@ final class ScanRunnable implements Runnable {
                 if (i5 != 0) {
                     Iterator iterator1 = owner.listeners.iterator();
                     while (iterator1.hasNext()) {
-                        ScanListener2 scanlistener_2 = (ScanListener2) iterator1.next();
+                        ScanProgressListener scanlistener_2 = (ScanProgressListener) iterator1.next();
                         scanlistener_2.onScanFinished();
                     }
                 }
@@ -103,7 +103,7 @@ final class ScanRunnable implements Runnable {
         synchronized (owner.listeners) {
             Iterator iterator = owner.listeners.iterator();
             while (iterator.hasNext()) {
-                ScanListener2 scanlistener = (ScanListener2) iterator.next();
+                ScanProgressListener scanlistener = (ScanProgressListener) iterator.next();
                 scanlistener.onScanFinished();
             }
         }

@@ -16,7 +16,7 @@ import unnamed.ProgressMaxUpdater;
 import unnamed.ProgressUpdater;
 import unnamed.ScanFacade;
 import unnamed.ScanFilesDialogListener;
-import unnamed.ScanListener2;
+import unnamed.ScanProgressListener;
 import unnamed.ScanToggleListener;
 import unnamed.ShowDialogListener;
 import unnamed.StatusTextUpdater;
@@ -27,7 +27,7 @@ import unnamed.StatusTextUpdater;
  * progress, counts and the current object follow the scan until it ends. Back stops a running
  * scan, which then ends on the result screen as cancelled.
  */
-public final class AvScanFilesActivity extends KMSBaseActivity implements ScanListener2 {
+public final class AvScanFilesActivity extends KMSBaseActivity implements ScanProgressListener {
     public static final String EXTRA_SCAN_MODE = "SCAN_MODE";
     public static final String EXTRA_SCAN_PATH = "SCAN_PATH";
 

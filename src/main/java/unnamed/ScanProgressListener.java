@@ -4,7 +4,7 @@ package unnamed;
  * Follows an on-demand scan: reset at the start, the total once counted, the scanned count, the
  * current object, the detected count, and the end.
  */
-public interface ScanListener2 {
+public interface ScanProgressListener {
     void onReset();
 
     void onTotalChanged(int total);
