@@ -71,7 +71,7 @@ class QuarantineFragment
 	int              pendingNotify = 0;
 	RefreshThread loaderThread = null;
 	Object              loaderLock    = new Object();
-	private ScrollListener2 scrollListener;
+	private QuarantineFragmentScrollListener scrollListener;
 	private AtomicBoolean   loading = new AtomicBoolean();
 	ScanRequestHandler observerSlot;
 	private View contentView;
@@ -164,7 +164,7 @@ class QuarantineFragment
 		this.listView3.addHeaderView(headerView);
 		this.adapter4 = new QuarantineFragmentAdapter(this);
 		this.listView3.setAdapter(this.adapter4);
-		this.scrollListener = new ScrollListener2(this);
+		this.scrollListener = new QuarantineFragmentScrollListener(this);
 		this.listView3.setOnScrollListener(this.scrollListener);
 		this.listReady.getAndSet(true);
 		this.fragment.registerForContextMenu(this.listView3);

@@ -2,16 +2,16 @@ package unnamed;
 
 import android.widget.AbsListView;
 
-final class ScrollListener2 implements AbsListView.OnScrollListener
+final class QuarantineFragmentScrollListener implements AbsListView.OnScrollListener
 {
     private QuarantineFragment owner;
 
-    ScrollListener2(QuarantineFragment owner)
+    QuarantineFragmentScrollListener(QuarantineFragment owner)
     {
         this(owner, (byte)0);
     }
 
-    private ScrollListener2(QuarantineFragment owner, byte unused)
+    private QuarantineFragmentScrollListener(QuarantineFragment owner, byte unused)
     {
         this.owner = owner;
     }
