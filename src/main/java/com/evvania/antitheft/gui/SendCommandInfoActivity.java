@@ -14,7 +14,7 @@ import unnamed.AlertDialogBuilder;
 import unnamed.SettingsOpenClickListener;
 import unnamed.SettingsOpenListener;
 import unnamed.SendCommandDialogListener;
-import unnamed.ShowDialogClickListener2;
+import unnamed.SendCommandClickListener;
 
 /**
  * Info screen about SMS commands. Its three buttons open settings, the command dialog or web
@@ -23,7 +23,7 @@ import unnamed.ShowDialogClickListener2;
 public class SendCommandInfoActivity extends KMSBaseActivity {
 
     private View.OnClickListener learnListener = new SettingsOpenClickListener(this);
-    private View.OnClickListener sendListener = new ShowDialogClickListener2(this);
+    private View.OnClickListener sendListener = new SendCommandClickListener(this);
     private View.OnClickListener webPortalListener = new SettingsOpenListener(this);
 
     @Override

@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.evvania.antitheft.gui.SendCommandInfoActivity;
 
-public final class ShowDialogClickListener2 implements View.OnClickListener {
+public final class SendCommandClickListener implements View.OnClickListener {
     private SendCommandInfoActivity activity;
 
-    public ShowDialogClickListener2(SendCommandInfoActivity activity) {
+    public SendCommandClickListener(SendCommandInfoActivity activity) {
         this.activity = activity;
     }
 
