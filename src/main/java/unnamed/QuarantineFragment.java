@@ -608,7 +608,7 @@ class QuarantineFragment
 		}
 	}
 
-	final void bindHolder(ViewHolder2 holder)
+	final void bindHolder(QuarantineFragmentViewHolder holder)
 	{
 		if (holder == null) return;
 		if (holder.mainText == null) return;

@@ -45,11 +45,11 @@ final class QuarantineFragmentAdapter extends BaseAdapter implements View.OnClic
 		// Every requested position is recorded so getMinHistory can report the lowest row recently
 		// shown.
 		this.fragment.addHistory(i);
-		ViewHolder2 holder = null;
+		QuarantineFragmentViewHolder holder = null;
 		View itemView = null;
 		if (view != null)
 		{
-			holder = (ViewHolder2) view.getTag();
+			holder = (QuarantineFragmentViewHolder) view.getTag();
 			if (holder != null)
 			{
 				// A recycled view gets its new position; bindHolder relies on it to pick the
@@ -63,7 +63,7 @@ final class QuarantineFragmentAdapter extends BaseAdapter implements View.OnClic
 					null);
 			if (itemView != null)
 			{
-				holder = new ViewHolder2(this.fragment);
+				holder = new QuarantineFragmentViewHolder(this.fragment);
 				holder.position = i;
 				holder.mainText = ((TextView) itemView.findViewById(R.id.textCatchDate));
 				holder.subTitle = ((TextView) itemView.findViewById(R.id.textFileName));
@@ -103,7 +103,7 @@ final class QuarantineFragmentAdapter extends BaseAdapter implements View.OnClic
 	private void onItemPressed(View view)
 	{
 		int i = this.fragment.listView3.getFirstVisiblePosition();
-		ViewHolder2 holder = (ViewHolder2) view.getTag();
+		QuarantineFragmentViewHolder holder = (QuarantineFragmentViewHolder) view.getTag();
 		if (holder != null)
 		{
 			// Converts list position to child index, e.g. position 12 with first visible 10 gives

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * Caches one row's text views and position. The fragment argument is not stored.
  */
-final class ViewHolder2
+final class QuarantineFragmentViewHolder
 {
     public int position;
     public TextView detailText;
@@ -13,12 +13,12 @@ final class ViewHolder2
     public TextView statusText;
     public TextView subTitle;
 
-    ViewHolder2(QuarantineFragment fragment)
+    QuarantineFragmentViewHolder(QuarantineFragment fragment)
     {
         this(fragment, (byte)0);
     }
 
-    private ViewHolder2(QuarantineFragment fragment, byte unused)
+    private QuarantineFragmentViewHolder(QuarantineFragment fragment, byte unused)
     {
     }
 }
