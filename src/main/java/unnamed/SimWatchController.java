@@ -20,7 +20,7 @@ public final class SimWatchController {
         restart(true);
     }
 
-    public final void stopSimWatch() {
+    public final void resumeSimWatch() {
         restart(false);
     }
 

@@ -144,9 +144,9 @@ public final class SimWatchSettingsView extends SettingsListFragment {
                 this.simWatchSettings.save();
                 updateCheckStates();
                 if (isItemChecked(i)) {
-                    // Statistics are flushed only when watch is turned on; tracking runs both
+                    // The SIM watch is (re)started only when it is turned on; tracking runs both
                     // ways.
-                    KMSApplication.flushStatistics();
+                    KMSApplication.startSimWatch();
                 }
                 DefaultActionHandler.trackAntiThiefSimWatch(isItemChecked);
                 break;

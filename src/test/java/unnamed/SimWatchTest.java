@@ -46,14 +46,14 @@ public class SimWatchTest {
         settings.setValue(7, Boolean.TRUE);
         settings.save();
         // The SIM-watch switch keeps the present SIM.
-        KMSApplication.flushStatistics();
+        KMSApplication.startSimWatch();
         AntiTheft.await("the SIM is kept", () -> "250010000000001".equals(settings.getValue(9))
                 && ((SimStateWatcherThread) ReflectionHelpers.getField(SimWatchController.getInstance(), "thread")).isFinished());
 
         sim.setSubscriberId("250020000000002");
         shadowOf(app).clearNextStartedActivities();
         // What each start of the app does.
-        SimWatchController.getInstance().stopSimWatch();
+        SimWatchController.getInstance().resumeSimWatch();
         final ShadowSmsManager sms = shadowOf(SmsManager.getDefault());
         AntiTheft.await("the owner is told", () -> sms.getLastSentTextMessageParams() != null);
         assertEquals("+15550001", sms.getLastSentTextMessageParams().getDestinationAddress());

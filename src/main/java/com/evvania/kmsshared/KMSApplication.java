@@ -416,14 +416,14 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     }
     
     /**
-     * Locks first when the blocked flag is set; the SIM watch is stopped on every start either
-     * way.
+     * Locks first when the blocked flag is set; the SIM watch is resumed on every start either
+     * way (a running watcher is kept).
      */
     private static void applyStartupState(final boolean b) {
         if (b) {
             lockDevice();
         }
-        SimWatchController.getInstance().stopSimWatch();
+        SimWatchController.getInstance().resumeSimWatch();
     }
     
     /**
@@ -875,7 +875,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         }
     }
     
-    public static void flushStatistics() {
+    public static void startSimWatch() {
         SimWatchController.getInstance().startSimWatch();
     }
     
