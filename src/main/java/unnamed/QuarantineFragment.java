@@ -192,10 +192,10 @@ class QuarantineFragment
 	}
 
 	@Override
-	public final void trackScreen(boolean shown)
+	public final void trackScreen(boolean hidden)
 	{
-		if (!shown) showList();
-		super.trackScreen(shown);
+		if (!hidden) showList();
+		super.trackScreen(hidden);
 	}
 
 	/**

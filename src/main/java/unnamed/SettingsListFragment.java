@@ -266,9 +266,9 @@ public abstract class SettingsListFragment extends ActionListBase implements Vie
     public void onDestroy() {
     }
 
-    public void trackScreen(boolean start) {
+    public void trackScreen(boolean hidden) {
         // false reports this page by its class simple name; true ends the current screen.
-        if (!start) {
+        if (!hidden) {
             String name = getClass().getSimpleName();
             AnalyticsTracker.getInstance().sendScreen(name);
         } else {

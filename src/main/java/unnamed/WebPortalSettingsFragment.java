@@ -252,12 +252,12 @@ public class WebPortalSettingsFragment extends SettingsListFragment implements V
 	}
 	
 	@Override
-	public final void trackScreen(boolean ghost) {
-		// When ghost is true the status is not refreshed.
-		if (!ghost) {
+	public final void trackScreen(boolean hidden) {
+		// A hidden page is not refreshed.
+		if (!hidden) {
 			updateStatus();
 		}
-		super.trackScreen(ghost);
+		super.trackScreen(hidden);
 	}
 	
 	protected final CharSequence buildSubtitle()
