@@ -23,7 +23,7 @@ extends CallLogDraft {
     @Override
     public final boolean onContact(String entry, String number) {
         this.numbers.add(entry);
-        if (ContactsBlocker.getContactLookup(this.blocker).isKnownNumber(ContactsBlocker.getContext(this.blocker), entry)) {
+        if (ContactsBlocker.getContactLookup(this.blocker).isOwnVoicemailContact(ContactsBlocker.getContext(this.blocker), entry)) {
             this.flags.add(null);
         } else {
             this.flags.add(false);

@@ -126,7 +126,7 @@ public class AntiSpamFilterTest {
         ContactsBlocker.setBlocking(context, false);
         AntiTheft.await("blocking off clears the black-listed contact", () -> !sentToVoicemail(contacts, 2));
         // Uninstalling releases once more.
-        ContactsBlocker.blockContacts(context);
+        ContactsBlocker.unblockContacts(context);
         assertTrue("the user's own voicemail contact", sentToVoicemail(contacts, 1));
         assertFalse(sentToVoicemail(contacts, 2));
     }

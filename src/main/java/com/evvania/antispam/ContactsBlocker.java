@@ -50,7 +50,7 @@ public final class ContactsBlocker {
             prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         }
 
-        public boolean isKnownNumber(Context context, String contactId) {
+        public boolean isOwnVoicemailContact(Context context, String contactId) {
             return prefs.getStringSet(KEY_OWN, new HashSet()).contains(contactId);
         }
 
@@ -108,7 +108,7 @@ public final class ContactsBlocker {
     /**
      * Takes every contact out of blocking at once, so nothing of it stays behind (uninstall).
      */
-    public static void blockContacts(Context context) {
+    public static void unblockContacts(Context context) {
         new ContactsBlocker(context).release();
     }
 

@@ -245,7 +245,7 @@ public class UninstallActivity extends KMSBaseActivity implements View.OnClickLi
                 KMSApplication.setSessionFlag(false);
             }
 
-            ContactsBlocker.blockContacts(this);
+            ContactsBlocker.unblockContacts(this);
             finish();
         }
     }
