@@ -7,28 +7,25 @@ import java.util.List;
 public final class BlockedContactsCollector
 extends CallLogDraft {
     private ContactsBlocker blocker;
-    private List numbers;
+    private List contactIds;
     private List flags;
 
-    public BlockedContactsCollector(ContactsBlocker contactsBlocker, List list, List list2) {
+    public BlockedContactsCollector(ContactsBlocker contactsBlocker, List contactIds, List flags) {
         this.blocker = contactsBlocker;
-        this.numbers = list;
-        this.flags = list2;
+        this.contactIds = contactIds;
+        this.flags = flags;
     }
 
     /**
-     * Adds a blocked entry with flag true and returns false for it. All other entries return true.
+     * Adds a blocked contact with flag true and returns false for it. All other contacts return true.
      */
     @Override
-    public final boolean onContact(String entry, String number) {
-        boolean bl;
+    public final boolean onContact(String contactId, String number) {
         if (ContactsBlocker.getSpamFilter(this.blocker).isNumberBlocked(number)) {
-            this.numbers.add(entry);
+            this.contactIds.add(contactId);
             this.flags.add(true);
-            bl = false;
-            return bl;
+            return false;
         }
-        bl = true;
-        return bl;
+        return true;
     }
 }

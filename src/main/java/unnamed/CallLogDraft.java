@@ -7,5 +7,5 @@ package unnamed;
  */
 public abstract class CallLogDraft {
 
-    public abstract boolean onContact(String entry, String number);
+    public abstract boolean onContact(String contactId, String number);
 }

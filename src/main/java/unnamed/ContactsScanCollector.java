@@ -7,23 +7,23 @@ import java.util.List;
 public final class ContactsScanCollector
 extends CallLogDraft {
     private ContactsBlocker blocker;
-    private List numbers;
+    private List contactIds;
     private List flags;
 
-    public ContactsScanCollector(ContactsBlocker contactsBlocker, List list, List list2) {
+    public ContactsScanCollector(ContactsBlocker contactsBlocker, List contactIds, List flags) {
         this.blocker = contactsBlocker;
-        this.numbers = list;
-        this.flags = list2;
+        this.contactIds = contactIds;
+        this.flags = flags;
     }
 
     /**
-     * Adds every entry, with flag null when the lookup knows it and false otherwise, so both lists
+     * Adds every contact, with flag null when the lookup knows it and false otherwise, so both lists
      * stay the same length.
      */
     @Override
-    public final boolean onContact(String entry, String number) {
-        this.numbers.add(entry);
-        if (ContactsBlocker.getContactLookup(this.blocker).isOwnVoicemailContact(ContactsBlocker.getContext(this.blocker), entry)) {
+    public final boolean onContact(String contactId, String number) {
+        this.contactIds.add(contactId);
+        if (ContactsBlocker.getContactLookup(this.blocker).isOwnVoicemailContact(ContactsBlocker.getContext(this.blocker), contactId)) {
             this.flags.add(null);
         } else {
             this.flags.add(false);
