@@ -353,7 +353,7 @@ public class SettingsGroupsFragment
                 this.currentFragment = SettingsDetailFragment.newInstance(position);
                 FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
                 fragmentTransaction.replace(R.id.details, this.currentFragment);
-                fragmentTransaction.setTransition(4099);
+                fragmentTransaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE);
                 fragmentTransaction.commit();
             } else {
                 this.currentFragment = detailsFragment;
