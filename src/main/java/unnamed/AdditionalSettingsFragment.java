@@ -158,7 +158,7 @@ public final class AdditionalSettingsFragment
     case 6: 
       if (this.syncEnabled)
       {
-        canEdit();
+        startSync();
         break;
       }
       openDetailSettings();
@@ -209,7 +209,7 @@ public final class AdditionalSettingsFragment
    * Results 0 and 1 open the sync screen, -2 shows the already-running message, and any other
    * result does nothing.
    */
-  private void canEdit()
+  private void startSync()
   {
     int i = this.app.runBackgroundOperation(true);
     if (i != 1 && i != 1 && i != 0)

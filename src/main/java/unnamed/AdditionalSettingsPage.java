@@ -233,7 +233,7 @@ public final class AdditionalSettingsPage extends
 				showDialog(100);
 			break;
 		case 5:
-			updateCheckStates();
+			openEnterCode();
 			break;
 		case 6:
 			if (syncAvailable) {
@@ -335,7 +335,7 @@ public final class AdditionalSettingsPage extends
 		DefaultActionHandler.trackStatusBarNotification(notificationEnabled);
 	}
 
-	private void updateCheckStates() {
+	private void openEnterCode() {
 		final Intent localIntent2 = new Intent(fragment.getActivity(),
 				KMSEnterCodeActivity.class);
 		localIntent2.putExtra("com.evvania.gui.entercodemode", 4);

@@ -28,7 +28,7 @@ final class ConfirmListener implements DialogInterface.OnClickListener
 				break;
 			case 3:
 				// Removes only the first loaded record whose packageName equals the pending path.
-				QuarantineFragmentPendingAction action = this.fragment.canEdit();
+				QuarantineFragmentPendingAction action = this.fragment.getPendingAction();
 				synchronized (this.fragment.itemsLock)
 				{
 					int j = 0;

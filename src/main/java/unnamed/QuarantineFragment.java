@@ -270,7 +270,7 @@ class QuarantineFragment
 		switch (id)
 		{
 		case 1:
-			QuarantineFragmentPendingAction action = canEdit();
+			QuarantineFragmentPendingAction action = getPendingAction();
 			String message = String.format(
 					this.context.getString(R.string.str_av_additional_quarantine_delete_confirm),
 					action.name);
@@ -448,7 +448,7 @@ class QuarantineFragment
 			setActionOk(true);
 			break;
 		case 2:
-			QuarantineFragmentPendingAction action2 = canEdit();
+			QuarantineFragmentPendingAction action2 = getPendingAction();
 			synchronized (this.itemsLock)
 			{
 				// The row is dropped locally before the restore runs; a failed restore is repaired
@@ -462,7 +462,7 @@ class QuarantineFragment
 			setActionOk(restoreResult == 0);
 			break;
 		case 3:
-			QuarantineFragmentPendingAction action3 = canEdit();
+			QuarantineFragmentPendingAction action3 = getPendingAction();
 			int deleteResult = this.quarantine.deleteFile(action3.path);
 			// Results 0 and -19 both count as a successful delete.
 			if ((deleteResult == 0) || (deleteResult == -19)) setActionOk(true);
@@ -648,7 +648,7 @@ class QuarantineFragment
 		}
 	}
 
-	final QuarantineFragmentPendingAction canEdit()
+	final QuarantineFragmentPendingAction getPendingAction()
 	{
 		synchronized (this.modeLock)
 		{
