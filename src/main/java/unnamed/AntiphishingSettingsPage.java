@@ -123,10 +123,10 @@ public final class AntiphishingSettingsPage extends
 		if (infoItem != null) {
 			infoItem.refreshBrowserInfo();
 			// onSelected only sets flags, and they are acted on here when the page returns.
-			// Enabling shows dialog 1 only when no browser label is known.
+			// Enabling shows dialog 1 only when no browser is selected.
 			if (pendingEnable) {
 				pendingEnable = false;
-				if (infoItem.getBrowserLabel() == null) {
+				if (infoItem.getSelectedPackage() == null) {
 					showDialog(-1);
 					showDialog(1);
 				}

@@ -27,7 +27,7 @@ public final class DefaultBrowserItem extends InfoItem {
 
     private String defaultBrowserName;
 
-    private String browserLabel;
+    private String selectedPackage;
 
     private int actionId;
 
@@ -124,8 +124,8 @@ public final class DefaultBrowserItem extends InfoItem {
         ((TextView) view.findViewById(R.id.TextCurrentBrowser)).setText(Html.fromHtml(currentName));
     }
 
-    public final String getBrowserLabel() {
-        return browserLabel;
+    public final String getSelectedPackage() {
+        return selectedPackage;
     }
 
     /*
@@ -161,9 +161,7 @@ public final class DefaultBrowserItem extends InfoItem {
 
         BrowserState state = BrowserState.load(context.getPackageManager(), context);
 
-        // The field holds the selected package, while the local of the same name below holds the
-        // bold display label.
-        browserLabel = state.selectedPackage;
+        selectedPackage = state.selectedPackage;
         String browserLabel = "<b>" + state.selectedLabel + "</b>";
         currentBrowserName = String.format(context.
                 getString(R.string.settings_detail_ap_info_currentbrowser), browserLabel);
@@ -213,7 +211,7 @@ public final class DefaultBrowserItem extends InfoItem {
             alert = context.getString(R.string.settings_detail_ap_info_alert_off);
         }
 
-        // The fields above are updated even without a view, so getActionId and getBrowserLabel
+        // The fields above are updated even without a view, so getActionId and getSelectedPackage
         // stay current.
         if (view != null) {
             showSelectButton(needAction);
