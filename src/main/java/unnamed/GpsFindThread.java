@@ -37,7 +37,7 @@ public final class GpsFindThread extends Thread {
     private GpsListenerThread listenerThread = null;
 
     Object listenerLock = new Object();
-    AtomicBoolean listenerStarted = new AtomicBoolean();
+    AtomicBoolean listenerFinished = new AtomicBoolean();
 
     public GpsFindThread(LocationFinder callback, Object locationLock, boolean useTimeout) {
         this.callback = callback;
@@ -216,10 +216,10 @@ public final class GpsFindThread extends Thread {
     private void startListener() {
         this.listenerThread = new GpsListenerThread(this, this);
         this.listenerThread.start();
-        // listenerStarted is set by the listener only at the end of its run. The compareAndSet
+        // listenerFinished is set by the listener only at the end of its run. The compareAndSet
         // also clears it for the next round, and the loop absorbs spurious wakeups.
         synchronized (listenerLock) {
-            while (!listenerStarted.compareAndSet(true, false))
+            while (!listenerFinished.compareAndSet(true, false))
                 try {
                     listenerLock.wait();
                 } catch (InterruptedException e) {

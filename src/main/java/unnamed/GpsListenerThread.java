@@ -82,7 +82,7 @@ final class GpsListenerThread extends Thread {
 
         // The flag is set before notifying, so startListener sees it even if it has not started
         // waiting yet.
-        owner.listenerStarted.getAndSet(true);
+        owner.listenerFinished.getAndSet(true);
         synchronized (owner.listenerLock) {
             owner.listenerLock.notifyAll();
         }

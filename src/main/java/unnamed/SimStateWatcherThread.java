@@ -112,7 +112,7 @@ final class SimStateWatcherThread extends Thread {
      * Locks the device when anti-theft setting 7 is on. The blocked flag is saved only if it was
      * not already set, under the same class lock other GeneralSettings writers use.
      */
-    private static void enableSimWatch() {
+    private static void onSimChanged() {
         GeneralSettings generalSettings = (GeneralSettings) SettingsRegistry.getInstance().getSection(6);
         AntiTheftSettings st = (AntiTheftSettings) SettingsRegistry.getInstance().getSection(2);
         boolean wasBlocked = generalSettings.isBlocked();
@@ -190,7 +190,7 @@ final class SimStateWatcherThread extends Thread {
                 st.setValue(16, Boolean.valueOf(true));
                 st.save();
             } else if (!lastSimId.equals(pollSubscriberId(60000, 30000, 3, false))) {
-                enableSimWatch();
+                onSimChanged();
                 simId = pollSubscriberId(60000, 30000, 0, true);
                 if (!shouldSendNotification) {
                     st.setValue(9, simId);
