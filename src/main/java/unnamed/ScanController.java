@@ -361,24 +361,24 @@ public final class ScanController implements RequestHandler {
     public final void handle(RequestReader requestreader, ResponseWriter responsewriter) {
         // Two ints and then three strings are read in this fixed order, which must match the
         // sender's layout.
-        int seventType = requestreader.readInt();
+        int eventType = requestreader.readInt();
         int eventSrc = requestreader.readInt();
         String str1 = requestreader.readString();
         String str2 = requestreader.readString();
         String str3 = requestreader.readString();
-        AvObjectScanner.ThreatType threatType = classifyThreat(seventType, str2);
+        AvObjectScanner.ThreatType threatType = classifyThreat(eventType, str2);
         // The int written back is 2 once cancel() has been called and 0 otherwise, so cancellation
         // takes effect at the next event.
-        responsewriter.writeInt(handleEvent(seventType, eventSrc, str1, str2, str3, threatType));
+        responsewriter.writeInt(handleEvent(eventType, eventSrc, str1, str2, str3, threatType));
     }
 
-    private int handleEvent(int seventType, int eventSrc, String str1, String str2, String str3, AvObjectScanner.ThreatType threattype) {
+    private int handleEvent(int eventType, int eventSrc, String str1, String str2, String str3, AvObjectScanner.ThreatType threattype) {
         long l1 = SystemClock.elapsedRealtime();
         if (l1 - lastThreatReport >= 60000) lastThreatReport = l1;
         // Every event blocks here while the scan is paused. This is how pause() halts the scan.
         waitWhilePaused();
         boolean flag = false;
-        switch (seventType)
+        switch (eventType)
         {
         case 1: // '\001'
             threatCount++;

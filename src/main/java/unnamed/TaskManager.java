@@ -76,19 +76,19 @@ public final class TaskManager
 
     public final synchronized TaskHandle start(int paramInt1, ObservableTask paramObservableTask, int paramInt2, AtomicBoolean paramAtomicBoolean)
     {
-      TaskHandle locationTaskHandle = new TaskHandle(this);
+      TaskHandle handle = new TaskHandle(this);
       // A busy slot gives status -2 and the task is not touched. If initialize returns anything
       // but 1, the slot stays free and the handle keeps status 0 with a null thread.
       if (this.slots[paramInt1].busy)
-    	locationTaskHandle.status = (-2);
+    	handle.status = (-2);
     	else if (paramObservableTask.initialize() == 1) {
         // The slot is filled before the thread starts, so run always finds its task.
         fillSlot(paramInt1, paramObservableTask, paramInt2, paramAtomicBoolean);
-    	locationTaskHandle.thread = new TaskThread(this, paramInt1);
-    	locationTaskHandle.thread.start();
-    	locationTaskHandle.status = 0;
+    	handle.thread = new TaskThread(this, paramInt1);
+    	handle.thread.start();
+    	handle.status = 0;
       }
-      return locationTaskHandle;
+      return handle;
     }
 
     private void fillSlot(int paramInt1, ObservableTask paramObservableTask, int paramInt2, AtomicBoolean paramAtomicBoolean)

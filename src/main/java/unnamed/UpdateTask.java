@@ -175,7 +175,7 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 			onUpdateEvent(4, value);
 
 		if (event == 4) {
-			reportError(value);
+			reportResult(value);
 			NotificationHelper.refreshNotification();
 			// Results 0, 1 and 4 trigger scheduleIfDue; other results do not.
 			if ((value == 0) || (value == 4) || (value == 1))
@@ -185,7 +185,7 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 		return false;
 	}
 
-	private void reportError(int paramInt) {
+	private void reportResult(int paramInt) {
 		// Only the low byte decides success, so 0x100 counts as 0 and adds report 9. The check for
 		// 1 uses the full value, so 0x101 adds report 10 with code 1.
 		int i = paramInt & 0xFF;

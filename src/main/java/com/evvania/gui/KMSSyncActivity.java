@@ -68,11 +68,11 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
     private boolean succeeded;
     private TextView titleView;
     private TextView statusView;
-    private Button Button02;
+    private Button closeButton;
     
     @Override
     public void onClick(final View view) {
-        if (view == Button02) {
+        if (view == closeButton) {
             // Handlers are removed before finishing so that no further status reaches a closing
             // activity.
             this.unregisterAll();
@@ -127,7 +127,7 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
     }
     
     private void initViews() {
-        (this.Button02 = (Button)this.findViewById(R.id.Button01)).setOnClickListener((View.OnClickListener)this);
+        (this.closeButton = (Button)this.findViewById(R.id.Button01)).setOnClickListener(this);
         this.titleView = (TextView)this.findViewById(R.id.title1);
         (this.statusView = (TextView)this.findViewById(R.id.sync_status)).setText(R.string.str_sync_dial_sync_status_title);
         (this.progressBar = (ProgressBar)this.findViewById(R.id.updater_progress)).setMax(100);
