@@ -144,15 +144,15 @@ final class ReportsAdapter extends BaseAdapter {
 		
 		ImageView logoView = (ImageView) layout.findViewById(R.id.reportLogoImageView);
 		
-		// Icons appear only while the selected filter's group equals EVENT_GROUPS[0]. Group 16
-		// gets avIcon, group 32 gets apIcon, and anything else has no icon.
+		// Icons appear only while the selected filter's group equals EVENT_GROUPS[0]. The
+		// antivirus group gets avIcon, anti-phishing apIcon, and anything else has no icon.
 		if (ReportsSettingsDetail.EVENT_GROUPS[owner.selectedFilter] == ReportsSettingsDetail.EVENT_GROUPS[0]) {
 			switch (Reports.getEventGroup(e.getID())) {
-				case 16:
+				case Reports.FILTER_AV_AND_UPDATER:
 					logoView.setVisibility(View.VISIBLE);
 					logoView.setImageDrawable(avIcon);
 					break;
-				case 32:
+				case Reports.FILTER_ANTI_PHISHING:
 					logoView.setVisibility(View.VISIBLE);
 					logoView.setImageDrawable(apIcon);
 					break;

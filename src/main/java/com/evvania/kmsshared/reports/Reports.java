@@ -65,7 +65,7 @@ public class Reports implements Serializable
 
   public static Enumeration getEvents()
   {
-    return getInstance().enumerateFiltered(65535);
+    return getInstance().enumerateFiltered(FILTER_ALL);
   }
 
   public static Vector getFilteredEventsInVector(int filter)
@@ -171,7 +171,7 @@ public class Reports implements Serializable
     Vector result = null;
 
     synchronized (mEvents) {
-      if (filter == 65535) {
+      if (filter == FILTER_ALL) {
         result = (Vector)mEvents.clone();
       }
       else {
@@ -180,7 +180,7 @@ public class Reports implements Serializable
         for (int i = 0; i < mEvents.size(); i++) {
           Event reportItem = (Event)mEvents.elementAt(i);
 
-          if ((filter & 0x1) != 0) {
+          if ((filter & FILTER_PRIVACY_PROTECTION) != 0) {
             switch (reportItem.getID())
             {
             case 51:
@@ -193,7 +193,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x10) != 0) {
+          if ((filter & FILTER_AV_AND_UPDATER) != 0) {
             switch (reportItem.getID())
             {
             case 0:
@@ -214,7 +214,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x2) != 0) {
+          if ((filter & FILTER_ANTI_THEFT) != 0) {
             switch (reportItem.getID())
             {
             case 29:
@@ -236,7 +236,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x4) != 0) {
+          if ((filter & FILTER_ANTI_SPAM) != 0) {
             switch (reportItem.getID())
             {
             case 56:
@@ -245,7 +245,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x8) != 0) {
+          if ((filter & FILTER_GENERAL) != 0) {
             switch (reportItem.getID())
             {
             case 11:
@@ -256,7 +256,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x20) != 0) {
+          if ((filter & FILTER_ANTI_PHISHING) != 0) {
             switch (reportItem.getID())
             {
             case 67:
@@ -276,7 +276,7 @@ public class Reports implements Serializable
    */
   public static int getEventGroup(int id)
   {
-    int result = 8;
+    int result = FILTER_GENERAL;
 
     switch (id)
     {
@@ -294,14 +294,14 @@ public class Reports implements Serializable
     case 14:
     case 68:
     case 69:
-      result = 16;
+      result = FILTER_AV_AND_UPDATER;
       break;
     case 56:
     case 57:
-      result = 4;
+      result = FILTER_ANTI_SPAM;
       break;
     case 67:
-      result = 32;
+      result = FILTER_ANTI_PHISHING;
       break;
     case 51:
     case 52:
@@ -309,7 +309,7 @@ public class Reports implements Serializable
     case 54:
     case 63:
     case 64:
-      result = 1;
+      result = FILTER_PRIVACY_PROTECTION;
       break;
     case 29:
     case 19:
@@ -323,7 +323,7 @@ public class Reports implements Serializable
     case 26:
     case 30:
     case 31:
-      result = 2;
+      result = FILTER_ANTI_THEFT;
       break;
     }
 
