@@ -427,9 +427,8 @@ public final class ScanController implements RequestHandler {
             // Throttled to at most one update every 300 ms.
             if (l3 - lastProgressTick >= 300) {
                 lastProgressTick = l3;
-                int k2 = scanMode;
                 // In process mode the object name is prefixed with the running app's process name.
-                if (k2 == 4) str3 = (new StringBuilder())
+                if (scanMode == 4) str3 = (new StringBuilder())
                     .append(currentApp.processName)
                     .append(" : ")
                     .append(str3)
@@ -534,7 +533,7 @@ public final class ScanController implements RequestHandler {
             Quarantine quarantine = AntivirusController.getQuarantine();
             if (quarantine != null && quarantine.quarantineFile(s2, s1) == 0) {
                 quarantinedCount++;
-                if (!deleteFile(s2));
+                deleteFile(s2);
                 return;
             }
 
@@ -605,14 +604,11 @@ public final class ScanController implements RequestHandler {
     }
 
     private static boolean deleteFile(String s1) {
-        boolean flag;
         try {
-            File file = new File(s1);
-            flag = file.delete();
+            return new File(s1).delete();
         } catch (Exception _ex) {
-            flag = false;
+            return false;
         }
-        return flag;
     }
 
     /**

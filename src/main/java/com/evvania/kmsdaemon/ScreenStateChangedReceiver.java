@@ -30,7 +30,6 @@ public class ScreenStateChangedReceiver extends BroadcastReceiver implements Rea
 
   public final boolean isReady()
   {
-    boolean ready = true;
     KMSDaemon daemon = ((KMSApplication) KMSApplication.sAppContext).getDaemon();
     if (screenOn)
     {
@@ -40,7 +39,7 @@ public class ScreenStateChangedReceiver extends BroadcastReceiver implements Rea
     {
       daemon.onUserPresence(false);
     }
-    return ready;
+    return true;
   }
 
   private static void updateScreenState(Intent intent)

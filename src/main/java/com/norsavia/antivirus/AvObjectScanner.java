@@ -41,7 +41,7 @@ public class AvObjectScanner {
 
     Response response = request.send();
     // True only when the request succeeded.
-    return  response.isOk() ? response.isOk() : false;
+    return response.isOk();
   }
 
   public final void setOption(int name, int value) {

@@ -78,7 +78,7 @@ public class Quarantine {
 
     Response response = request.send();
     // True only when the request succeeded.
-    return response.isOk() ? response.isOk() : false;
+    return response.isOk();
   }
 
   public final int restoreFile(String quarantineFile, String targetFile) {
