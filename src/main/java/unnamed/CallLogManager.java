@@ -13,7 +13,6 @@ import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -192,11 +191,11 @@ public class CallLogManager {
 			count = dataInputStream.readInt();
 			dataInputStream.readLong();
 		} catch (EOFException e) {
-			DeviceInfo.closeInputStream((InputStream) dataInputStream);
+			DeviceInfo.closeInputStream(dataInputStream);
 			return missedCount;
 		} catch (IOException e) {
 			e.printStackTrace();
-			DeviceInfo.closeInputStream((InputStream) dataInputStream);
+			DeviceInfo.closeInputStream(dataInputStream);
 			return -1;
 		}
 		try {
@@ -251,7 +250,7 @@ public class CallLogManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			DeviceInfo.closeInputStream((InputStream) dataInputStream);
+			DeviceInfo.closeInputStream(dataInputStream);
 		}
 		return missedCount + restoredCount;
 	}

@@ -89,7 +89,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
       this.quarantine = AntivirusController.getQuarantine();
       this.catchDateFormat = this.context.getString(R.string.str_av_additional_quarantine_catch_date_fmt);
       this.virusNameFormat = this.context.getString(R.string.str_av_additional_quarantine_vir_fmt);
-      this.contentView = this.inflater.inflate(R.layout.kts_settings_detail_description, (ViewGroup)null);
+      this.contentView = this.inflater.inflate(R.layout.kts_settings_detail_description, null);
       this.listView2 = (ListView)this.contentView.findViewById(R.id.settingsDetailListView);
       this.emptyView = (TextView)this.contentView.findViewById(R.id.textNoFiles);
       View header = (new HeaderItem(this.context.getString(R.string.settings_detail_avquarantine_title), this.context.getString(R.string.settings_detail_avquarantine_subtitle), null, false)).createView(this.inflater, null, null, null);
@@ -298,7 +298,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
     */
    @Override
    public final int execute() {
-      byte result = 100;
+      int result = 100;
       if(!this.busy.compareAndSet(false, true)) {
          result = -1;
       } else {
@@ -412,7 +412,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
          // or while the whole total fits in one page.
          if(size < this.pageSize + 3 || this.itemCount.get() <= this.pageSize) {
             // type holds seconds since the epoch. For example, 1000 becomes 1000000 ms.
-            long seconds = (long)request.type;
+            long seconds = request.type;
             GregorianCalendar calendar = new GregorianCalendar();
             long millis = 1000L * seconds;
             calendar.setTimeInMillis(millis);

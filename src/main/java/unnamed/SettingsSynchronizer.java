@@ -114,8 +114,8 @@ public class SettingsSynchronizer {
         this.deviceInfo.setTarget("Android");
         File mExternalStorageDirectory = Environment.getDataDirectory();
         StatFs objStatFS = new StatFs(mExternalStorageDirectory.getPath());
-        long blockSize = (long)objStatFS.getBlockSize();
-        long blocks = (long)objStatFS.getBlockCount();
+        long blockSize = objStatFS.getBlockSize();
+        long blocks = objStatFS.getBlockCount();
         // Size of the data partition in whole megabytes. For example, 262144 blocks of 4096 bytes
         // / 1048576 = 1024. Integer division truncates the result.
         long size = blocks * blockSize / 1048576L;
@@ -826,7 +826,7 @@ public class SettingsSynchronizer {
      * fromDayOfWeek reverses this.
      */
     private static int toDayOfWeek(int day) {
-        byte res = 0;
+        int res = 0;
         switch(day) {
             case 1:
                 res = 6;
@@ -858,7 +858,7 @@ public class SettingsSynchronizer {
      * maps to 0 and back to 2.
      */
     private static int toScheduleMode(int mode) {
-        byte res = 0;
+        int res = 0;
         switch(mode) {
             case 0:
                 res = 1;
@@ -873,7 +873,7 @@ public class SettingsSynchronizer {
     // Packs a time of day in milliseconds as hours * 256 + minutes
     private static int toTimeOfDay(long timeInMs) {
         int hours = (int)(timeInMs / 3600000L);
-        int minutes = (int)(timeInMs / 60000L - (long)(hours * 60));
+        int minutes = (int)(timeInMs / 60000L - hours * 60);
         return hours * 256 + minutes;
     }
 
@@ -881,7 +881,7 @@ public class SettingsSynchronizer {
      * Maps 1 to 5 onto 3 to 7 and 6 onto 1. Anything else, including 0, gives 2.
      */
     private static int fromDayOfWeek(int day) {
-        byte res = 2;
+        int res = 2;
         switch(day) {
             case 1:
                 res = 3;
@@ -909,7 +909,7 @@ public class SettingsSynchronizer {
      * Maps 1 to 0 and 2 to 1. Anything else, including 0, gives 2.
      */
     private static int fromScheduleMode(int mode) {
-        byte res = 2;
+        int res = 2;
         switch(mode) {
             case 1:
                 res = 0;
@@ -926,6 +926,6 @@ public class SettingsSynchronizer {
         // For 2334, 2334 / 256 = 9 and 2334 % 256 = 30, giving 570 minutes or 34200000 ms. This is
         // the inverse of toTimeOfDay.
         int minutes = time / 256 * 60 + time % 256;
-        return (long)minutes * 60000L;
+        return minutes * 60000L;
     }
 }

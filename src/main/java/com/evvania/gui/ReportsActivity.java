@@ -104,7 +104,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         final MenuInflater inflater = this.getMenuInflater();
-        inflater.inflate(R.menu.reports_menu, (Menu)menu);
+        inflater.inflate(R.menu.reports_menu, menu);
 
         // Delete-all is hidden when the loaded list is empty. findItem returns null if the menu
         // resource lacks the item.

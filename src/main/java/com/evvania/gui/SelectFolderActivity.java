@@ -301,9 +301,9 @@ public abstract class SelectFolderActivity extends KMSBaseListActivity implement
     private String[] buildExcludedPaths() {
         // These system paths are always excluded. The storage paths are appended to them.
         final String[] builtInPaths = { "/sys", "/proc", "/dev", "/debug", "/mnt/debugfs" };
-        final ArrayList<Object> list = new ArrayList<Object>(Arrays.asList((String[])(Object)builtInPaths));
+        final ArrayList<Object> list = new ArrayList<Object>(Arrays.asList(builtInPaths));
         list.addAll( this.storagePaths );
-        return (String[]) list.toArray(new String[list.size()]);
+        return list.toArray(new String[list.size()]);
     }
     
     @Override
