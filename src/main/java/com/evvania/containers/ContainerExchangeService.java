@@ -56,12 +56,11 @@ public class ContainerExchangeService extends Service
 	{
 		// Binder.getCallingUid names the remote caller only while a transaction is being handled;
 		// outside one it returns this process's own UID.
-		String localUid = getPackageForUid(Binder.getCallingUid());
-		ContainerSettingsItem settingsItem = getSettingsItem(localUid);
+		String packageName = getPackageForUid(Binder.getCallingUid());
+		ContainerSettingsItem settingsItem = getSettingsItem(packageName);
 		// A package without a settings item gets a default-constructed ContainerSettings, so this
 		// method never returns null.
-		ContainerSettings localSettings = (settingsItem != null) ? toSettings(settingsItem) : new ContainerSettings();
-		return localSettings;
+		return (settingsItem != null) ? toSettings(settingsItem) : new ContainerSettings();
 	}
 
 	private String getPackageForUid(int uid)

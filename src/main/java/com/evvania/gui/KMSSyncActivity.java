@@ -132,9 +132,9 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
         (this.statusView = (TextView)this.findViewById(R.id.sync_status)).setText(R.string.str_sync_dial_sync_status_title);
         (this.progressBar = (ProgressBar)this.findViewById(R.id.updater_progress)).setMax(100);
         final Window window = this.getWindow();
-        final ViewGroup.LayoutParams attributes = window.getAttributes();
+        final WindowManager.LayoutParams attributes = window.getAttributes();
         attributes.width = ViewGroup.LayoutParams.FILL_PARENT;
-        window.setAttributes((WindowManager.LayoutParams)attributes);
+        window.setAttributes(attributes);
     }
     
     private void startSync() {
@@ -202,7 +202,7 @@ public class KMSSyncActivity extends KMSBaseActivity implements View.OnClickList
     public KMSSyncActivity() {
         this.inProgress = true;
         this.succeeded = false;
-        this.syncHandler = (Handler)new SyncStatusHandler(this);
+        this.syncHandler = new SyncStatusHandler(this);
         this.listening = false;
         this.bound = false;
     }

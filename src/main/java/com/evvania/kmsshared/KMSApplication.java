@@ -253,8 +253,8 @@ public class KMSApplication extends Application implements ServiceConnection, Th
      * process survives the change.
      */
     private void disableComponent(final Class componentClass) {
-        final ComponentName componentName = new ComponentName((Context)this, componentClass);
-        this.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+        final ComponentName componentName = new ComponentName(this, componentClass);
+        this.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
     
     /**
@@ -381,7 +381,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         WifiController.init(this);
         CameraPolicy.applyCameraPolicy(this);
         this.disableComponent(TouchDownService.class);
-        this.disableComponent((Class)ContainerExchangeService.class);
+        this.disableComponent(ContainerExchangeService.class);
     }
     
     /**
@@ -419,8 +419,8 @@ public class KMSApplication extends Application implements ServiceConnection, Th
      * Locks first when the blocked flag is set; the SIM watch is resumed on every start either
      * way (a running watcher is kept).
      */
-    private static void applyStartupState(final boolean b) {
-        if (b) {
+    private static void applyStartupState(final boolean blocked) {
+        if (blocked) {
             lockDevice();
         }
         SimWatchController.getInstance().resumeSimWatch();
@@ -435,11 +435,11 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addCategory("android.intent.category.DEFAULT");
         final ScreenStateChangedReceiver screenStateChangedReceiver = new ScreenStateChangedReceiver();
-        this.getApplicationContext().registerReceiver((BroadcastReceiver)screenStateChangedReceiver, intentFilter);
+        this.getApplicationContext().registerReceiver(screenStateChangedReceiver, intentFilter);
         final IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.SCREEN_ON");
         intentFilter2.addCategory("android.intent.category.DEFAULT");
-        this.getApplicationContext().registerReceiver((BroadcastReceiver)screenStateChangedReceiver, intentFilter2);
+        this.getApplicationContext().registerReceiver(screenStateChangedReceiver, intentFilter2);
     }
     
     public final void refreshState() {
