@@ -46,8 +46,7 @@ public final class AdditionalSettingsFragment
     // of the flag.
     if (KMSApplication.isSessionFlagSet())
     {
-      String str = this.app.getPackageName();
-      DeviceInfo.uninstallPackage(str);
+      DeviceInfo.uninstallPackage(this.app.getPackageName());
       KMSApplication.setSessionFlag(false);
     }
     onDataReady();
@@ -212,7 +211,7 @@ public final class AdditionalSettingsFragment
   private void startSync()
   {
     int i = this.app.runBackgroundOperation(true);
-    if (i != 1 && i != 1 && i != 0)
+    if (i != 1 && i != 0)
     {
       // -2: a synchronization is already running
       if (i == -2)

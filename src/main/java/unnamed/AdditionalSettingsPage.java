@@ -240,7 +240,7 @@ public final class AdditionalSettingsPage extends
 				int i = app.runBackgroundOperation(visible);
 				// 0 and 1 open the sync screen, and -2 shows the already-running message. Any
 				// other result does nothing.
-				if ((i == 1) || (i == 1) || (i == 0)) {
+				if ((i == 1) || (i == 0)) {
 					Intent intent24 = new Intent(context, KMSSyncActivity.class);
 					context.startActivity(intent24);
 				} else if (i == -2) {
@@ -324,15 +324,14 @@ public final class AdditionalSettingsPage extends
 			generalSettings.setNotifications(isChecked);
 			generalSettings.save();
 		}
-		boolean notificationEnabled = isItemChecked(id);
-		if (notificationEnabled)
+		if (isChecked)
 		{
 			NotificationHelper.showNotification(false);
 		} else
 		{
 	        NotificationHelper.hideNotification();
 		}
-		DefaultActionHandler.trackStatusBarNotification(notificationEnabled);
+		DefaultActionHandler.trackStatusBarNotification(isChecked);
 	}
 
 	private void openEnterCode() {
