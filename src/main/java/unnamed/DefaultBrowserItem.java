@@ -52,7 +52,7 @@ public final class DefaultBrowserItem extends InfoItem {
 
         // The recycled view is ignored. A fresh layout is inflated and kept so refreshBrowserInfo
         // can update it later.
-        this.view = (LinearLayout) inflater.inflate(
+        this.view = inflater.inflate(
                 R.layout.kts_settings_detail_antiphishinginfo, null);
         this.view.setTag(tag);
 

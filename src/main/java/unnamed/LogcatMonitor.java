@@ -21,14 +21,12 @@ public final class LogcatMonitor {
     }
 
     private static synchronized LogcatMonitor getInstance() {
-        LogcatMonitor logcatMonitor;
         synchronized (LogcatMonitor.class) {
             if (instance == null) {
                 instance = new LogcatMonitor();
             }
-            logcatMonitor = instance;
+            return instance;
         }
-        return logcatMonitor;
     }
 
     // Extracts the tag from a "brief" logcat line, e.g. "D/Tag( 123): message".

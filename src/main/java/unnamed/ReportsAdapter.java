@@ -119,7 +119,7 @@ final class ReportsAdapter extends BaseAdapter {
 		View layout;
 
 		if (convertView == null) {
-			layout = (LinearLayout) owner.inflater.inflate(com.dorrarex.kts.R.layout.kts_settings_detail_report_item, null);
+			layout = owner.inflater.inflate(com.dorrarex.kts.R.layout.kts_settings_detail_report_item, null);
 		} else {
 			layout = convertView;
 		}

@@ -356,8 +356,7 @@ public final class SettingsStorage {
 	 */
 	public static File getFile() {
 		File mFil = KMSApplication.sAppContext.getDir("", 0);// work dir
-		File filePrefs = new File(mFil, "prefs.dat");
-		return filePrefs;
+		return new File(mFil, "prefs.dat");
 	}
 
 }

@@ -42,14 +42,14 @@ final class SingleChoiceAdapter
     }
 
     public final long getItemId(int position) {
-        return (long) position;
+        return position;
     }
 
     public final View getView(int position, View view, ViewGroup group) {
         if (view == null) {
             // Rows are recycled. Every field below is rewritten on each call, so a reused view
             // shows nothing stale.
-            view = this.controller.inflater.inflate(R.layout.select_dialog_singlechoice_with_subtitle, (ViewGroup) null);
+            view = this.controller.inflater.inflate(R.layout.select_dialog_singlechoice_with_subtitle, null);
         }
 
         DialogParams params = this.controller;

@@ -126,25 +126,19 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
-        boolean b;
         if (super.onOptionsItemSelected(item)) {
-            b = true;
+            return true;
         }
-        else {
-            switch (item.getItemId()) {
-                case R.id.itemDeleteAll: {
-                    // Deletes the events of the selected group and reloads the list.
-                    deleteEvents();
-                    b = true;
-                    break;
-                }
-                default: {
-                    b = false;
-                    break;
-                }
+        switch (item.getItemId()) {
+            case R.id.itemDeleteAll: {
+                // Deletes the events of the selected group and reloads the list.
+                deleteEvents();
+                return true;
+            }
+            default: {
+                return false;
             }
         }
-        return b;
     }
 
     private void deleteEvents()
