@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.dorrarex.kts.R;
@@ -39,7 +40,7 @@ public final class AntivirusController implements StatusListener {
      */
     public final void init(EngineHandler handler) throws IOException {
         ExplorerConfig config = new ExplorerConfig();
-        String workPath = this.app.getDir("", 0).toString();
+        String workPath = this.app.getDir("", Context.MODE_PRIVATE).toString();
         scanEngine = ScanEngine.create(config, handler);
         copyBases();
         BasesStorage.init(config, workPath, handler);
@@ -62,7 +63,7 @@ public final class AntivirusController implements StatusListener {
     }
 
     private void copyBases() throws IOException {
-        File dir = this.app.getDir("", 0);
+        File dir = this.app.getDir("", Context.MODE_PRIVATE);
         DeviceInfo.copyResource(this.app, dir, "list.ksl", R.raw.list);
         DeviceInfo.copyResource(this.app, dir, "kms90.avc", R.raw.avbases);
         DeviceInfo.copyResource(this.app, dir, "libkavsdk.so", R.raw.libkavsdk);
@@ -76,7 +77,7 @@ public final class AntivirusController implements StatusListener {
      * Quarantine.create may yield null, so getQuarantine callers must handle null.
      */
     private void initQuarantine(EngineConfig config, EngineHandler handler) {
-        quarantine = Quarantine.create(config, this.app.getDir("quarantine", 0).getAbsolutePath(), handler);
+        quarantine = Quarantine.create(config, this.app.getDir("quarantine", Context.MODE_PRIVATE).getAbsolutePath(), handler);
         if (quarantine != null) {
             quarantine.getSize();
         }

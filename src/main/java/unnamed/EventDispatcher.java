@@ -38,7 +38,7 @@ public final class EventDispatcher {
 
     /** Where the downloaded package is kept. */
     public final String getUpdatePath() {
-        return new File(KMSApplication.sAppContext.getDir("appupdate", 0), "update.apk").getPath();
+        return new File(KMSApplication.sAppContext.getDir("appupdate", Context.MODE_PRIVATE), "update.apk").getPath();
     }
 
     /** The listener of the running download, and whether the confirmation is on screen. */

@@ -33,7 +33,7 @@ public final class SettingsStorage {
 
 		File sharedPrefs = null;
 		// check if exists
-		File mFil = KMSApplication.sAppContext.getDir("", 0);// work dir
+		File mFil = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);// work dir
 		File filePrefs = new File(mFil, "prefs.dat");
 		// length() is 0 for both a missing and an empty file. In that case a non-empty
 		// newprefs.dat means a save wrote the new file but never completed the rename, so that
@@ -274,7 +274,7 @@ public final class SettingsStorage {
 	 * point below therefore leaves one readable copy.
 	 */
 	public final void save() {
-		File mFil = KMSApplication.sAppContext.getDir("", 0);// work dir
+		File mFil = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);// work dir
 		File filePrefs = new File(mFil, "newprefs.dat");
 		File oldFilePrefs = new File(mFil, "prefs.dat");
 
@@ -355,7 +355,7 @@ public final class SettingsStorage {
 	 * Returns only the path. The file may not exist, and a pending newprefs.dat is not considered.
 	 */
 	public static File getFile() {
-		File mFil = KMSApplication.sAppContext.getDir("", 0);// work dir
+		File mFil = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);// work dir
 		return new File(mFil, "prefs.dat");
 	}
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Build;
@@ -759,7 +760,7 @@ public class SettingsSynchronizer {
      * created empty.
      */
     private static Settings loadSettings() {
-        File dir = KMSApplication.sAppContext.getDir("", 0);
+        File dir = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
         File file = new File(dir, "aksettings.dat");
         Settings settings = null;
         FileInputStream fileStream = null;
@@ -801,7 +802,7 @@ public class SettingsSynchronizer {
 
         if (hash != this.settingsHash) {
             this.settingsHash = hash;
-            File dir = KMSApplication.sAppContext.getDir("", 0);
+            File dir = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
             File file = new File(dir, "aksettings.dat");
 
             FileOutputStream fileStream = null;

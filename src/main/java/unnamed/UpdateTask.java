@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -39,9 +40,9 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 		// not start the task.
 		try {
 			this.updater = new UpdateSession(new File(
-					KMSApplication.sAppContext.getDir("", 0), "list.ksl"),
+					KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE), "list.ksl"),
 					BasesStorage.getInstance().getBasesDir(),
-					KMSApplication.sAppContext.getDir("updtmp", 0));
+					KMSApplication.sAppContext.getDir("updtmp", Context.MODE_PRIVATE));
 			return 1;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -167,7 +168,7 @@ public final class UpdateTask implements UpdateCallback, ObservableTask {
 		// Event 2 hands the updtmp directory to base installation, with this task as the callback.
 		if (event == 2) {
 			BasesStorage.getInstance().installBases(
-					KMSApplication.sAppContext.getDir("updtmp", 0)
+					KMSApplication.sAppContext.getDir("updtmp", Context.MODE_PRIVATE)
 							.getAbsolutePath(), this);
 		}
 		// Event 3 is always followed by event 4 with the same value.

@@ -77,7 +77,7 @@ public final class UrlCategoryStore {
     }
 
     private File getStorageFile() {
-        return new File(this.context.getDir("", 0), "wfcat.dat");
+        return new File(this.context.getDir("", Context.MODE_PRIVATE), "wfcat.dat");
     }
 
     // Checks whether the category's bit is set in the mask.

@@ -1251,7 +1251,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     // Fallback: copies the scanner executable into the app directory and starts it from there.
     private void installScanBinary(final SeparateProcessConfig config) {
         final File file = new File(config.getExecutablePath());
-        final File file2 = new File(this.getDir("", 0), "libscan_kavd.so");
+        final File file2 = new File(this.getDir("", Context.MODE_PRIVATE), "libscan_kavd.so");
         try {
             if ((file2.exists() || file2.createNewFile()) && DeviceInfo.copyFile(file, file2)) {
                 // The config is pointed at the copy before launching, so getLaunchCommand and

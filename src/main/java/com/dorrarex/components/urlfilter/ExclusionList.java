@@ -49,7 +49,7 @@ public final class ExclusionList {
 	}
 
 	private File getExclusionFile() {
-		File file = mContext.getDir("", 0);
+		File file = mContext.getDir("", Context.MODE_PRIVATE);
 		return new File(file, "wfexcl.dat");
 	}
 }

@@ -1,5 +1,6 @@
 package com.evvania.kmsshared.reports;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.evvania.kmsshared.KMSApplication;
@@ -115,7 +116,7 @@ public class Reports implements Serializable
 
   private static Reports loadFromFile()
   {
-    File f = KMSApplication.sAppContext.getDir("", 0);
+    File f = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
     Reports o = (Reports)ObjectFiles.loadObject(new File(f, "reports.dat"));
     // If loadObject returns null, start with an empty log.
     if (o == null) o = new Reports();
@@ -123,7 +124,7 @@ public class Reports implements Serializable
   }
 
   private void saveToFile() {
-    File f = KMSApplication.sAppContext.getDir("", 0);
+    File f = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
     // A failed save is only logged. The in-memory list stays changed and the next successful save
     // writes it out.
     if (!ObjectFiles.saveObject(new File(f, "reports.dat"), this)) Log.e("KMS", "Can't save " + getClass().getName() + " state");
