@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norsavia.antivirus.Quarantine;
 import com.dorrarex.kts.R;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
@@ -543,9 +544,9 @@ class QuarantineFragment
 		// type is taken as seconds since the epoch.
 		gregorianCalendar.setTimeInMillis(l * 1000L);
 		// Day of month, month (zero-based, hence +1), year, hour of day, minute.
-		scanRequest.description = String.format(this.dateFormat, gregorianCalendar.get(5),
-				gregorianCalendar.get(2) + 1, gregorianCalendar.get(1), gregorianCalendar.get(11),
-				gregorianCalendar.get(12));
+		scanRequest.description = String.format(this.dateFormat, gregorianCalendar.get(Calendar.DAY_OF_MONTH),
+				gregorianCalendar.get(Calendar.MONTH) + 1, gregorianCalendar.get(Calendar.YEAR), gregorianCalendar.get(Calendar.HOUR_OF_DAY),
+				gregorianCalendar.get(Calendar.MINUTE));
 		int j;
 		synchronized (this.itemsLock)
 		{

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorrarex.kts.R;
 import com.norsavia.antivirus.Quarantine;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
@@ -418,7 +419,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
             calendar.setTimeInMillis(millis);
             // The fields are day of month, month, year, hour of day and minute. Calendar months
             // start at 0, hence the + 1. The existing description is overwritten.
-            request.description = String.format(this.catchDateFormat, new Object[]{Integer.valueOf(calendar.get(5)), Integer.valueOf(1 + calendar.get(2)), Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12))});
+            request.description = String.format(this.catchDateFormat, new Object[]{Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), Integer.valueOf(1 + calendar.get(Calendar.MONTH)), Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(calendar.get(Calendar.MINUTE))});
             synchronized(this.itemsLock) {
                this.items2.add(request);
                size = this.items2.size();
