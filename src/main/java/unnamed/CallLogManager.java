@@ -147,7 +147,7 @@ public class CallLogManager {
 	/**
 	 * Returns 0, or -1 on I/O failure. The header's record count is never changed here.
 	 */
-	public final int appendCallLog(RandomAccessFile randomAccessFile, long date, String numberLabel, int numberType) {
+	public final int appendCallLog(RandomAccessFile randomAccessFile, long date, String number, int type) {
 		int returnCode = 0;
 		try {
 			// A new file starts with a header: record count and offset of the first appended record
@@ -164,10 +164,10 @@ public class CallLogManager {
 				long length = randomAccessFile.length();
 				randomAccessFile.writeLong(length);
 				randomAccessFile.seek(length);
-				writeCallLogRecord(randomAccessFile, date, numberLabel, numberType);
+				writeCallLogRecord(randomAccessFile, date, number, type);
 			} else {
 				randomAccessFile.seek(randomAccessFile.length());
-				writeCallLogRecord(randomAccessFile, date, numberLabel, numberType);
+				writeCallLogRecord(randomAccessFile, date, number, type);
 			}
 		} catch (IOException e) {
 			Log.e("KMS", "Error appending call logs");

@@ -10,8 +10,8 @@ public final class GroupsScrollListener implements AbsListView.OnScrollListener 
     
     private SettingsGroupsFragment fragment;
     
-    public GroupsScrollListener(SettingsGroupsFragment act) {
-        fragment = act;
+    public GroupsScrollListener(SettingsGroupsFragment fragment) {
+        this.fragment = fragment;
     }
     
 

@@ -66,7 +66,7 @@ final class ReportsAdapter extends BaseAdapter {
 		int end = getCount();
 		sectionIndices = new int[end];
 		int topSection = 0;
-		boolean hasNoFoundSections = false;
+		boolean captionPlaced = false;
 		// Sections are scanned forward from topSection and never go back, so captions come out
 		// right only when items run newest first. Only the first item found in a section gets its
 		// caption. An item older than every boundary gets -1.
@@ -80,11 +80,11 @@ final class ReportsAdapter extends BaseAdapter {
 						// Entering a later section re-arms the flag so that its first item is
 						// marked.
 						if (topSection != j) {
-							hasNoFoundSections = false;
+							captionPlaced = false;
 						}
-						if (!hasNoFoundSections) {
+						if (!captionPlaced) {
 							sectionIndices[i] = j;
-							hasNoFoundSections = true;
+							captionPlaced = true;
 							topSection = j;
 							break;
 						}

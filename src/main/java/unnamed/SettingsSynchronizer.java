@@ -113,8 +113,8 @@ public class SettingsSynchronizer {
         }
 
         this.deviceInfo.setTarget("Android");
-        File mExternalStorageDirectory = Environment.getDataDirectory();
-        StatFs objStatFS = new StatFs(mExternalStorageDirectory.getPath());
+        File dataDirectory = Environment.getDataDirectory();
+        StatFs objStatFS = new StatFs(dataDirectory.getPath());
         long blockSize = objStatFS.getBlockSize();
         long blocks = objStatFS.getBlockCount();
         // Size of the data partition in whole megabytes. For example, 262144 blocks of 4096 bytes

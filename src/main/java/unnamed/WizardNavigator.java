@@ -83,16 +83,16 @@ public final class WizardNavigator {
 			currentIndex++;
 			advance(true);
 		}
-		int index;
+		int stepId;
 		// A saved step that isn't in the list (a single-step wizard has none) leaves -2: finished.
 		if (currentIndex < 0 || currentIndex == steps.size()) {
-			index = -1;
+			stepId = -1;
 		} else {
-			index = ((WizardStep) steps.get(currentIndex)).stepId;
+			stepId = ((WizardStep) steps.get(currentIndex)).stepId;
 			WizardSettings settings = (WizardSettings) SettingsRegistry.getInstance().getSection(10);
-			settings.setValue(0, index);
+			settings.setValue(0, stepId);
 			settings.save();
 		}
-		return index;
+		return stepId;
 	}
 }

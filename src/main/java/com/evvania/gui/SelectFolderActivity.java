@@ -206,18 +206,18 @@ public abstract class SelectFolderActivity extends KMSBaseListActivity implement
         }
 
         final FsExplorer service = FsExplorer.create(new ExplorerConfig(), KMSApplication.getSeparateProcessInfo());
-        boolean regex = false;
+        boolean inStorage = false;
         // Prefix match: any path under a storage root counts, e.g. root /mnt/a matches /mnt/a/b.
         // Outside storage, the exclusions also hide the storage roots themselves.
         for (final Object path : this.storagePaths) {
             if (this.currentPath.startsWith((String) path)) {
-                regex = true;
+                inStorage = true;
                 break;
             }
         }
 
         // Storage roots are listed without exclusions
-        if (regex)
+        if (inStorage)
             service.explore(currentPath, null, false );
         else
             service.explore(currentPath, this.excludedPaths, false );
@@ -245,19 +245,19 @@ public abstract class SelectFolderActivity extends KMSBaseListActivity implement
 
     private void bindScanKeys(final View v)
     {
-        final View viewById = v.findViewById( R.id.ScanBtn );
-        final ScanKeyListener onKeyListener = new ScanKeyListener(this, viewById, v);
-        viewById.setOnKeyListener(onKeyListener);
+        final View scanButton = v.findViewById( R.id.ScanBtn );
+        final ScanKeyListener onKeyListener = new ScanKeyListener(this, scanButton, v);
+        scanButton.setOnKeyListener(onKeyListener);
         // The same listener goes on the button and the row, so keys are handled whichever of them
         // has focus.
         v.setOnKeyListener(onKeyListener);
     }
 
     private void bindBackKeys(final View v) {
-        final View v3 = v.findViewById(R.id.ScanBtn);
-        final View v4 = v.findViewById(R.id.BackBtn);
-        final BackKeyListener onKeyListener = new BackKeyListener(this, v3, v4);
-        v4.setOnKeyListener(onKeyListener);
+        final View scanButton = v.findViewById(R.id.ScanBtn);
+        final View backButton = v.findViewById(R.id.BackBtn);
+        final BackKeyListener onKeyListener = new BackKeyListener(this, scanButton, backButton);
+        backButton.setOnKeyListener(onKeyListener);
         v.setOnKeyListener(onKeyListener);
     }
 

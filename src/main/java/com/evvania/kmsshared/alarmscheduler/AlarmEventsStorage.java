@@ -94,12 +94,12 @@ public class AlarmEventsStorage implements Serializable {
      */
     public synchronized void storeEvents(File alarmsFile) {
         FileOutputStream fileOutputStream;
-        ObjectOutputStream objectInputStream;
+        ObjectOutputStream objectOutputStream;
         try {
             fileOutputStream = new FileOutputStream(alarmsFile);
-            objectInputStream = new ObjectOutputStream(fileOutputStream);            
-            objectInputStream.writeObject(this);
-            objectInputStream.close();
+            objectOutputStream = new ObjectOutputStream(fileOutputStream);            
+            objectOutputStream.writeObject(this);
+            objectOutputStream.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
