@@ -46,8 +46,7 @@ public final class AdditionalSettingsFragment
     // of the flag.
     if (KMSApplication.isSessionFlagSet())
     {
-      String str = this.app.getPackageName();
-      DeviceInfo.uninstallPackage(str);
+      DeviceInfo.uninstallPackage(this.app.getPackageName());
       KMSApplication.setSessionFlag(false);
     }
     onDataReady();
@@ -158,7 +157,7 @@ public final class AdditionalSettingsFragment
     case 6: 
       if (this.syncEnabled)
       {
-        canEdit();
+        startSync();
         break;
       }
       openDetailSettings();
@@ -209,10 +208,10 @@ public final class AdditionalSettingsFragment
    * Results 0 and 1 open the sync screen, -2 shows the already-running message, and any other
    * result does nothing.
    */
-  private void canEdit()
+  private void startSync()
   {
     int i = this.app.runBackgroundOperation(true);
-    if (i != 1 && i != 1 && i != 0)
+    if (i != 1 && i != 0)
     {
       // -2: a synchronization is already running
       if (i == -2)

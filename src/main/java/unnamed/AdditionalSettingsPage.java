@@ -233,14 +233,14 @@ public final class AdditionalSettingsPage extends
 				showDialog(100);
 			break;
 		case 5:
-			updateCheckStates();
+			openEnterCode();
 			break;
 		case 6:
 			if (syncAvailable) {
 				int i = app.runBackgroundOperation(visible);
 				// 0 and 1 open the sync screen, and -2 shows the already-running message. Any
 				// other result does nothing.
-				if ((i == 1) || (i == 1) || (i == 0)) {
+				if ((i == 1) || (i == 0)) {
 					Intent intent24 = new Intent(context, KMSSyncActivity.class);
 					context.startActivity(intent24);
 				} else if (i == -2) {
@@ -324,18 +324,17 @@ public final class AdditionalSettingsPage extends
 			generalSettings.setNotifications(isChecked);
 			generalSettings.save();
 		}
-		boolean notificationEnabled = isItemChecked(id);
-		if (notificationEnabled)
+		if (isChecked)
 		{
 			NotificationHelper.showNotification(false);
 		} else
 		{
 	        NotificationHelper.hideNotification();
 		}
-		DefaultActionHandler.trackStatusBarNotification(notificationEnabled);
+		DefaultActionHandler.trackStatusBarNotification(isChecked);
 	}
 
-	private void updateCheckStates() {
+	private void openEnterCode() {
 		final Intent localIntent2 = new Intent(fragment.getActivity(),
 				KMSEnterCodeActivity.class);
 		localIntent2.putExtra("com.evvania.gui.entercodemode", 4);

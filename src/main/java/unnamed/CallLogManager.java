@@ -13,7 +13,6 @@ import java.io.EOFException;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -148,7 +147,7 @@ public class CallLogManager {
 	/**
 	 * Returns 0, or -1 on I/O failure. The header's record count is never changed here.
 	 */
-	public final int appendCallLog(RandomAccessFile randomAccessFile, long date, String numberLabel, int numberType) {
+	public final int appendCallLog(RandomAccessFile randomAccessFile, long date, String number, int type) {
 		int returnCode = 0;
 		try {
 			// A new file starts with a header: record count and offset of the first appended record
@@ -165,10 +164,10 @@ public class CallLogManager {
 				long length = randomAccessFile.length();
 				randomAccessFile.writeLong(length);
 				randomAccessFile.seek(length);
-				writeCallLogRecord(randomAccessFile, date, numberLabel, numberType);
+				writeCallLogRecord(randomAccessFile, date, number, type);
 			} else {
 				randomAccessFile.seek(randomAccessFile.length());
-				writeCallLogRecord(randomAccessFile, date, numberLabel, numberType);
+				writeCallLogRecord(randomAccessFile, date, number, type);
 			}
 		} catch (IOException e) {
 			Log.e("KMS", "Error appending call logs");
@@ -192,11 +191,11 @@ public class CallLogManager {
 			count = dataInputStream.readInt();
 			dataInputStream.readLong();
 		} catch (EOFException e) {
-			DeviceInfo.closeInputStream((InputStream) dataInputStream);
+			DeviceInfo.closeInputStream(dataInputStream);
 			return missedCount;
 		} catch (IOException e) {
 			e.printStackTrace();
-			DeviceInfo.closeInputStream((InputStream) dataInputStream);
+			DeviceInfo.closeInputStream(dataInputStream);
 			return -1;
 		}
 		try {
@@ -251,7 +250,7 @@ public class CallLogManager {
 		} catch (IOException e) {
 			e.printStackTrace();
 		} finally {
-			DeviceInfo.closeInputStream((InputStream) dataInputStream);
+			DeviceInfo.closeInputStream(dataInputStream);
 		}
 		return missedCount + restoredCount;
 	}

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.norsavia.antivirus.Quarantine;
 import com.dorrarex.kts.R;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
@@ -33,7 +34,7 @@ class QuarantineFragment
 		implements View.OnCreateContextMenuListener, ScanDecider, PageCallbacks
 {
 	volatile int notifyAtSize;
-	QuarantineAdapter2 adapter4 = null;
+	QuarantineFragmentAdapter adapter4 = null;
 	Quarantine quarantine = null;
 	/**
 	 * Guarded by itemsLock; a row's index here is its list position minus offset.
@@ -71,11 +72,11 @@ class QuarantineFragment
 	int              pendingNotify = 0;
 	RefreshThread loaderThread = null;
 	Object              loaderLock    = new Object();
-	private ScrollListener2 scrollListener;
+	private QuarantineFragmentScrollListener scrollListener;
 	private AtomicBoolean   loading = new AtomicBoolean();
 	ScanRequestHandler observerSlot;
 	private View contentView;
-	private PendingAction2 pendingAction;
+	private QuarantineFragmentPendingAction pendingAction;
 
 	public QuarantineFragment(LayoutInflater layoutInflater, Fragment fragment)
 	{
@@ -85,12 +86,12 @@ class QuarantineFragment
 	}
 
 	/**
-	 * Runs on a new thread because LoaderStopper2 joins the loader and would otherwise block the
+	 * Runs on a new thread because QuarantineLoaderStopper joins the loader and would otherwise block the
 	 * caller.
 	 */
 	final void stopLoader()
 	{
-		new Thread(new LoaderStopper2(this)).start();
+		new Thread(new QuarantineLoaderStopper(this)).start();
 	}
 
 	@Override
@@ -162,9 +163,9 @@ class QuarantineFragment
 				this.context.getString(R.string.settings_detail_avquarantine_subtitle), null, false)
 				.createView(this.inflater, null, null, null);
 		this.listView3.addHeaderView(headerView);
-		this.adapter4 = new QuarantineAdapter2(this);
+		this.adapter4 = new QuarantineFragmentAdapter(this);
 		this.listView3.setAdapter(this.adapter4);
-		this.scrollListener = new ScrollListener2(this);
+		this.scrollListener = new QuarantineFragmentScrollListener(this);
 		this.listView3.setOnScrollListener(this.scrollListener);
 		this.listReady.getAndSet(true);
 		this.fragment.registerForContextMenu(this.listView3);
@@ -192,10 +193,10 @@ class QuarantineFragment
 	}
 
 	@Override
-	public final void trackScreen(boolean shown)
+	public final void trackScreen(boolean hidden)
 	{
-		if (!shown) showList();
-		super.trackScreen(shown);
+		if (!hidden) showList();
+		super.trackScreen(hidden);
 	}
 
 	/**
@@ -270,7 +271,7 @@ class QuarantineFragment
 		switch (id)
 		{
 		case 1:
-			PendingAction2 action = canEdit();
+			QuarantineFragmentPendingAction action = getPendingAction();
 			String message = String.format(
 					this.context.getString(R.string.str_av_additional_quarantine_delete_confirm),
 					action.name);
@@ -339,7 +340,7 @@ class QuarantineFragment
 					if (request.packageName == null) return false;
 					if (request.name == null) return false;
 					setMode(2);
-					PendingAction2 action = new PendingAction2(this);
+					QuarantineFragmentPendingAction action = new QuarantineFragmentPendingAction(this);
 					action.path = request.packageName;
 					action.name = request.name;
 					action.position = index;
@@ -364,7 +365,7 @@ class QuarantineFragment
 					return false;
 				}
 				setMode(3);
-				PendingAction2 action = new PendingAction2(this);
+				QuarantineFragmentPendingAction action = new QuarantineFragmentPendingAction(this);
 				action.path = scanRequest.packageName;
 				action.name = scanRequest.name;
 				action.position = index;
@@ -448,7 +449,7 @@ class QuarantineFragment
 			setActionOk(true);
 			break;
 		case 2:
-			PendingAction2 action2 = canEdit();
+			QuarantineFragmentPendingAction action2 = getPendingAction();
 			synchronized (this.itemsLock)
 			{
 				// The row is dropped locally before the restore runs; a failed restore is repaired
@@ -462,7 +463,7 @@ class QuarantineFragment
 			setActionOk(restoreResult == 0);
 			break;
 		case 3:
-			PendingAction2 action3 = canEdit();
+			QuarantineFragmentPendingAction action3 = getPendingAction();
 			int deleteResult = this.quarantine.deleteFile(action3.path);
 			// Results 0 and -19 both count as a successful delete.
 			if ((deleteResult == 0) || (deleteResult == -19)) setActionOk(true);
@@ -543,9 +544,9 @@ class QuarantineFragment
 		// type is taken as seconds since the epoch.
 		gregorianCalendar.setTimeInMillis(l * 1000L);
 		// Day of month, month (zero-based, hence +1), year, hour of day, minute.
-		scanRequest.description = String.format(this.dateFormat, gregorianCalendar.get(5),
-				gregorianCalendar.get(2) + 1, gregorianCalendar.get(1), gregorianCalendar.get(11),
-				gregorianCalendar.get(12));
+		scanRequest.description = String.format(this.dateFormat, gregorianCalendar.get(Calendar.DAY_OF_MONTH),
+				gregorianCalendar.get(Calendar.MONTH) + 1, gregorianCalendar.get(Calendar.YEAR), gregorianCalendar.get(Calendar.HOUR_OF_DAY),
+				gregorianCalendar.get(Calendar.MINUTE));
 		int j;
 		synchronized (this.itemsLock)
 		{
@@ -608,7 +609,7 @@ class QuarantineFragment
 		}
 	}
 
-	final void bindHolder(ViewHolder2 holder)
+	final void bindHolder(QuarantineFragmentViewHolder holder)
 	{
 		if (holder == null) return;
 		if (holder.mainText == null) return;
@@ -640,7 +641,7 @@ class QuarantineFragment
 		}
 	}
 
-	private void setPendingAction(PendingAction2 pendingAction)
+	private void setPendingAction(QuarantineFragmentPendingAction pendingAction)
 	{
 		synchronized (this.modeLock)
 		{
@@ -648,7 +649,7 @@ class QuarantineFragment
 		}
 	}
 
-	final PendingAction2 canEdit()
+	final QuarantineFragmentPendingAction getPendingAction()
 	{
 		synchronized (this.modeLock)
 		{

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.dorrarex.kts.R;
 import com.norsavia.antivirus.Quarantine;
 
+import java.util.Calendar;
 import java.util.Collections;
 import java.util.GregorianCalendar;
 import java.util.LinkedList;
@@ -89,7 +90,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
       this.quarantine = AntivirusController.getQuarantine();
       this.catchDateFormat = this.context.getString(R.string.str_av_additional_quarantine_catch_date_fmt);
       this.virusNameFormat = this.context.getString(R.string.str_av_additional_quarantine_vir_fmt);
-      this.contentView = this.inflater.inflate(R.layout.kts_settings_detail_description, (ViewGroup)null);
+      this.contentView = this.inflater.inflate(R.layout.kts_settings_detail_description, null);
       this.listView2 = (ListView)this.contentView.findViewById(R.id.settingsDetailListView);
       this.emptyView = (TextView)this.contentView.findViewById(R.id.textNoFiles);
       View header = (new HeaderItem(this.context.getString(R.string.settings_detail_avquarantine_title), this.context.getString(R.string.settings_detail_avquarantine_subtitle), null, false)).createView(this.inflater, null, null, null);
@@ -298,7 +299,7 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
     */
    @Override
    public final int execute() {
-      byte result = 100;
+      int result = 100;
       if(!this.busy.compareAndSet(false, true)) {
          result = -1;
       } else {
@@ -412,13 +413,13 @@ public final class QuarantineSettings extends SettingsListFragment implements Vi
          // or while the whole total fits in one page.
          if(size < this.pageSize + 3 || this.itemCount.get() <= this.pageSize) {
             // type holds seconds since the epoch. For example, 1000 becomes 1000000 ms.
-            long seconds = (long)request.type;
+            long seconds = request.type;
             GregorianCalendar calendar = new GregorianCalendar();
             long millis = 1000L * seconds;
             calendar.setTimeInMillis(millis);
             // The fields are day of month, month, year, hour of day and minute. Calendar months
             // start at 0, hence the + 1. The existing description is overwritten.
-            request.description = String.format(this.catchDateFormat, new Object[]{Integer.valueOf(calendar.get(5)), Integer.valueOf(1 + calendar.get(2)), Integer.valueOf(calendar.get(1)), Integer.valueOf(calendar.get(11)), Integer.valueOf(calendar.get(12))});
+            request.description = String.format(this.catchDateFormat, new Object[]{Integer.valueOf(calendar.get(Calendar.DAY_OF_MONTH)), Integer.valueOf(1 + calendar.get(Calendar.MONTH)), Integer.valueOf(calendar.get(Calendar.YEAR)), Integer.valueOf(calendar.get(Calendar.HOUR_OF_DAY)), Integer.valueOf(calendar.get(Calendar.MINUTE))});
             synchronized(this.itemsLock) {
                this.items2.add(request);
                size = this.items2.size();

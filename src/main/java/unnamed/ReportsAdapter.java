@@ -66,7 +66,7 @@ final class ReportsAdapter extends BaseAdapter {
 		int end = getCount();
 		sectionIndices = new int[end];
 		int topSection = 0;
-		boolean hasNoFoundSections = false;
+		boolean captionPlaced = false;
 		// Sections are scanned forward from topSection and never go back, so captions come out
 		// right only when items run newest first. Only the first item found in a section gets its
 		// caption. An item older than every boundary gets -1.
@@ -80,11 +80,11 @@ final class ReportsAdapter extends BaseAdapter {
 						// Entering a later section re-arms the flag so that its first item is
 						// marked.
 						if (topSection != j) {
-							hasNoFoundSections = false;
+							captionPlaced = false;
 						}
-						if (!hasNoFoundSections) {
+						if (!captionPlaced) {
 							sectionIndices[i] = j;
-							hasNoFoundSections = true;
+							captionPlaced = true;
 							topSection = j;
 							break;
 						}
@@ -119,7 +119,7 @@ final class ReportsAdapter extends BaseAdapter {
 		View layout;
 
 		if (convertView == null) {
-			layout = (LinearLayout) owner.inflater.inflate(com.dorrarex.kts.R.layout.kts_settings_detail_report_item, null);
+			layout = owner.inflater.inflate(com.dorrarex.kts.R.layout.kts_settings_detail_report_item, null);
 		} else {
 			layout = convertView;
 		}
@@ -144,15 +144,15 @@ final class ReportsAdapter extends BaseAdapter {
 		
 		ImageView logoView = (ImageView) layout.findViewById(R.id.reportLogoImageView);
 		
-		// Icons appear only while the selected filter's group equals EVENT_GROUPS[0]. Group 16
-		// gets avIcon, group 32 gets apIcon, and anything else has no icon.
+		// Icons appear only while the selected filter's group equals EVENT_GROUPS[0]. The
+		// antivirus group gets avIcon, anti-phishing apIcon, and anything else has no icon.
 		if (ReportsSettingsDetail.EVENT_GROUPS[owner.selectedFilter] == ReportsSettingsDetail.EVENT_GROUPS[0]) {
 			switch (Reports.getEventGroup(e.getID())) {
-				case 16:
+				case Reports.FILTER_AV_AND_UPDATER:
 					logoView.setVisibility(View.VISIBLE);
 					logoView.setImageDrawable(avIcon);
 					break;
-				case 32:
+				case Reports.FILTER_ANTI_PHISHING:
 					logoView.setVisibility(View.VISIBLE);
 					logoView.setImageDrawable(apIcon);
 					break;

@@ -180,13 +180,13 @@ public final class ScanController implements RequestHandler {
         }
     }
 
-    public final void addListener(ScanListener2 scanlistener2) {
+    public final void addListener(ScanProgressListener scanlistener2) {
         synchronized (listeners) {
             listeners.add(scanlistener2);
         }
     }
 
-    public final void removeListener(ScanListener2 scanlistener2) {
+    public final void removeListener(ScanProgressListener scanlistener2) {
         synchronized (listeners) {
             listeners.remove(scanlistener2);
         }
@@ -229,7 +229,7 @@ public final class ScanController implements RequestHandler {
             synchronized (listeners) {
                 Iterator iterator = listeners.iterator();
                 while (iterator.hasNext()) {
-                    ScanListener2 scanlistener2 = (ScanListener2)iterator.next();
+                    ScanProgressListener scanlistener2 = (ScanProgressListener)iterator.next();
                     scanlistener2.onReset();
                 }
             }
@@ -300,7 +300,7 @@ public final class ScanController implements RequestHandler {
         synchronized (listeners) {
             Iterator iterator = listeners.iterator();
             while (iterator.hasNext()) {
-                ScanListener2 scanlistener2 = (ScanListener2)iterator.next();
+                ScanProgressListener scanlistener2 = (ScanProgressListener)iterator.next();
                 scanlistener2.onTotalChanged(i1);
             }
         }
@@ -361,24 +361,24 @@ public final class ScanController implements RequestHandler {
     public final void handle(RequestReader requestreader, ResponseWriter responsewriter) {
         // Two ints and then three strings are read in this fixed order, which must match the
         // sender's layout.
-        int seventType = requestreader.readInt();
+        int eventType = requestreader.readInt();
         int eventSrc = requestreader.readInt();
         String str1 = requestreader.readString();
         String str2 = requestreader.readString();
         String str3 = requestreader.readString();
-        AvObjectScanner.ThreatType threatType = classifyThreat(seventType, str2);
+        AvObjectScanner.ThreatType threatType = classifyThreat(eventType, str2);
         // The int written back is 2 once cancel() has been called and 0 otherwise, so cancellation
         // takes effect at the next event.
-        responsewriter.writeInt(handleEvent(seventType, eventSrc, str1, str2, str3, threatType));
+        responsewriter.writeInt(handleEvent(eventType, eventSrc, str1, str2, str3, threatType));
     }
 
-    private int handleEvent(int seventType, int eventSrc, String str1, String str2, String str3, AvObjectScanner.ThreatType threattype) {
+    private int handleEvent(int eventType, int eventSrc, String str1, String str2, String str3, AvObjectScanner.ThreatType threattype) {
         long l1 = SystemClock.elapsedRealtime();
         if (l1 - lastThreatReport >= 60000) lastThreatReport = l1;
         // Every event blocks here while the scan is paused. This is how pause() halts the scan.
         waitWhilePaused();
         boolean flag = false;
-        switch (seventType)
+        switch (eventType)
         {
         case 1: // '\001'
             threatCount++;
@@ -414,7 +414,7 @@ public final class ScanController implements RequestHandler {
                     lastPercent = i2;
                     synchronized (listeners) {
                         for (Iterator iterator1 = listeners.iterator(); iterator1.hasNext();) {
-                            ScanListener2 selistener2_1 = (ScanListener2)iterator1.next();
+                            ScanProgressListener selistener2_1 = (ScanProgressListener)iterator1.next();
                             selistener2_1.onProgressUpdate(scannedCount);
                         }
                     }
@@ -427,16 +427,15 @@ public final class ScanController implements RequestHandler {
             // Throttled to at most one update every 300 ms.
             if (l3 - lastProgressTick >= 300) {
                 lastProgressTick = l3;
-                int k2 = scanMode;
                 // In process mode the object name is prefixed with the running app's process name.
-                if (k2 == 4) str3 = (new StringBuilder())
+                if (scanMode == 4) str3 = (new StringBuilder())
                     .append(currentApp.processName)
                     .append(" : ")
                     .append(str3)
                     .toString();
                 synchronized (listeners) {
                     for (Iterator iterator2 = listeners.iterator(); iterator2.hasNext();) {
-                        ScanListener2 selistener2_2 = (ScanListener2)iterator2.next();
+                        ScanProgressListener selistener2_2 = (ScanProgressListener)iterator2.next();
                         selistener2_2.onStatusText(str3);
                     }
                 }
@@ -477,7 +476,7 @@ public final class ScanController implements RequestHandler {
                 synchronized (listeners) {
                     Iterator iterator3 = listeners.iterator();
                     while (iterator3.hasNext()) {
-                        ScanListener2 selistener2_3 = (ScanListener2)iterator3.next();
+                        ScanProgressListener selistener2_3 = (ScanProgressListener)iterator3.next();
                         selistener2_3.onCountChanged(detectedCount);
                     }
                 }
@@ -534,7 +533,7 @@ public final class ScanController implements RequestHandler {
             Quarantine quarantine = AntivirusController.getQuarantine();
             if (quarantine != null && quarantine.quarantineFile(s2, s1) == 0) {
                 quarantinedCount++;
-                if (!deleteFile(s2));
+                deleteFile(s2);
                 return;
             }
 
@@ -605,14 +604,11 @@ public final class ScanController implements RequestHandler {
     }
 
     private static boolean deleteFile(String s1) {
-        boolean flag;
         try {
-            File file = new File(s1);
-            flag = file.delete();
+            return new File(s1).delete();
         } catch (Exception _ex) {
-            flag = false;
+            return false;
         }
-        return flag;
     }
 
     /**

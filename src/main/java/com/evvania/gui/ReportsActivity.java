@@ -17,7 +17,7 @@ import com.evvania.kmsshared.reports.Reports;
 import java.util.Vector;
 
 import unnamed.AlertDialogBuilder;
-import unnamed.ReportsAdapter2;
+import unnamed.ReportsActivityAdapter;
 import unnamed.ReportsCancelListener;
 import unnamed.ReportsChoiceListener;
 
@@ -32,7 +32,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     private int selectedIndex = 0;
     private LayoutInflater inflater;
     private Vector events;
-    private ReportsAdapter2 adapter;
+    private ReportsActivityAdapter adapter;
 
     public Button selectButton;
     public CharSequence[] dialogTitles;
@@ -87,7 +87,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
         // selectedIndex is still 0 here, so the first group is loaded.
         events = Reports.getFilteredEventsInVector( eventGroups[selectedIndex] );
 
-        adapter = new ReportsAdapter2( this );
+        adapter = new ReportsActivityAdapter( this );
         setListAdapter( adapter );
 
         dialogTitles = getResources().getTextArray( R.array.select_reports_dialog_titles );
@@ -104,7 +104,7 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     public boolean onCreateOptionsMenu(final Menu menu)
     {
         final MenuInflater inflater = this.getMenuInflater();
-        inflater.inflate(R.menu.reports_menu, (Menu)menu);
+        inflater.inflate(R.menu.reports_menu, menu);
 
         // Delete-all is hidden when the loaded list is empty. findItem returns null if the menu
         // resource lacks the item.
@@ -126,25 +126,19 @@ public class ReportsActivity extends KMSBaseListActivity implements View.OnClick
     @Override
     public boolean onOptionsItemSelected(final MenuItem item)
     {
-        boolean b;
         if (super.onOptionsItemSelected(item)) {
-            b = true;
+            return true;
         }
-        else {
-            switch (item.getItemId()) {
-                case R.id.itemDeleteAll: {
-                    // Deletes the events of the selected group and reloads the list.
-                    deleteEvents();
-                    b = true;
-                    break;
-                }
-                default: {
-                    b = false;
-                    break;
-                }
+        switch (item.getItemId()) {
+            case R.id.itemDeleteAll: {
+                // Deletes the events of the selected group and reloads the list.
+                deleteEvents();
+                return true;
+            }
+            default: {
+                return false;
             }
         }
-        return b;
     }
 
     private void deleteEvents()

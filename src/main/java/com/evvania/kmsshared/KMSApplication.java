@@ -95,7 +95,7 @@ import unnamed.LicenseCheckController;
 import unnamed.LicenseHost;
 import unnamed.WakeLockHolder;
 import unnamed.GatedTask;
-import unnamed.ProgressTask2;
+import unnamed.StatusCheckTask;
 import unnamed.ObservableTask;
 import unnamed.TaskManager;
 import unnamed.TaskHandle;
@@ -253,8 +253,8 @@ public class KMSApplication extends Application implements ServiceConnection, Th
      * process survives the change.
      */
     private void disableComponent(final Class componentClass) {
-        final ComponentName componentName = new ComponentName((Context)this, componentClass);
-        this.getPackageManager().setComponentEnabledSetting(componentName, 2, 1);
+        final ComponentName componentName = new ComponentName(this, componentClass);
+        this.getPackageManager().setComponentEnabledSetting(componentName, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
     
     /**
@@ -381,7 +381,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         WifiController.init(this);
         CameraPolicy.applyCameraPolicy(this);
         this.disableComponent(TouchDownService.class);
-        this.disableComponent((Class)ContainerExchangeService.class);
+        this.disableComponent(ContainerExchangeService.class);
     }
     
     /**
@@ -416,14 +416,14 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     }
     
     /**
-     * Locks first when the blocked flag is set; the SIM watch is stopped on every start either
-     * way.
+     * Locks first when the blocked flag is set; the SIM watch is resumed on every start either
+     * way (a running watcher is kept).
      */
-    private static void applyStartupState(final boolean b) {
-        if (b) {
+    private static void applyStartupState(final boolean blocked) {
+        if (blocked) {
             lockDevice();
         }
-        SimWatchController.getInstance().stopSimWatch();
+        SimWatchController.getInstance().resumeSimWatch();
     }
     
     /**
@@ -435,11 +435,11 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         intentFilter.addAction("android.intent.action.SCREEN_OFF");
         intentFilter.addCategory("android.intent.category.DEFAULT");
         final ScreenStateChangedReceiver screenStateChangedReceiver = new ScreenStateChangedReceiver();
-        this.getApplicationContext().registerReceiver((BroadcastReceiver)screenStateChangedReceiver, intentFilter);
+        this.getApplicationContext().registerReceiver(screenStateChangedReceiver, intentFilter);
         final IntentFilter intentFilter2 = new IntentFilter();
         intentFilter2.addAction("android.intent.action.SCREEN_ON");
         intentFilter2.addCategory("android.intent.category.DEFAULT");
-        this.getApplicationContext().registerReceiver((BroadcastReceiver)screenStateChangedReceiver, intentFilter2);
+        this.getApplicationContext().registerReceiver(screenStateChangedReceiver, intentFilter2);
     }
     
     public final void refreshState() {
@@ -875,7 +875,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         }
     }
     
-    public static void flushStatistics() {
+    public static void startSimWatch() {
         SimWatchController.getInstance().startSimWatch();
     }
     
@@ -1182,7 +1182,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
         }
         else {
             final AtomicBoolean atomicBoolean = new AtomicBoolean(false);
-            status = this.mOperationQueue.start(5, new ProgressTask2(b, atomicBoolean), 1, atomicBoolean).status;
+            status = this.mOperationQueue.start(5, new StatusCheckTask(b, atomicBoolean), 1, atomicBoolean).status;
         }
         return status;
     }
@@ -1251,7 +1251,7 @@ public class KMSApplication extends Application implements ServiceConnection, Th
     // Fallback: copies the scanner executable into the app directory and starts it from there.
     private void installScanBinary(final SeparateProcessConfig config) {
         final File file = new File(config.getExecutablePath());
-        final File file2 = new File(this.getDir("", 0), "libscan_kavd.so");
+        final File file2 = new File(this.getDir("", Context.MODE_PRIVATE), "libscan_kavd.so");
         try {
             if ((file2.exists() || file2.createNewFile()) && DeviceInfo.copyFile(file, file2)) {
                 // The config is pointed at the copy before launching, so getLaunchCommand and

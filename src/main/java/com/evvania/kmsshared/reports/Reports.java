@@ -1,5 +1,6 @@
 package com.evvania.kmsshared.reports;
 
+import android.content.Context;
 import android.util.Log;
 
 import com.evvania.kmsshared.KMSApplication;
@@ -65,7 +66,7 @@ public class Reports implements Serializable
 
   public static Enumeration getEvents()
   {
-    return getInstance().enumerateFiltered(65535);
+    return getInstance().enumerateFiltered(FILTER_ALL);
   }
 
   public static Vector getFilteredEventsInVector(int filter)
@@ -115,7 +116,7 @@ public class Reports implements Serializable
 
   private static Reports loadFromFile()
   {
-    File f = KMSApplication.sAppContext.getDir("", 0);
+    File f = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
     Reports o = (Reports)ObjectFiles.loadObject(new File(f, "reports.dat"));
     // If loadObject returns null, start with an empty log.
     if (o == null) o = new Reports();
@@ -123,7 +124,7 @@ public class Reports implements Serializable
   }
 
   private void saveToFile() {
-    File f = KMSApplication.sAppContext.getDir("", 0);
+    File f = KMSApplication.sAppContext.getDir("", Context.MODE_PRIVATE);
     // A failed save is only logged. The in-memory list stays changed and the next successful save
     // writes it out.
     if (!ObjectFiles.saveObject(new File(f, "reports.dat"), this)) Log.e("KMS", "Can't save " + getClass().getName() + " state");
@@ -171,7 +172,7 @@ public class Reports implements Serializable
     Vector result = null;
 
     synchronized (mEvents) {
-      if (filter == 65535) {
+      if (filter == FILTER_ALL) {
         result = (Vector)mEvents.clone();
       }
       else {
@@ -180,7 +181,7 @@ public class Reports implements Serializable
         for (int i = 0; i < mEvents.size(); i++) {
           Event reportItem = (Event)mEvents.elementAt(i);
 
-          if ((filter & 0x1) != 0) {
+          if ((filter & FILTER_PRIVACY_PROTECTION) != 0) {
             switch (reportItem.getID())
             {
             case 51:
@@ -193,7 +194,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x10) != 0) {
+          if ((filter & FILTER_AV_AND_UPDATER) != 0) {
             switch (reportItem.getID())
             {
             case 0:
@@ -214,7 +215,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x2) != 0) {
+          if ((filter & FILTER_ANTI_THEFT) != 0) {
             switch (reportItem.getID())
             {
             case 29:
@@ -236,7 +237,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x4) != 0) {
+          if ((filter & FILTER_ANTI_SPAM) != 0) {
             switch (reportItem.getID())
             {
             case 56:
@@ -245,7 +246,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x8) != 0) {
+          if ((filter & FILTER_GENERAL) != 0) {
             switch (reportItem.getID())
             {
             case 11:
@@ -256,7 +257,7 @@ public class Reports implements Serializable
             }
           }
 
-          if ((filter & 0x20) != 0) {
+          if ((filter & FILTER_ANTI_PHISHING) != 0) {
             switch (reportItem.getID())
             {
             case 67:
@@ -276,7 +277,7 @@ public class Reports implements Serializable
    */
   public static int getEventGroup(int id)
   {
-    int result = 8;
+    int result = FILTER_GENERAL;
 
     switch (id)
     {
@@ -294,14 +295,14 @@ public class Reports implements Serializable
     case 14:
     case 68:
     case 69:
-      result = 16;
+      result = FILTER_AV_AND_UPDATER;
       break;
     case 56:
     case 57:
-      result = 4;
+      result = FILTER_ANTI_SPAM;
       break;
     case 67:
-      result = 32;
+      result = FILTER_ANTI_PHISHING;
       break;
     case 51:
     case 52:
@@ -309,7 +310,7 @@ public class Reports implements Serializable
     case 54:
     case 63:
     case 64:
-      result = 1;
+      result = FILTER_PRIVACY_PROTECTION;
       break;
     case 29:
     case 19:
@@ -323,7 +324,7 @@ public class Reports implements Serializable
     case 26:
     case 30:
     case 31:
-      result = 2;
+      result = FILTER_ANTI_THEFT;
       break;
     }
 
