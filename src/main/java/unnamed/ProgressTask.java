@@ -10,13 +10,12 @@ import android.os.Looper;
  * Shows a progress dialog with the given title while the callbacks' work runs on a worker thread.
  * Each start opens a new dialog and a new thread, so one task can be started again.
  */
-public final class ProgressTask implements Runnable, DialogInterface.OnDismissListener {
+public final class ProgressTask implements DialogInterface.OnDismissListener {
     private final Context context;
     private final PageCallbacks callbacks;
     private final int style;
     private final String title;
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private ProgressDialog dialog;
 
     /**
      * @param style progress dialog style, ProgressDialog.STYLE_SPINNER (0) or STYLE_HORIZONTAL (1).
@@ -32,24 +31,18 @@ public final class ProgressTask implements Runnable, DialogInterface.OnDismissLi
      * Must be called on the UI thread.
      */
     public final void start() {
-        dialog = new ProgressDialog(context);
+        final ProgressDialog dialog = new ProgressDialog(context);
         dialog.setProgressStyle(style);
         dialog.setMessage(title);
         dialog.setCancelable(false);
         dialog.setOnDismissListener(this);
         dialog.show();
-        final ProgressDialog shown = dialog;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                execute(shown);
+                execute(dialog);
             }
         }).start();
-    }
-
-    @Override
-    public final void run() {
-        execute(dialog);
     }
 
     private void execute(final ProgressDialog shown) {
