@@ -61,11 +61,7 @@ public final class FileDownloader {
             e.printStackTrace();
             return false;
         } finally {
-            try {
-                input.close();
-            } catch (IOException e) {
-                e.printStackTrace();
-            }
+            DeviceInfo.closeInputStream(input);
         }
     }
 }
