@@ -90,9 +90,9 @@ final class LogcatReaderThread extends Thread {
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         } finally {
-            p.getInputStream().close();
-            p.getErrorStream().close();
-            p.getOutputStream().close();
+            DeviceInfo.closeQuietly(p.getInputStream());
+            DeviceInfo.closeQuietly(p.getErrorStream());
+            DeviceInfo.closeQuietly(p.getOutputStream());
             p.destroy();
         }
     }
