@@ -137,6 +137,8 @@ public final class EventDispatcher {
     private boolean download(String address, File target) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+            connection.setConnectTimeout(FileDownloader.TIMEOUT_MS);
+            connection.setReadTimeout(FileDownloader.TIMEOUT_MS);
             if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
                 return false;

@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * Fetches a file over HTTP into a local path.
  */
 public final class FileDownloader {
-    private static final int TIMEOUT_MS = 30000;
+    static final int TIMEOUT_MS = 30000;
 
     private FileDownloader() {
     }

@@ -1,6 +1,7 @@
 package com.evvania.updater.gui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,20 @@ import com.evvania.kmsshared.DefaultActionHandler$Action;
 import com.evvania.kmsshared.KMSApplication;
 import com.norsavia.antivirus.BasesStorage;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.Locale;
 import java.util.TimeZone;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -33,6 +42,7 @@ import standin.UpdateServerStandIn;
 import testing.Phone;
 import testing.Threats;
 import unnamed.AntivirusSettings;
+import unnamed.ProgressListener;
 import unnamed.SettingsActionHandler;
 import unnamed.SettingsRegistry;
 
@@ -119,6 +129,47 @@ public class UpdateTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("the new package", new String(Files.readAllBytes(new File(install.getData().getPath()).toPath()), "UTF-8"));
+    }
+
+    @Test
+    public void anAppDownloadThatStopsMidwayFailsInsteadOfHanging() throws Exception {
+        final ServerSocket site = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(new Runnable() {
+            public void run() {
+                try {
+                    while (true) {
+                        Socket client = site.accept();
+                        String request = new BufferedReader(new InputStreamReader(client.getInputStream(), "UTF-8")).readLine();
+                        if (request.contains("version.txt")) {
+                            client.getOutputStream().write("HTTP/1.0 200 OK\r\n\r\n2.0.1\n".getBytes("UTF-8"));
+                            client.close();
+                        } else { // the package's first bytes, then nothing more
+                            client.getOutputStream().write("HTTP/1.0 200 OK\r\nContent-Length: 100\r\n\r\nthe new".getBytes("UTF-8"));
+                        }
+                    }
+                } catch (IOException e) { // the site is closed
+                }
+            }
+        }).start();
+        System.setProperty("com.evvania.updater.server", "http://" + site.getInetAddress().getHostAddress() + ":" + site.getLocalPort());
+        final CountDownLatch finished = new CountDownLatch(1);
+        final boolean[] success = { true };
+        KMSApplication.sEventDispatcher.requestUpdate(new ProgressListener() {
+            public boolean onProgressChanged(int percent) {
+                return false;
+            }
+
+            public void onFinished(boolean result) {
+                success[0] = result;
+                finished.countDown();
+            }
+        }, true);
+        try {
+            assertTrue("the download gives up", finished.await(60, TimeUnit.SECONDS));
+            assertFalse(success[0]);
+        } finally {
+            site.close();
+        }
     }
 
     /** Update now on the main screen; the update screen follows it to its end (report 9, 10 or 69). */
