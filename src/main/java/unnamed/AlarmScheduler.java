@@ -46,7 +46,7 @@ public final class AlarmScheduler implements IntCallback {
 		int dummy_ringer = 1;
 		AlarmEvent event_for_scheduling = null;
 		// The first id decides the alarm time, and all ids travel in the extra. For null or empty
-		// input the alarm is only cancelled and nothing is stored.
+		// input the alarm is only cancelled.
 		if(eventIds != null && eventIds.size() > 0) {
 			event_for_scheduling = this.storage.getEvent((Integer)eventIds.get(0));
 			int[] events_ids = new int[eventIds.size()];
@@ -76,11 +76,12 @@ public final class AlarmScheduler implements IntCallback {
 									  		.getTime(),
 									  intent_
 				  					 );
-			// Storage is written only when ids were given.
-			File file_refd = this.context.getDir("",0); 
-			File file = new File(file_refd,AlarmScheduler.DATA_FILE_NAME);
-			this.storage.storeEvents(file);
 		}
+		// Storage is written even when no ids are left, so a removed last event does not come back
+		// from the file.
+		File file_refd = this.context.getDir("",0); 
+		File file = new File(file_refd,AlarmScheduler.DATA_FILE_NAME);
+		this.storage.storeEvents(file);
 	}
 	
 	
@@ -158,15 +159,18 @@ public final class AlarmScheduler implements IntCallback {
 	}
 	
 	/**
-	 * Returns false if acquire throws. The lock stays in wakeLock for releaseWakeLock.
+	 * Returns false if acquire throws. The lock stays in wakeLock for releaseWakeLock; a run that
+	 * starts while another still holds it acquires the same lock once more.
 	 */
-	private boolean acquireWakeLock() {
-		PowerManager pm = (PowerManager)this.context
-										   .getSystemService("power"); 
-		this.wakeLock = pm.newWakeLock(
-									   1,
-									   "KMSSchedulerWakeLock"
-									  );
+	private synchronized boolean acquireWakeLock() {
+		if(this.wakeLock == null) {
+			PowerManager pm = (PowerManager)this.context
+											   .getSystemService("power"); 
+			this.wakeLock = pm.newWakeLock(
+										   1,
+										   "KMSSchedulerWakeLock"
+										  );
+		}
 		boolean result = false;
 		try {
 			this.wakeLock.acquire();
@@ -178,10 +182,10 @@ public final class AlarmScheduler implements IntCallback {
 	}
 	
 	/**
-	 * The field is cleared even when release throws, so a second call does nothing and returns
-	 * true.
+	 * Releases one acquire. The field is cleared once the lock is no longer held, or when release
+	 * throws, so a call after that does nothing and returns true.
 	 */
-	final boolean releaseWakeLock() {
+	final synchronized boolean releaseWakeLock() {
 		boolean result = true;
 		if(this.wakeLock != null) {
 			try {
@@ -192,7 +196,9 @@ public final class AlarmScheduler implements IntCallback {
 				e.printStackTrace();
 				result = false;
 			} finally {
-				this.wakeLock = null;
+				if(!result || !this.wakeLock.isHeld()) {
+					this.wakeLock = null;
+				}
 			}
 		}
 		return result;

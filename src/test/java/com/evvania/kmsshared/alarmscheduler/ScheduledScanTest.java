@@ -2,6 +2,8 @@ package com.evvania.kmsshared.alarmscheduler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +28,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import testing.Phone;
 import testing.Threats;
+import unnamed.AlarmEventFactory;
+import unnamed.AlarmScheduler;
 import unnamed.AntivirusSettings;
 import unnamed.ScanFacade;
 import unnamed.SettingsRegistry;
@@ -74,5 +78,22 @@ public class ScheduledScanTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertEquals(AvScanResultActivity.class.getName(), result.getComponent().getClassName());
         assertTrue(result.getBooleanExtra("com_evvania_scan_result_cancelled", false));
+    }
+
+    @Test
+    public void aScheduleTurnedOffStaysOffWhenARingAlreadyOnItsWayArrives() throws Exception {
+        KMSApplication app = (KMSApplication) KMSApplication.sAppContext;
+        AntivirusSettings settings = (AntivirusSettings) SettingsRegistry.getInstance().getSection(0);
+        settings.setValue(4, 1); // daily
+        settings.save();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        AlarmScheduler scheduler = new AlarmScheduler(app, new AlarmEventFactory());
+        scheduler.onDecrement(0);
+        assertNotNull(alarms.peekNextScheduledAlarm());
+        scheduler.onIncrement(0); // the last event goes
+        assertNull(alarms.peekNextScheduledAlarm());
+
+        scheduler.handleIntent(new Intent(app, KMSAlarmBroadcastReceiver.class));
+        assertNull("the removed scan is not armed again", alarms.peekNextScheduledAlarm());
     }
 }
