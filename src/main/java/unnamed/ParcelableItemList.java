@@ -9,7 +9,7 @@ import java.util.List;
 public final class ParcelableItemList
 implements Parcelable {
     public static final Parcelable.Creator CREATOR = new ParcelableStateCreator();
-    private List items = new ArrayList();
+    List items = new ArrayList();
 
     public ParcelableItemList() {
         this((byte)0);

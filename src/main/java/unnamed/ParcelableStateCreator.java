@@ -3,6 +3,8 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Collections;
+
 final class ParcelableStateCreator implements Parcelable.Creator {
 
     @Override
@@ -15,8 +17,11 @@ final class ParcelableStateCreator implements Parcelable.Creator {
         return createState(source);
     }
 
+    /** Reads back the array that writeToParcel wrote. */
     private static ParcelableItemList createState(Parcel source) {
-        return new ParcelableItemList();
+        ParcelableItemList list = new ParcelableItemList();
+        Collections.addAll(list.items, (Object[]) source.readValue(ParcelableEmpty.class.getClassLoader()));
+        return list;
     }
 
     private static ParcelableItemList[] createStateArray(int i) {

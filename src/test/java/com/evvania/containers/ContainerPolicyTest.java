@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowBinder;
 
 import testing.AdminServer;
 import testing.Phone;
+import unnamed.ParcelableItemList;
 
 /**
  * A container policy pushed by the administration server is what the container app, bound to
@@ -89,5 +90,14 @@ public class ContainerPolicyTest {
         assertEquals(1, reply.readInt());
         assertEquals("data mode", 0, reply.readInt());
         assertEquals("encrypted", 0, reply.readByte());
+
+        // A list sent with code 3 is read whole, as its writer wrote it.
+        request = Parcel.obtain();
+        request.writeInterfaceToken("com.evvania.containers.aidl.ContainerService");
+        request.writeInt(1);
+        new ParcelableItemList().writeToParcel(request, 0);
+        request.setDataPosition(0);
+        binder.transact(3, request, Parcel.obtain(), 0);
+        assertEquals(0, request.dataAvail());
     }
 }
