@@ -26,9 +26,9 @@ final class SmsFindStateTask implements Runnable {
             this.owner.emailItem.setEnabled(true);
             DefaultActionHandler.trackAntiThiefFindLocation(true);
         } else {
-            this.owner.enabling = false;
             if(!this.owner.locationChecker.isLocationEnabled()) {
-                // Marks the location dialog as up. CancelGpsListener and onStop clear it again.
+                // Marks the location dialog as up; enabling stays set, so onEnablingFinished can
+                // finish on return. CancelGpsListener and onStop clear both again.
                 this.owner.dialogShown = true;
                 AlertDialogBuilder alertDialogBuilder = new AlertDialogBuilder(this.owner.context);
                 AlertDialogBuilder alertDialogBuilder1 = alertDialogBuilder.setTitle(R.string.app_name);
@@ -38,6 +38,7 @@ final class SmsFindStateTask implements Runnable {
                 alertDialogBuilder2.setPositiveButton(R.string.str_sms_find_enable_ok, openLocationSettingsListener)
                         .setNegativeButton(R.string.str_sms_find_enable_no, new CancelGpsListener(this)).create().show();
             } else {
+                this.owner.enabling = false;
                 this.owner.settings.setValue(8, Boolean.valueOf(true));
                 this.owner.settings.setValue(20, Boolean.valueOf(true));
                 this.owner.settings.save();
