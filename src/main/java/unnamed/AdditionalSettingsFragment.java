@@ -42,8 +42,8 @@ public final class AdditionalSettingsFragment
   @Override
   public final void onResume()
   {
-    // The flag is cleared after the installer package is recorded, so this runs once per setting
-    // of the flag.
+    // The flag is cleared after the uninstall starts, so this runs once per setting of the flag
+    // (the code entered in UninstallActivity).
     if (KMSApplication.isSessionFlagSet())
     {
       DeviceInfo.uninstallPackage(this.app.getPackageName());
@@ -239,8 +239,8 @@ public final class AdditionalSettingsFragment
   @Override
   public final void onStop()
   {
-    // Leaving the screen clears the flag, so a later onResume will not record the installer
-    // package.
+    // Leaving the screen clears the flag, so a later onResume starts no uninstall unless a code
+    // is entered in between.
     KMSApplication.setSessionFlag(false);
   }
   

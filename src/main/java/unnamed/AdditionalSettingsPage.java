@@ -264,8 +264,8 @@ public final class AdditionalSettingsPage extends
 			this.fragment.getActivity().getApplication();
 			final Intent localIntent1 = new Intent(this.fragment.getActivity(),
 					UninstallActivity.class);
-			// The session flag is cleared before uninstall starts, so onResume does not run
-			// checkPackage on return.
+			// The session flag is cleared before UninstallActivity starts; only a code entered
+			// there sets it again, and onResume then starts the uninstall.
 			KMSApplication.setSessionFlag(false);
 			localIntent1.putExtra("com.evvania.UninstallActivity.launchedFromAd",
 					visible);
@@ -308,7 +308,8 @@ public final class AdditionalSettingsPage extends
 	@Override
 	public final void onResume() {
 		this.fragment.getActivity().getApplication();
-		// The package is checked once per set flag, and the flag is then cleared.
+		// The uninstall runs once per set flag (the code entered in UninstallActivity), and the
+		// flag is then cleared.
 		if (KMSApplication.isSessionFlagSet()) {
 			DeviceInfo.uninstallPackage(context.getPackageName());
 			KMSApplication.setSessionFlag(false);
